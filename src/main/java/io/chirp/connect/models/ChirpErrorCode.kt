@@ -1,0 +1,67 @@
+package io.chirp.connect.models
+
+/**
+ * Codes are grouped in numbered ranges: 0 to 5 general, 20 to 24 audio interface, 40 to 50 config
+ * loading, 80 to 85 payload, 99 volume, 100 unknown and 200 to 207 network, account and device
+ * state. Values are fixed integers, so new entries need unused numbers.
+ */
+enum class ChirpErrorCode(val code: Int) {
+    CHIRP_CONNECT_OK(0),
+    CHIRP_CONNECT_OUT_OF_MEMORY(1),
+    CHIRP_CONNECT_NOT_INITIALISED(2),
+    CHIRP_CONNECT_NOT_RUNNING(3),
+    CHIRP_CONNECT_ALREADY_RUNNING(4),
+    CHIRP_CONNECT_ALREADY_STOPPED(5),
+
+    // Audio interface errors
+    CHIRP_CONNECT_INVALID_SAMPLE_RATE(20),
+    CHIRP_CONNECT_NULL_BUFFER(21),
+    CHIRP_CONNECT_NULL_POINTER(22),
+    CHIRP_CONNECT_CHANNEL_NOT_SUPPORTED(23),
+    CHIRP_CONNECT_INVALID_FREQUENCY_CORRECTION(24),
+
+
+    // Config loading errors
+    CHIRP_CONNECT_INVALID_KEY(40),
+    CHIRP_CONNECT_INVALID_SECRET(41),
+    CHIRP_CONNECT_INVALID_CREDENTIALS(42),
+    CHIRP_CONNECT_MISSING_SIGNATURE(43),
+    CHIRP_CONNECT_INVALID_SIGNATURE(44),
+    CHIRP_CONNECT_MISSING_CONFIG(45),
+    CHIRP_CONNECT_INVALID_CONFIG(46),
+    CHIRP_CONNECT_EXPIRED_CONFIG(47),
+    CHIRP_CONNECT_INVALID_VERSION(48),
+    CHIRP_CONNECT_INVALID_PROJECT(49),
+    CHIRP_CONNECT_INVALID_CONFIG_CHARACTER(50),
+
+    CHIRP_CONNECT_PAYLOAD_EMPTY_MESSAGE(80),
+    CHIRP_CONNECT_PAYLOAD_INVALID_MESSAGE(81),
+    CHIRP_CONNECT_PAYLOAD_UNKNOWN_SYMBOLS(82),
+    CHIRP_CONNECT_PAYLOAD_DECODE_FAILED(83),
+    CHIRP_CONNECT_PAYLOAD_TOO_LONG(84),
+    CHIRP_CONNECT_PAYLOAD_TOO_SHORT(85),
+
+    // Volume errors
+    CHIRP_CONNECT_INVALID_VOLUME(99),
+
+    CHIRP_CONNECT_UNKNOWN_ERROR(100),
+    CHIRP_CONNECT_NETWORK_ERROR(200),
+    CHIRP_CONNECT_NETWORK_NO_NETWORK(201),
+    CHIRP_CONNECT_NETWORK_PERMISSIONS_NOT_GRANTED(202),
+    CHIRP_CONNECT_ACCOUNT_DISABLED(203),
+    CHIRP_CONNECT_AUDIO_IO_ERROR(204),
+    CHIRP_CONNECT_SENDING_NOT_ENABLED(205),
+    CHIRP_CONNECT_RECEIVING_NOT_ENABLED(206),
+    CHIRP_CONNECT_DEVICE_IS_MUTED(207);
+
+
+    companion object {
+        private val map = values().associateBy { it.code }
+
+        /**
+         * Returns null for any code with no entry, such as 6 or 30, so callers must handle that
+         * case rather than assume a match.
+         */
+        fun fromInt(errorCode: Int) = map[errorCode]
+    }
+}

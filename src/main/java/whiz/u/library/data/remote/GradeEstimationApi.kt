@@ -1,0 +1,20 @@
+package whiz.u.library.data.remote
+
+import io.reactivex.Single
+import java.io.IOException
+import whiz.u.library.data.entity.ApiResponse
+import whiz.u.library.data.entity.GradeEstimation
+
+/**
+ * update sends the full list of estimates in one call.
+ */
+interface GradeEstimationApi {
+    fun list(): Single<ApiResponse>
+
+    /**
+     * Declared to throw IOException, so Java callers must handle it even though errors can also
+     * come through the Single.
+     */
+    @Throws(IOException::class)
+    fun update(grades: List<GradeEstimation>): Single<ApiResponse>
+}

@@ -1,0 +1,22 @@
+package whiz.u.library.data.remote.impl
+
+import com.github.kittinunf.fuel.core.FuelError
+import com.github.kittinunf.fuel.core.Request
+import com.github.kittinunf.fuel.core.Response
+import com.github.kittinunf.result.Result
+import io.reactivex.SingleEmitter
+import whiz.u.library.data.entity.ApiResponseX
+import whiz.u.library.utility.printApiResponse
+import whiz.u.library.utility.transformApiResponseX
+
+/**
+ * Always signals success; any HTTP or parse failure must be read from the returned ApiResponseX,
+ * not from onError.
+ */
+internal class CommentsV3ResponseHandler(private val emitter: SingleEmitter<ApiResponseX>) : (Request, Response, Result<String, FuelError>) -> Unit {
+    override fun invoke(request: Request, response: Response, result: Result<String, FuelError>) {
+        // Printed before transforming, so logs show the request even if the transform throws.
+        printApiResponse(request, response)
+        emitter.onSuccess(transformApiResponseX(response, result))
+    }
+}

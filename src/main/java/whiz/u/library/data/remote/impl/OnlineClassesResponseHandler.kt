@@ -1,0 +1,24 @@
+package whiz.u.library.data.remote.impl
+
+import com.github.kittinunf.fuel.core.FuelError
+import com.github.kittinunf.fuel.core.Request
+import com.github.kittinunf.fuel.core.Response
+import com.github.kittinunf.result.Result
+import io.reactivex.SingleEmitter
+import whiz.u.library.data.entity.ApiResponse
+import whiz.u.library.utility.printApiResponse
+import whiz.u.library.utility.transformApiResponse
+
+/**
+ * Emits success for all outcomes; errors are represented inside the ApiResponse built by
+ * transformApiResponse.
+ */
+internal class OnlineClassesResponseHandler(private val emitter: SingleEmitter<ApiResponse>) : (Request, Response, Result<String, FuelError>) -> Unit {
+    override fun invoke(request: Request, response: Response, result: Result<String, FuelError>) {
+        printApiResponse(request, response)
+        // Shadows the response parameter; only the transformed ApiResponse is emitted.
+        val response = transformApiResponse(response, result)
+        emitter.onSuccess(response)
+    }
+
+}

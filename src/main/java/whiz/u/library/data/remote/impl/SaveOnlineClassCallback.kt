@@ -1,0 +1,26 @@
+package whiz.u.library.data.remote.impl
+
+import com.github.kittinunf.fuel.core.FuelError
+import com.github.kittinunf.fuel.core.Request
+import com.github.kittinunf.fuel.core.Response
+import com.github.kittinunf.result.Result
+import io.reactivex.SingleEmitter
+import whiz.u.library.data.entity.ApiResponse
+import whiz.u.library.utility.printApiResponse
+import whiz.u.library.utility.transformApiResponse
+
+/**
+ * Bridges Fuel to the Single; failures are folded into ApiResponse and emitted as success.
+ */
+class SaveOnlineClassCallback(
+  private val emitter: SingleEmitter<ApiResponse>
+) : (Request, Response, Result<String, FuelError>) -> Unit {
+
+  override fun invoke(request: Request, response: Response, result: Result<String, FuelError>) {
+    printApiResponse(request, response)
+    val apiResponse = transformApiResponse(response, result)
+    // One onSuccess per response, never onError.
+    emitter.onSuccess(apiResponse)
+  }
+
+}

@@ -1,0 +1,19 @@
+package whiz.u.library.data.repository
+
+import androidx.lifecycle.LiveData
+import whiz.u.library.data.entity.DataWrapperX
+import whiz.u.library.data.entity.News
+import whiz.u.library.data.entity.NewsDetail
+import whiz.u.library.data.entity.NewsList
+
+/**
+ * Repository for news in DataWrapperX.
+ */
+interface NewsRepository {
+    fun getTodayNews(): LiveData<DataWrapperX<List<News>>>
+    /**
+     * page selects one page of the list for the given level.
+     */
+    fun getNewsList(level: String, page: Int): LiveData<DataWrapperX<NewsList>>
+    fun getNewsDetail(newsId: String, isNetworkPreferred: Boolean): LiveData<DataWrapperX<NewsDetail>>
+}

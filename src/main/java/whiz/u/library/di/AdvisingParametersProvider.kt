@@ -1,0 +1,13 @@
+package whiz.u.library.di
+
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.parameter.parametersOf
+
+/**
+ * Wraps the user id as the sole parameter for resolving AdvisingCacheImpl.
+ */
+internal class AdvisingParametersProvider(private val userId: String) : () -> DefinitionParameters {
+    override fun invoke(): DefinitionParameters {
+        return parametersOf(userId)
+    }
+}

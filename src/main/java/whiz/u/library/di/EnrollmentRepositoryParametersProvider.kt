@@ -1,0 +1,11 @@
+package whiz.u.library.di
+
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.parameter.parametersOf
+
+/**
+ * Wraps the user id as the single parameter of the cache lookup.
+ */
+class EnrollmentRepositoryParametersProvider(private val userId: String) : () -> DefinitionParameters {
+    override fun invoke(): DefinitionParameters = parametersOf(userId)
+}

@@ -1,0 +1,20 @@
+package whiz.u.library.di
+
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+import whiz.u.library.data.repository.impl.InstructorRepositoryImpl
+import whiz.u.library.data.view_model.InstructorClassScheduleViewModel
+
+/**
+ * Needs the user id as the first definition parameter and forwards it to the instructor repository
+ * lookup.
+ */
+object InstructorClassScheduleDefinition : (Scope, DefinitionParameters) -> InstructorClassScheduleViewModel {
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): InstructorClassScheduleViewModel {
+        // component1 throws when no parameter was supplied or it is not a String.
+        val userId: String = parameters.component1()
+        return InstructorClassScheduleViewModel(repository = scope.get<InstructorRepositoryImpl>(
+            parameters = InstructorClassScheduleParametersProvider(userId)
+        ))
+    }
+}

@@ -1,0 +1,13 @@
+package whiz.u.library.di
+
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+import whiz.u.library.data.repository.impl.NewsRepositoryImpl
+import whiz.u.library.data.view_model.NewsViewModel
+
+// ViewModel Definitions
+val NewsViewModelDefinition: Function2<Scope, DefinitionParameters, Any> = 
+    { scope: Scope, _: DefinitionParameters ->
+        val repository: NewsRepositoryImpl = scope.get<NewsRepositoryImpl>()
+        NewsViewModel(repository)
+    }

@@ -1,0 +1,21 @@
+package whiz.u.library.di
+
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+import whiz.u.library.data.remote.impl.TUBillPaymentApiImpl
+
+/**
+ * Factory for creating TUBillPaymentApiImpl instances.
+ */
+object TUBillPaymentApiFactory : (Scope, DefinitionParameters) -> TUBillPaymentApiImpl {
+    /**
+     * Ignores scope and parameters, so every call builds a new instance without resolving anything
+     * from the container.
+     */
+    override fun invoke(
+        scope: Scope,
+        parameters: DefinitionParameters
+    ): TUBillPaymentApiImpl {
+        return TUBillPaymentApiImpl()
+    }
+}
