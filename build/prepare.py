@@ -7,6 +7,7 @@ app, the library and every AAR package, and the resources apk that Robolectric r
 
 usage: prepare.py <target dir> <project dir>
 """
+import hashlib
 import os
 import re
 import shutil
@@ -62,8 +63,30 @@ def fix_res(res):
                         h.write(fixed)
 
 
+def stamp(target, project):
+    """A digest of the inputs, so an unchanged build skips the unpacking and linking."""
+    h = hashlib.sha256()
+    paths = [os.path.join(project, "src/main/AndroidManifest.xml"), os.path.abspath(__file__)]
+    for scope in ("aars", "test-aars"):
+        d = os.path.join(target, scope)
+        if os.path.isdir(d):
+            paths += [os.path.join(d, f) for f in sorted(os.listdir(d))]
+    for d, _, fs in sorted(os.walk(os.path.join(project, "src/main/res"))):
+        paths += [os.path.join(d, f) for f in sorted(fs)]
+    for p in paths:
+        h.update(p.encode())
+        with open(p, "rb") as f:
+            h.update(f.read())
+    return h.hexdigest()
+
+
 def main():
     target, project = sys.argv[1], sys.argv[2]
+    digest = stamp(target, project)
+    done = os.path.join(target, "prepare.stamp")
+    if os.path.isfile(done) and open(done).read() == digest and os.path.isfile(
+            os.path.join(target, "classes", "androidx", "appcompat", "R.class")):
+        return
     unpacked = os.path.join(target, "aar-unpacked")
     res_dirs, packages = [], []
     for scope, classes in (("aars", "classes"), ("test-aars", "test-classes")):
@@ -97,6 +120,14 @@ def main():
     cmd += ["-I", FRAMEWORK, "-J", gen, "--extra-packages", ":".join(APP_R + packages),
             "-F", os.path.join(target, "resources.ap_")]
     subprocess.run(cmd, check=True)
+    # The AARs' own R classes are compiled here, so that the Kotlin compiler parses only the app's.
+    lib_r = [os.path.join(d, f) for d, _, fs in os.walk(gen) for f in fs
+             if os.path.relpath(d, gen).replace(os.sep, ".") not in ["au.edu.quametra"] + APP_R]
+    subprocess.run(["javac", "-nowarn", "-d", os.path.join(target, "classes")] + lib_r, check=True)
+    for f in lib_r:
+        os.remove(f)
+    with open(done, "w") as f:
+        f.write(digest)
 
 
 if __name__ == "__main__":

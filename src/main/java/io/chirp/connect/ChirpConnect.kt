@@ -43,7 +43,7 @@ class ChirpConnect(context: Context, appKey: String, appSecret: String) : Closea
      * Returns the number of channels configured in the SDK.
      */
     fun getChannelCount(): Int {
-        return core.nativeInterface.getChannelCount()
+        return core.nativeInterface.channelCount
     }
 
     /**
@@ -66,14 +66,14 @@ class ChirpConnect(context: Context, appKey: String, appSecret: String) : Closea
      * Returns the specified protocol in use, or null if there's no signature configuration set.
      */
     fun getProtocolName(): String? {
-        return core.nativeInterface.getProtocolName()
+        return core.nativeInterface.protocolName
     }
 
     /**
      * Returns the protocol version in use.
      */
     fun getProtocolVersion(): Int {
-        return core.nativeInterface.getProtocolVersion()
+        return core.nativeInterface.protocolVersion
     }
 
     /**
@@ -81,7 +81,7 @@ class ChirpConnect(context: Context, appKey: String, appSecret: String) : Closea
      */
     fun getState(): ChirpConnectState {
         // As in getChannelState, an unmapped native state code throws a NullPointerException here.
-        return ChirpConnectState.fromByte(core.nativeInterface.getState())!!
+        return ChirpConnectState.fromByte(core.nativeInterface.state)!!
     }
 
     /**
@@ -95,7 +95,7 @@ class ChirpConnect(context: Context, appKey: String, appSecret: String) : Closea
      * Get the current transmission channel.
      */
     fun getTransmissionChannel(): Int {
-        return core.nativeInterface.getTransmissionChannel()
+        return core.nativeInterface.transmissionChannel
     }
 
     /**
@@ -110,7 +110,7 @@ class ChirpConnect(context: Context, appKey: String, appSecret: String) : Closea
      */
     @Deprecated(message = "deprecated", level = DeprecationLevel.HIDDEN)
     fun isOfflineMode(): Boolean {
-        return core.nativeInterface.isOfflineMode()
+        return core.nativeInterface.isOfflineMode
     }
 
     /**
@@ -127,13 +127,13 @@ class ChirpConnect(context: Context, appKey: String, appSecret: String) : Closea
      * Check the maximum payload size available.
      */
     fun maxPayloadLength(): Int {
-        return core.nativeInterface.getMaxPayloadLength()
+        return core.nativeInterface.maxPayloadLength
     }
 
     /**
      * Sets a callback to be notified about payload reception on any channel.
      */
-    fun onReceived(onReceivedCallback: (ByteArray, Int) -> Unit) {
+    fun onReceived(onReceivedCallback: (ByteArray?, Int) -> Unit) {
         core.onReceivedCallback = onReceivedCallback
     }
 
@@ -214,7 +214,7 @@ class ChirpConnect(context: Context, appKey: String, appSecret: String) : Closea
         // The download runs through client.fetchConfig and the listener is told the outcome; the
         // ChirpError(0) returned here only means the request was issued, not that the config was
         // applied.
-        core.client.fetchConfig(ChirpConnect2.SetConfigCallback(core, listener))
+        core.client.fetchConfig(SetConfigCallback(core, listener))
         return ChirpError(0)
     }
 
@@ -224,7 +224,7 @@ class ChirpConnect(context: Context, appKey: String, appSecret: String) : Closea
     fun setConfigFromNetwork(callback: (Boolean, ChirpError) -> Unit) {
         // Unlike the listener overload this returns nothing; success or failure reaches the caller
         // only through the callback's Boolean and ChirpError.
-        core.client.fetchConfig(ChirpConnect2.InstantiateCallback(core, callback))
+        core.client.fetchConfig(InstantiateCallback(core, callback))
     }
 
     /**

@@ -29,7 +29,7 @@ import org.json.JSONObject
  * @param appSecret Your Chirp application secret
  */
 @Suppress("unused")
-class ChirpConnect2 internal constructor(private val context: Context, private val appKey: String, private val appSecret: String) {
+class ChirpConnect2 internal constructor(internal val context: Context, private val appKey: String, private val appSecret: String) {
 
     lateinit var onReceivedCallback: (ByteArray?, Int) -> Unit
     lateinit var onReceivingCallback: (Int) -> Unit
@@ -43,12 +43,12 @@ class ChirpConnect2 internal constructor(private val context: Context, private v
     internal lateinit var connectEventListener: ConnectEventListener
     private lateinit var analytics: Analytics
 
-    private lateinit var settingsContentObserver: SystemVolumeObserver
+    internal lateinit var settingsContentObserver: SystemVolumeObserver
     internal val client = ChirpCore(appKey, appSecret, "connect")
     internal val nativeInterface: ChirpConnectNativeInterface = ChirpConnectNativeInterface()
     private val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
-    private val audioFocusManager: AudioFocusManager
-    private var running = true
+    internal val audioFocusManager: AudioFocusManager
+    internal var running = true
 
     /**
      * Fixed factor applied in setVolume; for example, a requested volume of 1.0 reaches the native
@@ -148,7 +148,7 @@ class ChirpConnect2 internal constructor(private val context: Context, private v
 
     private fun setupSystemVolumeCallback() {
         // Forwards to both the user lambda and the event listener, each only if it is set.
-        settingsContentObserver.onVolumeChangedCallback = { prev, now ->
+        settingsContentObserver.onSystemVolumeChangedCallback = { prev, now ->
             if (::onSystemVolumeChanged.isInitialized) {
                 onSystemVolumeChanged(prev, now)
             }

@@ -11,19 +11,19 @@ class ChirpConnectNativeInterface {
      */
     private val nativeLibrary = ChirpConnectNative()
 
-    val channelCount: Int get() = nativeLibrary.channelCount
+    val channelCount: Int get() = nativeLibrary.getChannelCount()
 
-    val maxPayloadLength: Int get() = nativeLibrary.maxPayloadLength
+    val maxPayloadLength: Int get() = nativeLibrary.getMaxPayloadLength()
 
-    val protocolName: String get() = nativeLibrary.protocolName
+    val protocolName: String? get() = nativeLibrary.getProtocolName()
 
-    val protocolVersion: Int get() = nativeLibrary.protocolVersion
+    val protocolVersion: Int get() = nativeLibrary.getProtocolVersion()
 
-    val state: Int get() = nativeLibrary.state
+    val state: Int get() = nativeLibrary.getState()
 
-    val transmissionChannel: Int get() = nativeLibrary.transmissionChannel
+    val transmissionChannel: Int get() = nativeLibrary.getTransmissionChannel()
 
-    val isOfflineMode: Boolean get() = nativeLibrary.isOfflineMode
+    val isOfflineMode: Boolean get() = nativeLibrary.isOfflineMode()
 
     fun asString(payload: ByteArray, length: Int): String = nativeLibrary.asString(payload, length)
 

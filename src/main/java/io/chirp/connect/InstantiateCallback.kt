@@ -18,7 +18,7 @@ class InstantiateCallback(private val chirpConnect: ChirpConnect2, private val c
             val config = ChirpConnect2.extractConfig(body)
 
             val startResponse = chirpConnect.start(config)
-            this.callback(startResponse.code == 0, startResponse)
+            this.callback(startResponse.getCode() == 0, startResponse)
         }
     }
 }

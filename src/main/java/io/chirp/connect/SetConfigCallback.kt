@@ -20,7 +20,7 @@ class SetConfigCallback(private val chirpConnect: ChirpConnect2, private val lis
             val startResponse = chirpConnect.start(config)
             // Negative codes count as success here, unlike InstantiateCallback, which requires
             // exactly 0.
-            if (startResponse.code > 0) {
+            if (startResponse.getCode() > 0) {
                 this.listener.onError(startResponse)
             } else {
                 this.listener.onSuccess()

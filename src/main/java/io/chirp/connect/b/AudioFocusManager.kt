@@ -20,6 +20,7 @@ class AudioFocusManager {
         // same instance.
         focusListener = AudioManager.OnAudioFocusChangeListener { }
         this.audioManager = audioManager
+        abandonFocusTask = Runnable { audioManager.abandonAudioFocus(focusListener) }
         // Background looper thread that owns the handler
         thread(start = true, isDaemon = false, contextClassLoader = null, name = null, priority = -1) {
             Looper.prepare()
@@ -31,5 +32,5 @@ class AudioFocusManager {
     }
 
     @JvmField
-    val abandonFocusTask = Runnable { audioManager.abandonAudioFocus(focusListener) }
+    val abandonFocusTask: Runnable
 }
