@@ -38,7 +38,8 @@ def unpack(aar, into, classes):
         if os.path.isfile(jar):
             with zipfile.ZipFile(jar) as z:
                 for entry in z.namelist():
-                    if entry.endswith(".class") or not (entry.startswith("META-INF/") or entry.endswith("/")):
+                    if entry.endswith((".class", ".kotlin_module")) or not (
+                            entry.startswith("META-INF/") or entry.endswith("/")):
                         z.extract(entry, classes)
     return out
 

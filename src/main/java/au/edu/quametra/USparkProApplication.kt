@@ -121,22 +121,22 @@ class USparkProApplication : MultiDexApplication(), Application.ActivityLifecycl
         // library flags untouched.
         if (themeSetting == DarkMode.DARK.type) {
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
-            USparkLibrary.darkModeEnabled = true
-            USparkLibrary.autoDarkModeEnabled = false
+            USparkLibrary.isDarkModeEnabled = true
+            USparkLibrary.isAutoDarkModeEnabled = false
         } else if (themeSetting == DarkMode.LIGHT.type) {
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
-            USparkLibrary.darkModeEnabled = false
-            USparkLibrary.autoDarkModeEnabled = false
+            USparkLibrary.isDarkModeEnabled = false
+            USparkLibrary.isAutoDarkModeEnabled = false
         } else if (themeSetting == DarkMode.AUTO.type) {
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
             // In AUTO mode the library flag is a snapshot of the system state at startup and is
             // not updated here afterwards.
-            USparkLibrary.darkModeEnabled = isDarkModeEnabled(this)
-            USparkLibrary.autoDarkModeEnabled = true
+            USparkLibrary.isDarkModeEnabled = isDarkModeEnabled(this)
+            USparkLibrary.isAutoDarkModeEnabled = true
         }
 
         USparkLibrary.apply {
-            student = false
+            isStudent = false
             apiV3BaseUrl = "https://service.portal.example/api"
             init(this@USparkProApplication, "https://api.portal.example/api", "")
             setProjectType(this@USparkProApplication, ProjectType.AU_SPARK)
@@ -154,6 +154,12 @@ class USparkProApplication : MultiDexApplication(), Application.ActivityLifecycl
         }
 
         FuelManager.instance.basePath = "https://api.portal.example/api"
+        // The setting quametra.api.url points both bases at another server (the API stand-in of
+        // stubs/server); unset, the URLs above stay.
+        System.getProperty("quametra.api.url")?.let {
+            FuelManager.instance.basePath = it
+            USparkLibrary.apiV3BaseUrl = it
+        }
         // Check if we are logged in, if we are, set the Authorization header.
         // Else, the first request won't have the bearer token set.
         val token = retrieveAuthenticationInformation(this)?.accessToken.orEmpty()

@@ -61,7 +61,7 @@ fun AppCompatActivity.navigateFromLoginScreen(
 
     // Terms must be accepted before the main screen opens; when the feature is off, a null
     // acceptance date is ignored.
-    if (USparkProApplication.isTermAndConditionEnabled() && userSetting.acceptedTermAndConditionAt == null) {
+    if (USparkProApplication.isTermAndConditionEnabled && userSetting.acceptedTermAndConditionAt == null) {
         startActivity<TermAndConditionActivity>()
     } else {
         // The deep link values go through only on this branch, so a user sent to the terms screen

@@ -1,5 +1,6 @@
 package au.edu.quametra.notification
 
+import android.net.Uri
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import au.edu.quametra.presentation.login.LoginActivity
@@ -21,8 +22,12 @@ class NotificationActivity : AppCompatActivity() {
     }
 
     private fun openDeeplink() {
+        // LoginActivity reads the link as its authority and its "id" query value, as SchemeActivity
+        // passes them.
+        val uri = Uri.parse(deeplink)
         startActivity<LoginActivity>(
-            "deepLink" to deeplink
+            "deepLinkAuthority" to uri.authority.orEmpty(),
+            "deepLinkParameter" to uri.getQueryParameter("id").orEmpty()
         )
         // Closes this activity and the rest of its task so back navigation does not return here.
         finishAffinity()

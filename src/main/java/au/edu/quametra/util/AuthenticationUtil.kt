@@ -173,9 +173,9 @@ fun clearApplicationInformation(context: Context)  {
         KEY_CURRENT_SEMESTER
     )
     // Resets the theme to light on every clear, whatever the user had chosen.
-    USparkProApplication.setChangeDarkModeFromSetting(true)
-    USparkLibrary.setDarkModeEnabled(false)
-    USparkLibrary.setAutoDarkModeEnabled(false)
+    USparkProApplication.isChangeDarkModeFromSetting = true
+    USparkLibrary.isDarkModeEnabled = false
+    USparkLibrary.isAutoDarkModeEnabled = false
     AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
     context.saveAppThemeSetting(DarkMode.LIGHT.type)
     for(key in keyList) {

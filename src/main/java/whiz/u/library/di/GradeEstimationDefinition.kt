@@ -13,7 +13,7 @@ object GradeEstimationDefinition : (Scope, DefinitionParameters) -> GradeEstimat
     override fun invoke(scope: Scope, parameters: DefinitionParameters): GradeEstimationViewModel {
         // component1 throws when no parameter was supplied or it is not a String.
         val userId: String = parameters.component1()
-        return GradeEstimationViewModel(repository = scope.get<GradeEstimationRepositoryImpl>(
+        return GradeEstimationViewModel(gradeEstimationRepository = scope.get<GradeEstimationRepositoryImpl>(
             parameters = GradeEstimationParametersProvider(userId)
         ))
     }

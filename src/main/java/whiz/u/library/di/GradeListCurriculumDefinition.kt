@@ -13,7 +13,7 @@ object GradeListCurriculumDefinition : (Scope, DefinitionParameters) -> GradeLis
     override fun invoke(scope: Scope, parameters: DefinitionParameters): GradeListCurriculumViewModel {
         // component1 throws when no parameter was supplied or it is not a String.
         val userId: String = parameters.component1()
-        return GradeListCurriculumViewModel(repository = scope.get<StudentRepositoryImpl>(
+        return GradeListCurriculumViewModel(studentRepository = scope.get<StudentRepositoryImpl>(
             parameters = GradeListCurriculumParametersProvider(userId)
         ))
     }

@@ -13,7 +13,7 @@ object GuardianListDefinition : (Scope, DefinitionParameters) -> GuardianListVie
     override fun invoke(scope: Scope, parameters: DefinitionParameters): GuardianListViewModel {
         // component1 throws when no parameter was supplied or it is not a String.
         val userId: String = parameters.component1()
-        return GuardianListViewModel(repository = scope.get<GuardianRepositoryImpl>(
+        return GuardianListViewModel(guardianRepository = scope.get<GuardianRepositoryImpl>(
             parameters = GuardianListParametersProvider(userId)
         ))
     }

@@ -13,7 +13,7 @@ object InstructorClassScheduleDefinition : (Scope, DefinitionParameters) -> Inst
     override fun invoke(scope: Scope, parameters: DefinitionParameters): InstructorClassScheduleViewModel {
         // component1 throws when no parameter was supplied or it is not a String.
         val userId: String = parameters.component1()
-        return InstructorClassScheduleViewModel(repository = scope.get<InstructorRepositoryImpl>(
+        return InstructorClassScheduleViewModel(classScheduleRepository = scope.get<InstructorRepositoryImpl>(
             parameters = InstructorClassScheduleParametersProvider(userId)
         ))
     }

@@ -13,7 +13,7 @@ object InstructorExaminationDefinition : (Scope, DefinitionParameters) -> Instru
     override fun invoke(scope: Scope, parameters: DefinitionParameters): InstructorExaminationViewModel {
         // component1 throws when no parameter was supplied or it is not a String.
         val userId: String = parameters.component1()
-        return InstructorExaminationViewModel(repository = scope.get<InstructorRepositoryImpl>(
+        return InstructorExaminationViewModel(instructorRepository = scope.get<InstructorRepositoryImpl>(
             parameters = InstructorExaminationParametersProvider(userId)
         ))
     }

@@ -27,7 +27,7 @@ object InstructorMenuDefinition : (Scope, DefinitionParameters) -> InstructorMen
         )
 
         return InstructorMenuViewModel(
-            repository = profileRepository,
+            profileRepository = profileRepository,
             notificationRepository = notificationRepository,
             instructorRepository = instructorRepository
         )

@@ -9,6 +9,6 @@ import whiz.u.library.data.view_model.KrungsriEWalletScanToPayViewModel
  * Resolves by KClass rather than reified type; the concrete repository class must still be
  * registered in scope.
  */
-val KrungsriEWalletScanToPayViewModelDefinition: Function2<Scope, DefinitionParameters, Any> = { scope: Scope, _: DefinitionParameters ->
-    KrungsriEWalletScanToPayViewModel(repository = scope.get(KrungsriEWalletRepositoryImpl::class))
+val KrungsriEWalletScanToPayViewModelDefinition: Function2<Scope, DefinitionParameters, KrungsriEWalletScanToPayViewModel> = { scope: Scope, _: DefinitionParameters ->
+    KrungsriEWalletScanToPayViewModel(walletRepository = scope.get(KrungsriEWalletRepositoryImpl::class))
 }

@@ -9,7 +9,7 @@ import whiz.u.library.data.view_model.MainViewModel
  * Shares the concrete KrungsriEWalletRepositoryImpl with the e-wallet view models; definition
  * parameters are ignored.
  */
-val MainViewModelDefinition: Function2<Scope, DefinitionParameters, Any> = 
+val MainViewModelDefinition: Function2<Scope, DefinitionParameters, MainViewModel> = 
     { scope: Scope, _: DefinitionParameters ->
         MainViewModel(scope.get<KrungsriEWalletRepositoryImpl>())
     }

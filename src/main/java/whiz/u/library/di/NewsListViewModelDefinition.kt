@@ -9,7 +9,7 @@ import whiz.u.library.data.view_model.NewsListViewModel
  * Same repository type as NewsViewModelDefinition; parameters are discarded, so callers need not
  * pass any.
  */
-val NewsListViewModelDefinition: Function2<Scope, DefinitionParameters, Any> = 
+val NewsListViewModelDefinition: Function2<Scope, DefinitionParameters, NewsListViewModel> = 
     { scope: Scope, _: DefinitionParameters ->
         val repository: NewsRepositoryImpl = scope.get<NewsRepositoryImpl>()
         NewsListViewModel(repository)

@@ -6,7 +6,7 @@ import whiz.u.library.data.repository.impl.NewsRepositoryImpl
 import whiz.u.library.data.view_model.NewsViewModel
 
 // ViewModel Definitions
-val NewsViewModelDefinition: Function2<Scope, DefinitionParameters, Any> = 
+val NewsViewModelDefinition: Function2<Scope, DefinitionParameters, NewsViewModel> = 
     { scope: Scope, _: DefinitionParameters ->
         val repository: NewsRepositoryImpl = scope.get<NewsRepositoryImpl>()
         NewsViewModel(repository)

@@ -10,7 +10,7 @@ import whiz.u.library.data.view_model.NotificationInboxViewModel
  * The first definition parameter is read as a nullable String, so callers may pass null; passing
  * no parameters at all fails in component1.
  */
-val NotificationInboxViewModelDefinition: Function2<Scope, DefinitionParameters, Any> = 
+val NotificationInboxViewModelDefinition: Function2<Scope, DefinitionParameters, NotificationInboxViewModel> = 
     { scope: Scope, params: DefinitionParameters ->
         val userId: String? = params.component1()
         // The repository is resolved with the user id as its definition parameter

@@ -9,7 +9,7 @@ import whiz.u.library.data.view_model.PaymentListViewModel
  * Depends on PaymentListRepositoryImpl rather than PaymentRepositoryImpl; any definition
  * parameters supplied are ignored.
  */
-val PaymentListViewModelDefinition: Function2<Scope, DefinitionParameters, Any> = 
+val PaymentListViewModelDefinition: Function2<Scope, DefinitionParameters, PaymentListViewModel> = 
     { scope: Scope, _: DefinitionParameters ->
-        PaymentListViewModel(repository = scope.get<PaymentListRepositoryImpl>())
+        PaymentListViewModel(paymentListRepository = scope.get<PaymentListRepositoryImpl>())
     }

@@ -9,8 +9,8 @@ import whiz.u.library.data.view_model.PaymentProcessingStatusViewModel
  * Shares PaymentRepositoryImpl with PaymentViewModel; whether both get one instance depends on how
  * that repository is registered.
  */
-val PaymentProcessingStatusViewModelDefinition: Function2<Scope, DefinitionParameters, Any> = 
+val PaymentProcessingStatusViewModelDefinition: Function2<Scope, DefinitionParameters, PaymentProcessingStatusViewModel> = 
         { scope: Scope, _: DefinitionParameters ->
             val repository: PaymentRepositoryImpl = scope.get<PaymentRepositoryImpl>()
-            PaymentProcessingStatusViewModel(repository = repository)
+            PaymentProcessingStatusViewModel(paymentRepository = repository)
         }

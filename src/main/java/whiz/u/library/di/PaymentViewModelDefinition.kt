@@ -9,7 +9,7 @@ import whiz.u.library.data.view_model.PaymentViewModel
  * Resolves PaymentRepositoryImpl, the same type PaymentProcessingStatusViewModelDefinition uses;
  * definition parameters are ignored here.
  */
-val PaymentViewModelDefinition: Function2<Scope, DefinitionParameters, Any> = 
+val PaymentViewModelDefinition: Function2<Scope, DefinitionParameters, PaymentViewModel> = 
     { scope: Scope, _: DefinitionParameters ->
         val repository: PaymentRepositoryImpl = scope.get<PaymentRepositoryImpl>()
         PaymentViewModel(repository)

@@ -10,10 +10,10 @@ import whiz.u.library.data.view_model.PlanListViewModel
  * Unlike the inbox definition, userId is non-null String here, so passing null or no parameter
  * fails at component1.
  */
-val PlanListViewModelDefinition: Function2<Scope, DefinitionParameters, Any> = 
+val PlanListViewModelDefinition: Function2<Scope, DefinitionParameters, PlanListViewModel> = 
           { scope: Scope, params: DefinitionParameters ->
               val userId: String = params.component1()
               // The repository is resolved with the user id as its definition parameter
               val repository: PlannerRepositoryImpl = scope.get<PlannerRepositoryImpl> { parametersOf(userId) }
-              PlanListViewModel(repository = repository)
+              PlanListViewModel(plannerRepository = repository)
           }

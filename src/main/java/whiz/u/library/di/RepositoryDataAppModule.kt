@@ -206,228 +206,216 @@ object RepositoryDataModule {
     val appModule = module {
 
         // Every repository is a factory, so each injection point gets a fresh instance and nothing
-        // is shared between screens through the repository itself. Both constructor arguments are
-        // filled by type with get(). The Api and Cache classes below are registered under their
-        // concrete Impl types, so each argument must match one of those declarations exactly. If
-        // two declarations could satisfy the same parameter, or none can, resolution fails when
-        // this repository is requested.
-        factory { AcademicCalendarRepositoryImpl(get(),get()) }
-        factory { AdviseeRepositoryImpl(get(),get()) }
-        factory { AdvisingRepositoryImpl(get(),get()) }
-        factory { AdvisingAppointmentRepositoryImpl(get(),get()) }
-        factory { AnnouncementRepositoryImpl(get(),get()) }
-        // Some repositories, such as this one, have no matching Cache class declared here, yet
-        // still take two get() arguments. The second argument is resolved by its parameter type
-        // from whatever is registered, so changing that constructor means checking that some
-        // declaration in this module still provides the type.
-        factory { AppSettingRepositoryImpl(get(),get()) }
-        factory { AttendanceRepositoryImpl(get(),get()) }
-        factory { BookRepositoryImpl(get(),get()) }
-        factory { ChangePasswordRepositoryImpl(get(),get()) }
-        factory { ClassCollaborationRepositoryImpl(get(),get()) }
-        factory { ClassMemberRepositoryImpl(get(),get()) }
-        factory { CourseRepositoryImpl(get(),get()) }
-        factory { CourseSearchRepositoryImpl(get(),get())}
-        factory { DirectoryRepositoryImpl(get(),get()) }
-        factory { EnrollmentRepositoryImpl(get(),get()) }
-        factory { EventOrganizerRepositoryImpl(get(),get()) }
-        factory { EventRepositoryImpl(get(),get()) }
-        factory { EventStaffRepositoryImpl(get(),get()) }
-        factory { ExaminationRepositoryImpl(get(),get()) }
-        factory { GradeEstimationRepositoryImpl(get(),get()) }
-        factory { GuardianRepositoryImpl(get(),get()) }
-        factory { InstructorRepositoryImpl(get(),get()) }
-        factory { KrungsriEWalletRepositoryImpl(get(),get()) }
-        factory { KrungsriEWalletTransferRepositoryImpl(get(),get()) }
-        factory { NewsRepositoryImpl(get(),get()) }
-        factory { NotificationRepositoryImpl(get(),get()) }
-        factory { NotificationInboxRepositoryImpl(get(),get()) }
+        // is shared between screens through the repository itself. Each definition (one file per
+        // type in this package) resolves the repository's api and cache by their concrete Impl
+        // types. Repositories whose cache belongs to one user take that user's id as the first
+        // definition parameter and hand it on to the cache; resolving them without it fails.
+        factory(definition = AcademicCalendarRepositoryFactory)
+        factory(definition = AdviseeRepositoryFactory)
+        factory(definition = AdvisingRepositoryDefinition)
+        factory(definition = AdvisingAppointmentRepositoryDefinition)
+        factory(definition = AnnouncementRepositoryDefinition)
+        // Some repositories, such as this one, have no cache and take only their api.
+        factory(definition = AppSettingRepositoryDefinition)
+        factory(definition = AttendanceRepositoryDefinition)
+        factory(definition = BookRepositoryFactory)
+        factory(definition = ChangePasswordRepositoryFactory)
+        factory(definition = ClassCollaborationRepositoryFactory)
+        factory(definition = ClassMemberRepositoryFactory)
+        factory(definition = CourseRepositoryFactory)
+        factory(definition = CourseSearchRepositoryImplDefinition)
+        factory(definition = DirectoryRepositoryFactory)
+        factory(definition = EnrollmentRepositoryDefinition)
+        factory(definition = EventOrganizerRepositoryDefinition)
+        factory(definition = EventRepositoryDefinition())
+        factory(definition = EventStaffRepositoryDefinition)
+        factory(definition = ExaminationRepositoryFactory)
+        factory(definition = GradeEstimationRepositoryFactory)
+        factory(definition = GuardianRepositoryFactory)
+        factory(definition = InstructorRepositoryFactory)
+        factory(definition = KrungsriEWalletRepositoryFactory)
+        factory(definition = KrungsriEWalletTransferRepositoryFactory)
+        factory(definition = NewsRepositoryFactory)
+        factory(definition = NotificationRepositoryFactory)
+        factory(definition = NotificationInboxRepositoryFactory)
         // This is the only repository declared with single, so Koin builds it once on first
         // request and every consumer shares that instance and any state it holds for the life of
         // the Koin container. Switching it to factory would give each consumer its own copy and
         // stop state set through one consumer from being seen by another.
-        single { PaymentRepositoryImpl(get(),get()) }
-        factory { PaymentListRepositoryImpl(get(),get()) }
-        factory { PlannerRepositoryImpl(get(),get()) }
-        factory { ProfileRepositoryImpl(get(),get()) }
-        factory { RegQRepositoryImpl(get(),get()) }
-        factory { SectionRepositoryImpl(get(),get())}
-        factory { StudentRepositoryImpl(get(),get())}
-        factory { StudentProfileRepositoryImpl(get(),get())}
-        factory { TodayRepositoryImpl(get(),get()) }
-        factory { TrueMoneyPaymentRepositoryImpl(get(),get()) }
-        factory { TUBillPaymentRepositoryImpl(get(),get()) }
-        factory { UserSettingRepositoryImpl(get(),get()) }
+        single(definition = PaymentRepositoryFactory)
+        factory(definition = PaymentListRepositoryDefinition)
+        factory(definition = PlannerRepositoryDefinition)
+        factory(definition = ProfileRepositoryDefinition)
+        factory(definition = RegQRepositoryDefinition)
+        factory(definition = SectionRepositoryDefinition)
+        factory(definition = StudentRepositoryDefinition)
+        factory(definition = StudentProfileRepositoryDefinition)
+        factory(definition = TodayRepositoryDefinition)
+        factory(definition = TrueMoneyPaymentRepositoryDefinition)
+        factory(definition = TUBillPaymentRepositoryDefinition)
+        factory(definition = UserSettingRepositoryDefinition)
 
-        // API objects take no arguments and are factories, so each repository that asks for one
-        // gets its own new instance. Any per-instance state in these classes, such as a client or
-        // a pending call, is therefore never shared between repositories.
-        factory { AcademicCalendarApiImpl() }
-        factory { AdviseeApiImpl() }
-        factory { AdvisingApiImpl() }
-        factory { AdvisingAppointmentApiImpl() }
-        factory { AnnouncementApiImpl() }
-        factory { AppSettingApiImpl() }
-        factory { AttendanceApiImpl() }
-        factory { BookApiImpl() }
-        factory { ChangePasswordApiImpl() }
-        factory { ClassCollaborationApiImpl() }
-        factory { ClassMemberApiImpl() }
-        factory { CourseApiImpl() }
-        factory { CourseSearchApiImpl() }
-        factory { DirectoryApiImpl() }
-        factory { EnrollmentApiImpl() }
-        factory { EventApiImpl() }
-        factory { EventOrganizerApiImpl() }
-        factory { EventStaffApiImpl() }
-        factory { ExaminationApiImpl() }
-        factory { GradeEstimationApiImpl() }
-        factory { GuardianApiImpl() }
-        factory { InstructorApiImpl() }
-        factory { KrungsriEWalletApiImpl() }
-        factory { KrungsriEWalletTransferApiImpl() }
-        factory { NewsApiImpl() }
-        factory { NotificationApiImpl() }
-        factory { NotificationInboxApiImpl() }
-        factory { PaymentApiImpl() }
-        factory { PaymentListApiImpl() }
-        factory { PlannerApiImpl() }
-        factory { ProfileApiImpl() }
-        factory { RegQApiImpl() }
-        factory { SectionApiImpl() }
-        factory { StudentApiImpl() }
-        factory { StudentProfileApiImpl() }
-        factory { TodayApiImpl() }
-        factory { TrueMoneyPaymentApiImpl() }
-        factory { TUBillPaymentApiImpl() }
-        factory { UserSettingApiImpl() }
+        // API objects are factories, so each repository that asks for one gets its own new
+        // instance. The few that need a Context get the application context from androidContext().
+        factory(definition = AcademicCalendarApiDefinition)
+        factory(definition = AdviseeApiDefinition)
+        factory(definition = AdvisingApiDefinition)
+        factory(definition = AdvisingAppointmentApiDefinition)
+        factory(definition = AnnouncementApiDefinition)
+        factory(definition = AppSettingApiDefinition)
+        factory(definition = AttendanceApiDefinition)
+        factory(definition = BookApiDefinition)
+        factory(definition = ChangePasswordApiDefinition)
+        factory(definition = ClassCollaborationApiDefinition)
+        factory(definition = ClassMemberApiDefinition)
+        factory(definition = CourseApiDefinition)
+        factory(definition = CourseSearchApiDefinition)
+        factory(definition = DirectoryApiDefinition)
+        factory(definition = EnrollmentApiDefinition)
+        factory(definition = EventApiDefinition)
+        factory(definition = EventOrganizerApiDefinition)
+        factory(definition = EventStaffApiDefinition)
+        factory(definition = ExaminationApiDefinition)
+        factory(definition = GradeEstimationApiDefinition)
+        factory(definition = GuardianApiDefinition)
+        factory(definition = InstructorApiDefinition)
+        factory(definition = KrungsriEWalletApiDefinition)
+        factory(definition = KrungsriEWalletTransferApiDefinition)
+        factory(definition = NewsApiDefinition)
+        factory(definition = NotificationApiDefinition)
+        factory(definition = NotificationInboxApiDefinition)
+        factory(definition = PaymentApiDefinition)
+        factory(definition = PaymentListApiDefinition)
+        factory(definition = PlannerApiDefinition)
+        factory(definition = ProfileApiDefinition)
+        factory(definition = RegQApiDefinition)
+        factory(definition = SectionApiDefinition)
+        factory(definition = StudentApiDefinition)
+        factory(definition = StudentProfileApiDefinition)
+        factory(definition = TodayApiDefinition)
+        factory(definition = TrueMoneyPaymentApiDefinition)
+        factory(definition = TUBillPaymentApiFactory)
+        factory(definition = UserSettingApiFactory)
 
-        // Caches are also factories, so two repositories that both ask for the same cache type
-        // each get a separate instance. Data kept in instance fields is not seen across
-        // repositories. Only storage kept outside the instance, such as a database or preferences,
-        // would be shared. Turning one of these into single would make every consumer share one
-        // instance and the data it holds.
-        factory { AcademicCalendarCacheImpl() }
-        factory { AdviseeCacheImpl() }
-        factory { AdvisingCacheImpl() }
-        factory { AnnouncementCacheImpl() }
-        factory { BookCacheImpl() }
-        factory { ClassCollaborationCacheImpl() }
-        factory { ClassMemberCacheImpl() }
-        factory { CourseCacheImpl() }
-        factory { CourseSearchCacheImpl() }
-        factory { EnrollmentCacheImpl() }
-        factory { EventCacheImpl() }
-        factory { ExaminationCacheImpl() }
-        factory { GradeEstimationCacheImpl() }
-        factory { GuardianCacheImpl() }
-        factory { InstructorCacheImpl() }
-        factory { NewsCacheImpl() }
-        factory { NotificationInboxCacheImpl() }
-        factory { ProfileCacheImpl() }
-        factory { PlannerCacheImpl() }
-        factory { SectionCacheImpl() }
-        factory { StudentCacheImpl() }
-        factory { StudentProfileCacheImpl() }
-        factory { TodayCacheImpl() }
+        // Caches are also factories; what they hold lives in Storo, so every instance sees the
+        // same entries. The per-user caches take the user id as their first definition parameter
+        // and put it into their keys.
+        factory(definition = AcademicCalendarCacheFactory)
+        factory(definition = AdviseeCacheFactory)
+        factory(definition = AdvisingCacheFactory)
+        factory(definition = AnnouncementCacheFactory)
+        factory(definition = BookCacheFactory)
+        factory(definition = ClassCollaborationCacheFactory)
+        factory(definition = ClassMemberCacheFactory)
+        factory(definition = CourseCacheFactory)
+        factory(definition = CourseSearchCacheFactory)
+        factory(definition = EnrollmentCacheFactory)
+        factory(definition = EventCacheFactory)
+        factory(definition = ExaminationCacheFactory)
+        factory(definition = GradeEstimationCacheFactory)
+        factory(definition = GuardianCacheFactory)
+        factory(definition = InstructorCacheFactory)
+        factory(definition = NewsCacheDefinition)
+        factory(definition = NotificationInboxCacheDefinition)
+        factory(definition = ProfileCacheDefinition)
+        factory(definition = PlannerCacheDefinition)
+        factory(definition = SectionCacheDefinition)
+        factory(definition = StudentCacheDefinition)
+        factory(definition = StudentProfileCacheFactory)
+        factory(definition = TodayCacheFactory)
 
         // View models
-        viewModel { AboutUsDetailViewModel(androidContext()) }
+        viewModel(definition = AboutUsDetailViewModelFactory)
         // viewModel ties each instance to the requesting Activity or Fragment's ViewModelStore.
         // The instance survives configuration changes and is cleared with its owner.
-        // androidContext() returns the Context passed to startKoin, and throws if none was set, so
-        // these view models can only be resolved after the application has registered its context.
-        // Because a view model can outlive an Activity, it should hold this application-level
-        // context and never an Activity.
-        viewModel { AcademicCalendarViewModel(androidContext()) }
-        viewModel { AcademicRecordSemesterViewModel(androidContext()) }
-        viewModel { AdvisingAppointmentViewModel(androidContext()) }
-        viewModel { AdvisingAppointmentSessionViewModel(androidContext()) }
-        viewModel { AdvisingAppointmentTimeSlotViewModel(androidContext()) }
-        viewModel { AdviseeCurriculumViewModel(androidContext()) }
-        viewModel { AdviseeExaminationViewModel(androidContext()) }
-        viewModel { AdviseeGradeRecordViewModel(androidContext()) }
-        viewModel { AdviseeListViewModel(androidContext()) }
-        viewModel { AdviseeMenuViewModel(androidContext()) }
-        viewModel { AdviseeSearchViewModel(androidContext()) }
-        viewModel { AdvisingViewModel(androidContext()) }
-        viewModel { AdvisingCourseViewModel(androidContext()) }
-        viewModel { AdvisingLogViewModel(androidContext()) }
-        viewModel { AnnouncementDetailViewModel(androidContext()) }
-        viewModel { AnnouncementListViewModel(androidContext()) }
-        viewModel { AppSettingViewModel(androidContext()) }
-        viewModel { AttendanceCheckingViewModel(androidContext()) }
-        viewModel { AttendanceClassListViewModel(androidContext()) }
-        viewModel { AttendanceInfoViewModel(androidContext()) }
-        viewModel { BillPaymentViewModel(androidContext()) }
-        viewModel { BookListBorrowViewModel(androidContext()) }
-        viewModel { BookListReturnViewModel(androidContext()) }
-        viewModel { ChangePasswordViewModel(androidContext()) }
-        viewModel { ClassActivityViewModel(androidContext()) }
-        viewModel { ClassListViewModel(androidContext()) }
-        viewModel { ClassMemberViewModel(androidContext()) }
-        viewModel { ContactInformationViewModel(androidContext()) }
-        viewModel { CourseSearchViewModel(androidContext()) }
-        viewModel { CourseSelectionViewModel(androidContext()) }
-        viewModel { CreateAdvisingAppointmentSessionViewModel(androidContext()) }
-        viewModel { CreatePostViewModel(androidContext()) }
-        viewModel { CurrentScheduleViewModel(androidContext()) }
-        viewModel { DirectoryViewModel(androidContext()) }
-        viewModel { EventAttendeeInfoSummaryViewModel(androidContext()) }
-        viewModel { EventDetailViewModel(androidContext()) }
-        viewModel { EventListViewModel(androidContext()) }
-        viewModel { EventOrganizerViewModel(androidContext()) }
-        viewModel { EventQRCodeScannerViewModel(androidContext()) }
-        viewModel { EventStaffAttendeeInfoSummaryViewModel(androidContext()) }
-        viewModel { EventStaffEventListViewModel(androidContext()) }
-        viewModel { EventStaffManagementViewModel(androidContext()) }
-        viewModel { EventStaffMenuViewModel(androidContext()) }
-        viewModel { GradeEstimationViewModel(androidContext()) }
-        viewModel { GradeListCurriculumViewModel(androidContext()) }
-        viewModel { GuardianListViewModel(androidContext()) }
-        viewModel { InstructorClassScheduleViewModel(androidContext()) }
-        viewModel { InstructorExaminationViewModel(androidContext()) }
-        viewModel { InstructorMenuViewModel(androidContext()) }
-        viewModel { KrungsriEWalletViewModel(androidContext()) }
-        viewModel { KrungsriEWalletScanToPayViewModel(androidContext()) }
-        viewModel { KrungsriEWalletTransferViewModel(androidContext()) }
-        // Every view model receives only the context. None is handed a repository through its
-        // constructor here, so adding a repository parameter to any of them requires adding a
-        // matching get() in its lambda, or construction fails at the point the view model is first
-        // requested.
-        viewModel { MainViewModel(androidContext()) }
-        viewModel { NewsViewModel(androidContext()) }
-        viewModel { NewsListViewModel(androidContext()) }
-        viewModel { NotificationInboxViewModel(androidContext()) }
+        // Each definition builds the view model from the repositories it needs; those that show
+        // one user's data expect that user's id as the first parameter (parametersOf(userId) at
+        // the screen) and pass it on to the repositories' caches.
+        viewModel(definition = AcademicCalendarViewModelFactory)
+        viewModel(definition = AcademicRecordSemesterViewModelFactory)
+        viewModel(definition = AdvisingAppointmentViewModelFactory)
+        viewModel(definition = AdvisingAppointmentSessionViewModelFactory)
+        viewModel(definition = AdvisingAppointmentTimeSlotViewModelFactory)
+        viewModel(definition = AdviseeCurriculumViewModelFactory)
+        viewModel(definition = AdviseeExaminationViewModelFactory)
+        viewModel(definition = AdviseeGradeRecordViewModelFactory)
+        viewModel(definition = AdviseeListViewModelFactory)
+        viewModel(definition = AdviseeMenuViewModelFactory)
+        viewModel(definition = AdviseeSearchViewModelFactory)
+        viewModel(definition = AdvisingViewModelFactory)
+        viewModel(definition = AdvisingCourseViewModelFactory)
+        viewModel(definition = AdvisingLogViewModelFactory)
+        viewModel(definition = AnnouncementDetailViewModelFactory)
+        viewModel(definition = AnnouncementListViewModelFactory)
+        viewModel(definition = AppSettingViewModelFactory)
+        viewModel(definition = AttendanceCheckingViewModelDefinition)
+        viewModel(definition = AttendanceClassListViewModelDefinition)
+        viewModel(definition = AttendanceInfoViewModelDefinition)
+        viewModel(definition = BillPaymentViewModelDefinition)
+        viewModel(definition = BookListBorrowViewModelDefinition)
+        viewModel(definition = BookListReturnViewModelDefinition)
+        viewModel(definition = ChangePasswordViewModelDefinition)
+        viewModel(definition = ClassActivityViewModelDefinition)
+        viewModel(definition = ClassListViewModelDefinition)
+        viewModel(definition = ClassMemberViewModelDefinition)
+        viewModel(definition = ContactInformationViewModelDefinition)
+        viewModel(definition = CourseSearchViewModelFactory)
+        viewModel(definition = CourseSelectionViewModelFactory)
+        viewModel(definition = CreateAdvisingAppointmentSessionViewModelFactory)
+        viewModel(definition = CreatePostViewModelFactory)
+        viewModel(definition = CurrentScheduleViewModelFactory)
+        viewModel(definition = DirectoryViewModelFactory)
+        viewModel(definition = EventAttendeeInfoSummaryViewModelFactory)
+        viewModel(definition = EventDetailViewModelFactory)
+        viewModel(definition = EventListViewModelFactory)
+        viewModel(definition = EventOrganizerViewModelFactory)
+        viewModel(definition = EventQRCodeScannerViewModelFactory)
+        viewModel(definition = EventStaffAttendeeInfoSummaryViewModelFactory)
+        viewModel(definition = EventStaffEventListDefinition)
+        viewModel(definition = EventStaffManagementDefinition)
+        viewModel(definition = EventStaffMenuDefinition)
+        viewModel(definition = GradeEstimationDefinition)
+        viewModel(definition = GradeListCurriculumDefinition)
+        viewModel(definition = GuardianListDefinition)
+        viewModel(definition = InstructorClassScheduleDefinition)
+        viewModel(definition = InstructorExaminationDefinition)
+        viewModel(definition = InstructorMenuDefinition)
+        viewModel(definition = KrungsriEWalletViewModelDefinition)
+        viewModel(definition = KrungsriEWalletScanToPayViewModelDefinition)
+        viewModel(definition = KrungsriEWalletTransferViewModelDefinition)
+        viewModel(definition = MainViewModelDefinition)
+        viewModel(definition = NewsViewModelDefinition)
+        viewModel(definition = NewsListViewModelDefinition)
+        viewModel(definition = NotificationInboxViewModelDefinition)
         // The payment view models, like the rest, are created per owner. Only
         // PaymentRepositoryImpl above is shared, so any payment state meant to carry between
         // screens can only pass through that single instance or through storage outside this
         // module.
-        viewModel { PaymentViewModel(androidContext()) }
-        viewModel { PaymentListViewModel(androidContext()) }
-        viewModel { PaymentProcessingStatusViewModel(androidContext()) }
-        viewModel { PlanListViewModel(androidContext()) }
-        viewModel { PlannerViewModel(androidContext()) }
-        viewModel { PlanScheduleRenameViewModel(androidContext()) }
-        viewModel { PostDetailViewModel(androidContext()) }
-        viewModel { RefundInfoViewModel(androidContext()) }
-        viewModel { RegistrationResultViewModel(androidContext()) }
-        viewModel { RegQCancelQueueViewModel(androidContext()) }
-        viewModel { RegQEvaluationViewModel(androidContext()) }
-        viewModel { RegQHistoryViewModel(androidContext()) }
-        viewModel { RegQMainViewModel(androidContext()) }
-        viewModel { RegQQueueViewModel(androidContext()) }
-        viewModel { RegQTerminalViewModel(androidContext()) }
-        viewModel { ScheduleListViewModel(androidContext()) }
-        viewModel { SchemeViewModel(androidContext()) }
-        viewModel { SectionViewModel(androidContext()) }
-        viewModel { SectionDetailViewModel(androidContext()) }
-        viewModel { StudentClassScheduleViewModel(androidContext()) }
-        viewModel { StudentExaminationViewModel(androidContext()) }
-        viewModel { StudentMenuViewModel(androidContext()) }
-        viewModel { TodayViewModel(androidContext()) }
-        viewModel { TrueMoneyPaymentViewModel(androidContext()) }
-        viewModel { TUBillPaymentViewModel(androidContext()) }
-        viewModel { VerticalBillPaymentViewModel(androidContext()) }
+        viewModel(definition = PaymentViewModelDefinition)
+        viewModel(definition = PaymentListViewModelDefinition)
+        viewModel(definition = PaymentProcessingStatusViewModelDefinition)
+        viewModel(definition = PlanListViewModelDefinition)
+        viewModel(definition = PlannerViewModelDefinition)
+        viewModel(definition = PlanScheduleRenameViewModelDefinition())
+        viewModel(definition = PostDetailViewModelDefinition())
+        viewModel(definition = RefundInfoViewModelDefinition())
+        viewModel(definition = RegistrationResultViewModelDefinition())
+        viewModel(definition = RegQCancelQueueViewModelDefinition())
+        viewModel(definition = RegQEvaluationViewModelDefinition())
+        viewModel(definition = RegQHistoryViewModelDefinition())
+        viewModel(definition = RegQMainViewModelDefinition())
+        viewModel(definition = RegQQueueViewModelDefinition())
+        viewModel(definition = RegQTerminalViewModelDefinition())
+        viewModel(definition = ScheduleListViewModelDefinition())
+        viewModel(definition = SchemeViewModelDefinition)
+        viewModel(definition = SectionViewModelDefinition)
+        viewModel(definition = SectionDetailViewModelDefinition)
+        viewModel(definition = StudentClassScheduleViewModelDefinition)
+        viewModel(definition = StudentExaminationViewModelDefinition)
+        viewModel(definition = StudentMenuViewModelDefinition)
+        viewModel(definition = TodayViewModelDefinition)
+        viewModel(definition = TrueMoneyPaymentViewModelDefinition)
+        viewModel(definition = TUBillPaymentViewModelDefinition)
+        viewModel(definition = VerticalBillPaymentViewModelDefinition)
     }
 }

@@ -134,9 +134,9 @@ fun generateDeviceID(): String {
  */
 fun saveDeviceID(context: Context, deviceID: String) {
     val editor =
-        context.getSharedPreferences(USparkLibrary.sharedPreferencesDeviceIdKey, Context.MODE_PRIVATE)
+        context.getSharedPreferences(DEVICE_PREFERENCES_NAME, Context.MODE_PRIVATE)
             .edit()
-    editor.putString(USparkLibrary.sharedPreferencesDeviceIdKey, deviceID)
+    editor.putString(DEVICE_ID_KEY, deviceID)
     editor.apply()
 }
 
@@ -146,8 +146,8 @@ fun saveDeviceID(context: Context, deviceID: String) {
  * @return a [String] object that contains device ID information
  */
 fun retrieveDeviceID(context: Context): String? {
-    val id = context.getSharedPreferences(USparkLibrary.sharedPreferencesDeviceIdKey, Context.MODE_PRIVATE)
-        .getString(USparkLibrary.sharedPreferencesDeviceIdKey, "")
+    val id = context.getSharedPreferences(DEVICE_PREFERENCES_NAME, Context.MODE_PRIVATE)
+        .getString(DEVICE_ID_KEY, "")
     // First call with no stored id creates and persists one, so later calls return the same value.
     if (id.isNullOrBlank()) {
         return generateDeviceID().also { saveDeviceID(context, it) }

@@ -1,6 +1,7 @@
 package au.edu.quametra.data.entity
 
 import android.os.Parcelable
+import whiz.u.library.data.entity.ExaminationDetail
 
 import com.google.gson.annotations.SerializedName
 

@@ -33,7 +33,7 @@ class AnnouncementDetailActivity : BaseActivity() {
         viewModel.getAnnouncement(id, false)
         val announcementDetailActivityView: AnnouncementDetailActivityView = vAnnouncementDetail
         announcementDetailActivityView.init(
-            onBackListener = { finish() }
+            onClick = { finish() }
         )
     }
 

@@ -168,14 +168,14 @@ class AppSettingActivity: BaseActivity(), MenuSingleTitleDialogView.DialogOnClic
             // true after any other type. Only this branch persists the change.
             if (resultCode == Activity.RESULT_OK) {
                 if (typeFromIntent == PinCodeActivityType.TERMINATE.type) {
-                    appSetting.accessCodeEnabled = false
-                    appSetting.fingerprintEnabled = false
+                    appSetting.isAccessCodeEnabled = false
+                    appSetting.isFingerprintEnabled = false
                     onSuccessPinCodeActivity.invoke(false)
                 } else {
-                    appSetting.accessCodeEnabled = true
+                    appSetting.isAccessCodeEnabled = true
                     onSuccessPinCodeActivity.invoke(true)
                 }
-                saveAppSetting(activity = this, appSetting = appSetting)
+                saveAppSetting(this, appSetting)
             } else {
                 // On cancel the callback receives the unchanged state: a cancelled terminate
                 // leaves the code on (true), a cancelled setup leaves it off (false).
@@ -203,20 +203,20 @@ class AppSettingActivity: BaseActivity(), MenuSingleTitleDialogView.DialogOnClic
 
     override fun initView() {
         findViewById<AppSettingFragmentView>(au.edu.R.id.vAppSetting).init(
-            titles = arrayOf(
+            segmentTitle = arrayOf(
                 resources.getString(R.string.app_setting_fragment_general_title),
                 resources.getString(R.string.app_setting_fragment_security_title),
                 resources.getString(R.string.app_setting_fragment_notification_title)
             ),
-            menuFragmentView = appSetting,
+            appSetting = appSetting,
             supportFragmentManager = supportFragmentManager,
-            darkModeSetting = retrieveAppThemeSetting(activity = this),
-            languageTitles = languageTitles,
-            themes = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
+            currentDarkMode = retrieveAppThemeSetting(activity = this),
+            languages = languageTitles,
+            darkModeList = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
                 arrayOf(DarkMode.LIGHT.type, DarkMode.DARK.type, DarkMode.AUTO.type)
             else
                 arrayOf(DarkMode.LIGHT.type, DarkMode.DARK.type),
-            onNotificationMenuTabSelected = {
+            onNotificationTabClicked = {
                 viewModel.listsNotificationSettings()
             }
         )
@@ -227,28 +227,28 @@ class AppSettingActivity: BaseActivity(), MenuSingleTitleDialogView.DialogOnClic
             DarkMode.DARK.type -> {
                 // The flag is set before the night mode changes, since setDefaultNightMode may
                 // recreate activities right away.
-                USparkProApplication.changeDarkModeFromSetting = true
-                USparkLibrary.setDarkModeEnabled(true)
-                USparkLibrary.setAutoDarkModeEnabled(false)
+                USparkProApplication.isChangeDarkModeFromSetting = true
+                USparkLibrary.isDarkModeEnabled = true
+                USparkLibrary.isAutoDarkModeEnabled = false
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
             }
             DarkMode.LIGHT.type -> {
-                USparkProApplication.changeDarkModeFromSetting = true
-                USparkLibrary.setDarkModeEnabled(false)
-                USparkLibrary.setAutoDarkModeEnabled(false)
+                USparkProApplication.isChangeDarkModeFromSetting = true
+                USparkLibrary.isDarkModeEnabled = false
+                USparkLibrary.isAutoDarkModeEnabled = false
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
             }
             DarkMode.AUTO.type -> {
-                USparkProApplication.changeDarkModeFromSetting = true
-                USparkLibrary.setAutoDarkModeEnabled(true)
+                USparkProApplication.isChangeDarkModeFromSetting = true
+                USparkLibrary.isAutoDarkModeEnabled = true
                 // Auto resolves to the current system state now and stores that as the explicit
                 // dark flag too, keeping both consistent until the system setting changes.
                 if (USparkProApplication.isSystemDarkModeEnable) {
                     AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
-                    USparkLibrary.setDarkModeEnabled(true)
+                    USparkLibrary.isDarkModeEnabled = true
                 } else {
                     AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
-                    USparkLibrary.setDarkModeEnabled(false)
+                    USparkLibrary.isDarkModeEnabled = false
                 }
             }
         }

@@ -58,12 +58,12 @@ class ClassScheduleActivity: BaseActivity() {
         initView()
 
         findViewById<ClassScheduleActivityView>(R.id.vClassScheduleMain).run{
-            val currentWeekOfYear = this.currentWeekOfYear
-            val currentSemesterId = this.currentSemesterId
+            val currentWeekOfYear = this.getCurrentWeekOfYear()
+            val currentSemesterId = this.getCurrentSemesterId()
 
             // The first load uses the week and semester the view already selected during initView,
             // so initView must run before this call.
-            viewModel.getWeekScheduleByWeek(currentSemesterId,currentWeekOfYear, isClassScheduleFromLocal = true)
+            viewModel.getWeekScheduleByWeek(currentSemesterId,currentWeekOfYear, isNetworkPreferred = false)
 
         }
     }
@@ -72,7 +72,7 @@ class ClassScheduleActivity: BaseActivity() {
 
         findViewById<ClassScheduleActivityView>(R.id.vClassScheduleMain).run {
             this.init(classTitle, this@ClassScheduleActivity.semesters) {semesterIndex, weekOfYear ->
-                viewModel.getWeekScheduleByWeek(semesterIndex, weekOfYear, isClassScheduleFromLocal = true)
+                viewModel.getWeekScheduleByWeek(semesterIndex, weekOfYear, isNetworkPreferred = false)
             }
 
             // An empty semester list falls back to the current time for both bounds, so the week
@@ -82,11 +82,11 @@ class ClassScheduleActivity: BaseActivity() {
             this.renderWeeks(
                 startedAt,
                 endedAt,
-                onWeekChanged = {semesterIndex, weekOfYear ->
-                    viewModel.getWeekScheduleByWeek(semesterIndex, weekOfYear, isClassScheduleFromLocal = true)
+                onChangeWeek = {semesterIndex, weekOfYear ->
+                    viewModel.getWeekScheduleByWeek(semesterIndex, weekOfYear, isNetworkPreferred = false)
                 },
-                onRequestAllClasses = { weekOfYear ->
-                    ClassScheduleAllClassesSheetDialog.newInstance(weekOfYear, instructor.userId).show(supportFragmentManager, "")
+                onAllClassesClicked = { semesterId ->
+                    ClassScheduleAllClassesSheetDialog.newInstance(semesterId, instructor.userId).show(supportFragmentManager, "")
                 }
             )
 
@@ -107,9 +107,7 @@ class ClassScheduleActivity: BaseActivity() {
     override fun observeData() {
         viewModel.classScheduleResponse.observe(this, Observer<EnrollmentSemester> {
             if(it != null){
-                // Responses render with isClassScheduleFromLocal = false even though every request
-                // here asks for the local schedule.
-                findViewById<ClassScheduleActivityView>(R.id.vClassScheduleMain).renderSchedule(it, true, showTestXButton = false, isClassScheduleFromLocal = false, true)
+                findViewById<ClassScheduleActivityView>(R.id.vClassScheduleMain).renderSchedule(it, isDayNameShown = true, isOnlineClassVisible = false, isInstructorNameVisible = false, isOtherClassShown = true)
             }
         })
     }

@@ -59,13 +59,13 @@ class MainActivity : BaseActivity(), TimelineFragment.OnUpdateAqi {
                         id = BottomNavigationId.TODAY.id,
                         title = resources.getString(R.string.general_tabbar_today),
                         type = BottomNavigationType.ICON.id,
-                        normalImage = R.drawable.ic_today_bold
+                        imageResource = R.drawable.ic_today_bold
                     ),
                     BottomNavigationBarItem(
                         id = BottomNavigationId.CLASS.id,
                         title = resources.getString(R.string.general_tabbar_class),
                         type = BottomNavigationType.ICON.id,
-                        normalImage = R.drawable.ic_class_list
+                        imageResource = R.drawable.ic_class_list
                     ),
                     BottomNavigationBarItem(
                         id = BottomNavigationId.MENU.id,

@@ -11,7 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.browser.customtabs.CustomTabsIntent
 import androidx.lifecycle.Observer
-import au.edu.quametra.BuildConfig
+import au.edu.BuildConfig
 import au.edu.quametra.R
 import au.edu.quametra.USparkProApplication
 import au.edu.quametra.extension.isUrl
@@ -121,16 +121,16 @@ class MenuFragment : BaseFragment() {
         }
         val view = requireView()
         view.findViewById<MenuFragmentView>(au.edu.R.id.vMenu).init(
-            onMenuItemClick = { onItemClick(it) },
-            onMenuItemNotEnable = { it.messageNotEnable.let { message -> requireActivity().alert(message) { positiveButton(android.R.string.ok) {} }.show() } },
-            onRetry = {
+            onEnableMenuClicked = { onItemClick(it) },
+            onDisableMenuClicked = { it.messageNotEnable.let { message -> requireActivity().alert(message) { positiveButton(android.R.string.ok) {} }.show() } },
+            onRefresh = {
                 viewModel.getProfile()
                 viewModel.listMenusV2(true)
             }
         )
         view.findViewById<MenuFragmentView>(au.edu.R.id.vMenu).renderInstructorProfile(
             instructor!!,
-            onProfileImageClick = {
+            onProfileImageClicked = {
                 requireActivity().alert {
                     // With no current image, the dialog offers only the options list without
                     // delete. Position 0 there starts the cropper, and with an image present

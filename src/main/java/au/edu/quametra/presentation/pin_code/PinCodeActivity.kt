@@ -63,7 +63,7 @@ class PinCodeActivity : LocalizationActivity() {
                 ).edit {
                     putBoolean(USparkLibrary.sharedPreferencesIsPinCodeRequiredKey, false)
                 }
-                USparkLibrary.pinCodeOpened = false
+                USparkLibrary.isPinCodeOpened = false
 
                 passCodeFragment.activity?.finish()
             }
@@ -91,7 +91,7 @@ class PinCodeActivity : LocalizationActivity() {
                             remove(USparkProApplication.sharedPreferenceLatestLeavingTimeKey)
                         }
                         saveAppSetting(this@PinCodeActivity, UserSetting())
-                        USparkLibrary.pinCodeOpened = false
+                        USparkLibrary.isPinCodeOpened = false
                         logout(this@PinCodeActivity)
                     }
                     negativeButton(android.R.string.cancel) { }
@@ -110,7 +110,7 @@ class PinCodeActivity : LocalizationActivity() {
                 // when it calls it, which per the parameter name is when no new PIN was typed, so
                 // otherwise back stays with the fragment.
                 callBack?.onSetPassCodeBackPressed {
-                    USparkLibrary.pinCodeOpened = false
+                    USparkLibrary.isPinCodeOpened = false
                     sharedPreferencesNow.edit {
                         putBoolean(USparkLibrary.sharedPreferencesIsPinCodeRequiredKey, false)
                         // Stores the current time as the latest leaving time in the PIN settings
@@ -129,7 +129,7 @@ class PinCodeActivity : LocalizationActivity() {
             }
             // TERMINATE leaves at once, with no fragment check, after the same flag reset as SET.
             PinCodeActivityType.TERMINATE -> {
-                USparkLibrary.pinCodeOpened = false
+                USparkLibrary.isPinCodeOpened = false
                 sharedPreferencesNow.edit {
                     putBoolean(USparkLibrary.sharedPreferencesIsPinCodeRequiredKey, false)
                     putLong(USparkProApplication.sharedPreferenceLatestLeavingTimeKey, Calendar.getInstance().timeInMillis)

@@ -37,7 +37,7 @@ class PinCodeFragment : Fragment(), PinCodeActivity.OnSetPassCodeBackPressedList
                 editor.putBoolean(USparkLibrary.sharedPreferencesIsPinCodeRequiredKey, false)
                 editor.apply()
 
-                USparkLibrary.pinCodeOpened = false
+                USparkLibrary.isPinCodeOpened = false
 
                 activity!!.let {
                     it.setResult(Activity.RESULT_OK, Intent().also { intent ->
@@ -56,7 +56,7 @@ class PinCodeFragment : Fragment(), PinCodeActivity.OnSetPassCodeBackPressedList
                     it.apply()
                 }
 
-                USparkLibrary.pinCodeOpened = false
+                USparkLibrary.isPinCodeOpened = false
 
                 activity!!.let {
                     it.setResult(Activity.RESULT_OK, Intent().also { intent ->

@@ -45,7 +45,8 @@ class HighlightFragment : BaseFragment() {
             { // On swipe refresh highlight view
                 viewModel.setLoadingStatus()
                 viewModel.getNews()
-                // Refresh passes true as the load-more flag, whereas the first load passes false.
+                // Refresh passes true as the network-preferred flag, whereas the first load passes
+                // false.
                 viewModel.getEvent(EventType.UPCOMING.type, true)
             },
             { header: HighlightHeader ->
@@ -73,7 +74,7 @@ class HighlightFragment : BaseFragment() {
 
         viewModel.setLoadingStatus()
         viewModel.getNews()
-        viewModel.getEvent(EventType.UPCOMING.type, isLoadMore = false)
+        viewModel.getEvent(EventType.UPCOMING.type, isNetworkPreferred = false)
     }
 
     override fun observeView() {

@@ -38,6 +38,6 @@ data class AcademicCalendarEvent(
      * The title stored per language is chosen by localize from the English, Thai and Chinese
      * values, passed in that order; the description below follows the same order.
      */
-    fun getTitle(): String = localize(_titleEn, _titleTh, _titleCn)
-    fun getDescription(): String = localize(_descriptionEn, _descriptionTh, _descriptionCn)
+    val title: String get() = localize(_titleEn, _titleTh, _titleCn)
+    val description: String get() = localize(_descriptionEn, _descriptionTh, _descriptionCn)
 }

@@ -23,5 +23,5 @@ data class AcademicRecordSemesterGrade(
     val grade: String
         get() = _grade.trim()
 
-    fun getLocalizedName(): String = localize(nameEn, nameTh, nameCn)
+    val localizedName: String get() = localize(nameEn, nameTh, nameCn)
 }

@@ -37,12 +37,12 @@ class AppColor {
          * dark mode setting. A Primary created before a mode change keeps the old hex and all the
          * shades derived from it. Build a new instance to get the new colors.
          */
-        var primaryHex: String = when(USparkLibrary.getProjectType()) {
+        var primaryHex: String = when(USparkLibrary.projectType) {
 
             // For this project type, both branches return the same hex, so dark mode does not
             // change its primary color.
             ProjectType.TU_GREATS -> {
-                when(USparkLibrary.isDarkModeEnabled()){
+                when(USparkLibrary.isDarkModeEnabled){
 
                     true -> "#FFBA00"
 
@@ -53,7 +53,7 @@ class AppColor {
             // Both branches return the same hex here as well, so dark mode does not change this
             // primary color either.
             ProjectType.KRIRK -> {
-                when(USparkLibrary.isDarkModeEnabled()){
+                when(USparkLibrary.isDarkModeEnabled){
 
                     true -> "#006548"
 
@@ -64,7 +64,7 @@ class AppColor {
             // The dark mode branch uses a different hex from light mode, so the shades differ
             // between modes.
             ProjectType.SKY_PLUS -> {
-                when(USparkLibrary.isDarkModeEnabled()){
+                when(USparkLibrary.isDarkModeEnabled){
 
                     true -> "#61319E"
 
@@ -75,7 +75,7 @@ class AppColor {
             // The dark mode and light mode hexes differ here, so every derived shade differs
             // between the two modes.
             ProjectType.V_MED -> {
-                when(USparkLibrary.isDarkModeEnabled()){
+                when(USparkLibrary.isDarkModeEnabled){
 
                     true ->  "#0B7101"
 
@@ -84,7 +84,7 @@ class AppColor {
             }
 
             else -> {
-                when(USparkLibrary.isDarkModeEnabled()){
+                when(USparkLibrary.isDarkModeEnabled){
 
                     true -> "#CB002B"
 
@@ -157,7 +157,7 @@ class AppColor {
      */
     class ViewBasePrimary {
 
-        private val hex = when(USparkLibrary.isDarkModeEnabled()) {
+        private val hex = when(USparkLibrary.isDarkModeEnabled) {
 
             true -> "#1C1C1E"
             false -> "#FFFFFF"
@@ -192,7 +192,7 @@ class AppColor {
      */
     class ViewBaseSecondary {
 
-        private val hex = when(USparkLibrary.isDarkModeEnabled()) {
+        private val hex = when(USparkLibrary.isDarkModeEnabled) {
 
             true -> "#2C2C2E"
             false -> "#F6F6F6"
@@ -226,7 +226,7 @@ class AppColor {
      */
     class ViewBaseThird {
 
-        private val hex = when(USparkLibrary.isDarkModeEnabled()) {
+        private val hex = when(USparkLibrary.isDarkModeEnabled) {
 
             true -> "#3C3C3E"
             false -> "#EAEAEA"
@@ -261,7 +261,7 @@ class AppColor {
      */
     class FontPrimary {
 
-        private val hex = when(USparkLibrary.isDarkModeEnabled()) {
+        private val hex = when(USparkLibrary.isDarkModeEnabled) {
 
             true -> "#F5F5F5"
             false -> "#383738"
@@ -295,7 +295,7 @@ class AppColor {
      */
     class FontSecondary {
 
-        private val hex = when(USparkLibrary.isDarkModeEnabled()) {
+        private val hex = when(USparkLibrary.isDarkModeEnabled) {
 
             true -> "#D3D3D3"
             false -> "#3E3E3E"

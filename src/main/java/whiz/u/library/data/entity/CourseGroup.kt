@@ -23,6 +23,6 @@ data class CourseGroup (
      * The English name is passed twice, so it serves as the fallback when no Thai-specific choice
      * applies.
      */
-    fun getLocalizedName(): String { return localize(nameEn, nameTh, nameEn) }
-    fun getLocalizedDescription(): String { return localize(descriptionEn, descriptionTh, descriptionEn, false) }
+    val localizedName: String get() = localize(nameEn, nameTh, nameEn)
+    val localizedDescription: String get() = localize(descriptionEn, descriptionTh, descriptionEn, false)
 }

@@ -16,10 +16,10 @@ data class Curriculum (
     /**
      * Same localization rule as CourseGroup, English being the fallback.
      */
-    fun getLocalizedName(): String { return localize(nameEn, nameTh, nameEn) }
+    val localizedName: String get() = localize(nameEn, nameTh, nameEn)
     /**
      * The extra false argument differs from the name call; description localization is handled
      * differently by localize.
      */
-    fun getLocalizedDescription(): String { return localize(descriptionEn, descriptionTh, descriptionEn, false) }
+    val localizedDescription: String get() = localize(descriptionEn, descriptionTh, descriptionEn, false)
 }

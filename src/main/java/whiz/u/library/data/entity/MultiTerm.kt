@@ -9,7 +9,7 @@ import java.util.Date
  */
 data class MultiTerm(
     @SerializedName("id") val id: Long = 0,
-    @SerializedName("startedAt") val startedAt: Date = Date(),
-    @SerializedName("endedAt") val endedAt: Date = Date(),
+    @SerializedName("startedAt") val startedAt: Date? = Date(),
+    @SerializedName("endedAt") val endedAt: Date? = Date(),
     @SerializedName("semester") val semester: String = ""
 )

@@ -18,9 +18,9 @@ data class QueueHistory(
    */
   val upperCaseQueueStatus get() = queueStatus.uppercase()
 
-  fun isDone(): Boolean = upperCaseQueueStatus == "DONE"
+  val isDone: Boolean get() = upperCaseQueueStatus == "DONE"
 
-  fun isEvaluationRequired(): Boolean = upperCaseQueueStatus == "EVALUATION"
+  val isEvaluationRequired: Boolean get() = upperCaseQueueStatus == "EVALUATION"
 
   /**
    * Raw Date stays in _queueDateTime; callers get the formatted string here.

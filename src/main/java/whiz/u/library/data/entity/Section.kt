@@ -38,9 +38,9 @@ data class Section(
   fun toEnrollmentCourse(): EnrollmentCourse = EnrollmentCourse(
       sectionNumber = number,
       isClosed = isClosed,
-      sectionRemark = remark,
-      classSchedules = classSchedules,
-      examSchedule = examSchedule)
+      remark = remark,
+      _classSchedules = classSchedules,
+      examination = examSchedule)
 
   class Creator : Parcelable.Creator<Section> {
 

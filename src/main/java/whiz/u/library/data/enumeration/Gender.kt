@@ -22,3 +22,9 @@ fun getGender(gender: String): Gender {
         else -> Gender.NOTSPECIFY
     }
 }
+
+/**
+ * The same mapping read from the code itself: "F".getGender() is Gender.FEMALE.
+ */
+@JvmName("toGender")
+fun String.getGender(): Gender = getGender(this)

@@ -10,11 +10,11 @@ import whiz.u.library.data.entity.AcademicCalendar
 interface AcademicCalendarCache {
     fun saveAcademicCalendar(academicCalendars: List<AcademicCalendar>)
 
-    fun listTodayCalendars(): List<AcademicCalendar>
+    fun listTodayCalendars(): List<AcademicCalendar>?
 
     fun saveTodayCalendars(calendars: List<AcademicCalendar>)
 
-    fun listAcademicCalendars(): List<AcademicCalendar>
+    fun listAcademicCalendars(): List<AcademicCalendar>?
 
     /**
      * Returns null when no calendar has been saved yet.

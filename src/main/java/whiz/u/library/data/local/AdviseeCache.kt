@@ -20,7 +20,7 @@ interface AdviseeCache {
     /**
      * Lists for an id that was never saved come back as a list, not null.
      */
-    fun listExaminationCourses(id: Long): List<EnrollmentCourse>
+    fun listExaminationCourses(id: Long): List<EnrollmentCourse>?
     /**
      * Each Latest...Time getter returns null when nothing is cached for that id, which callers can
      * treat as stale.
@@ -28,7 +28,7 @@ interface AdviseeCache {
     fun getLatestExaminationCourseTime(id: Long): Date?
 
     fun saveAdvisingLogs(id: Long, advisingLogs: List<AdvisingLog>)
-    fun listAdvisingLogs(id: Long): List<AdvisingLog>
+    fun listAdvisingLogs(id: Long): List<AdvisingLog>?
     fun getLatestAdvisingLogTime(id: Long): Date?
 
     fun getCurrentSchedule(id: Long): EnrollmentSemester?
@@ -36,7 +36,7 @@ interface AdviseeCache {
     fun saveCurrentSchedule(id: Long, schedule: EnrollmentSemester)
 
     fun saveGrades(id: Long, recordSemesters: List<AcademicRecordSemester>)
-    fun listGrades(id: Long): List<AcademicRecordSemester>
+    fun listGrades(id: Long): List<AcademicRecordSemester>?
     fun getLatestGradeTime(id: Long): Date?
 
     fun saveCurriculum(id: Long, curriculum: Curriculum)

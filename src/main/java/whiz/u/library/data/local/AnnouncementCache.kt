@@ -7,6 +7,6 @@ import whiz.u.library.data.entity.AnnouncementChannel
  */
 interface AnnouncementCache {
 
-    fun getTodayAnnouncement(): List<AnnouncementChannel>
+    fun getTodayAnnouncement(): List<AnnouncementChannel>?
     fun saveAnnouncement(channels: List<AnnouncementChannel>)
 }

@@ -7,8 +7,8 @@ import whiz.u.library.data.entity.Member
  */
 interface ClassMemberCache {
     fun saveClassMembers(classId: Long, member: Member)
-    fun getClassMembers(classId: Long): Member
+    fun getClassMembers(classId: Long): Member?
 
     fun saveClassMemberV3(classGroupId: String, member: Member)
-    fun getClassMemberV3(classGroupId: String): Member
+    fun getClassMemberV3(classGroupId: String): Member?
 }

@@ -10,6 +10,6 @@ interface CourseCache {
      * Courses are stored per student id.
      */
     fun saveAllCourses(courses: List<Course>, studentId: Long)
-    fun listAllCourses(studentId: Long): List<Course>
+    fun listAllCourses(studentId: Long): List<Course>?
     fun getLatestAllCourseTime(studentId: Long): Date?
 }

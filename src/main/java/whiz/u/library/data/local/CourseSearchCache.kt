@@ -9,6 +9,6 @@ import whiz.u.library.data.entity.Course
  */
 interface CourseSearchCache {
     fun saveCourses(semesterId: Long, courses: List<Course>)
-    fun listCourses(semesterId: Long): List<Course>
+    fun listCourses(semesterId: Long): List<Course>?
     fun getCourseDateTime(semesterId: Long): Date?
 }

@@ -11,7 +11,7 @@ import whiz.u.library.data.entity.Staff
 interface EventCache {
 
     fun saveEvents(events: List<Event>)
-    fun listEvents(): List<Event>
+    fun listEvents(): List<Event>?
     fun getEventListLatestDateTime(): Date?
 
     fun saveEventDetail(id: Long, event: Event)
@@ -22,6 +22,6 @@ interface EventCache {
     /**
      * Staff lists need both the user id and the event id as a key.
      */
-    fun listStaffs(userId: String, eventId: Long): List<Staff>
+    fun listStaffs(userId: String, eventId: Long): List<Staff>?
     fun getStaffListLatestDateTime(userId: String, eventId: Long): Date?
 }

@@ -17,6 +17,6 @@ interface ExaminationCache {
     /**
      * Returns a list, never null, even when nothing is cached.
      */
-    fun listCurrentExaminations(): List<EnrollmentCourse>
+    fun listCurrentExaminations(): List<EnrollmentCourse>?
     fun getCurrentExaminationDateTime(): Date?
 }

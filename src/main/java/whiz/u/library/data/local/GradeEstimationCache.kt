@@ -7,5 +7,5 @@ import whiz.u.library.data.entity.GradeEstimation
  */
 interface GradeEstimationCache {
     fun saveGradeEstimationSample(gradeEstimations: List<GradeEstimation>)
-    fun listGradeEstimationSampleCache(): List<GradeEstimation>
+    fun listGradeEstimationSampleCache(): List<GradeEstimation>?
 }

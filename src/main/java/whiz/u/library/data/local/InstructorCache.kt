@@ -22,14 +22,14 @@ interface InstructorCache {
     fun getCurrentSemester(): EnrollmentSemester?
 
     fun saveAdvisees(advisees: List<AdviseeListResponse>)
-    fun listAdvisees(): List<AdviseeListResponse>
+    fun listAdvisees(): List<AdviseeListResponse>?
     fun getLatestAdviseeTime(): Date?
 
     fun saveAcademicStatuses(academicStatuses: List<AcademicStatus>)
     /**
      * Academic statuses have no timestamp getter, unlike advisees.
      */
-    fun listAcademicStatuses(): List<AcademicStatus>
+    fun listAcademicStatuses(): List<AcademicStatus>?
 
     /**
      * A profile time getter exists even though no profile save method is declared here.

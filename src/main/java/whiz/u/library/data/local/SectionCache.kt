@@ -14,7 +14,7 @@ import whiz.u.library.data.entity.Section
 interface SectionCache {
 
     fun saveSections(semesterId: Long, courseId: Long, sections: List<Section>)
-    fun listSections(semesterId: Long, courseId: Long): List<Section>
+    fun listSections(semesterId: Long, courseId: Long): List<Section>?
     /**
      * Returns null when sections for this semester and course were never saved.
      */
@@ -22,7 +22,7 @@ interface SectionCache {
     fun getSection(semesterId: Long, courseId: Long, sectionId: Long): Section?
 
     fun savePrerequisites(courseId: Long, prerequisites: List<Prerequisite>)
-    fun listPrerequisites(courseId: Long): List<Prerequisite>
+    fun listPrerequisites(courseId: Long): List<Prerequisite>?
 
     /**
      * Reading the sample through the Context can fail with an IOException.

@@ -23,7 +23,7 @@ interface AppSettingRepository {
     fun subscribeAppSetting(channelId: String, isChecked : Boolean): LiveData<DataWrapper<String>>
     fun savePersonalInformation(
             citizenID: String,
-            passportNumber: String,
+            passportNumber: String?,
             issuedAt: String,
             expiredAt: String
     ): LiveData<DataWrapper<Response>>

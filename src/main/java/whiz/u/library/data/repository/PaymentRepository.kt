@@ -36,7 +36,7 @@ interface PaymentRepository {
     /**
      * Only call here returning DataWrapperX.
      */
-    fun updateBillingAddress(address1: String, address2: String, postalCode: String): LiveData<DataWrapperX<String>>
+    fun updateBillingAddress(address1: String?, address2: String?, postalCode: String?): LiveData<DataWrapperX<String>>
 
     // Registration Result
     fun getRegistrationResultPaymentInfo(term: Int, academicYear: Int, isNetworkPreferred: Boolean): LiveData<DataWrapper<RegistrationResultResponse>>

@@ -15,7 +15,7 @@ interface ProfileRepository {
     /**
      * profileImage is nullable; the result carries the new image URL.
      */
-    fun saveProfileImage(profileImage: File?): LiveData<DataWrapper<ImageUrlResponse>>
+    fun saveProfileImage(profileImage: File): LiveData<DataWrapper<ImageUrlResponse>>
     fun deleteProfileImage(): LiveData<DataWrapper<String>>
     /**
      * All five contact fields are sent together, so unchanged ones must be passed with their

@@ -11,9 +11,9 @@ import whiz.u.library.data.entity.Student
  */
 interface StudentProfileRepository {
     fun getProfileInformation(isNetworkPreferred: Boolean): LiveData<DataWrapper<Student>>
-    fun listSectionIds(isNetworkPreferred: Boolean): LiveData<DataWrapper<List<Long>>>
+    fun listSectionIds(isNetworkPreferred: Boolean): LiveData<DataWrapper<List<Long>?>>
     /**
      * Returns the raw Response, unlike ProfileRepository which returns an image URL.
      */
-    fun saveProfileImage(profileImage: File?): LiveData<DataWrapper<Response>>
+    fun saveProfileImage(profileImage: File): LiveData<DataWrapper<Response?>>
 }

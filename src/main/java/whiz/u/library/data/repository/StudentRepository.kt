@@ -25,7 +25,7 @@ interface StudentRepository {
     /**
      * Bank account calls use DataWrapperX and have no isNetworkPreferred.
      */
-    fun getStudentBankAccount():LiveData<DataWrapperX<StudentBankAccount>>
+    fun getStudentBankAccount():LiveData<DataWrapperX<StudentBankAccount?>>
     /**
      * The update goes through a separate StudentBankAccountUpdating type, not StudentBankAccount.
      */

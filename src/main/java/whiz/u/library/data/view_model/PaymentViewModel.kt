@@ -68,7 +68,7 @@ class PaymentViewModel(
             object : Observer<DataWrapper<Tuition>> {
                 override fun onChanged(result: DataWrapper<Tuition>?) {
                     // Emissions without a timestamp are ignored
-                    if (result!!.latestDateTime == null) return
+                    if (result!!.syncedAt == null) return
                     // Loading ends on the first accepted emission, whether it carries data or an
                     // error, so a second emission leaves the flag false.
                     state.tuitionFessLoading.value = false

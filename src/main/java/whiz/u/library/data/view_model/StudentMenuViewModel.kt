@@ -218,7 +218,7 @@ class StudentMenuViewModel(
                                 subTitle = advisor.position.instructorDisplayName(
                                     "${advisor.firstName} ${advisor.lastName}"
                                 ),
-                                screenCode = AppScene.ADVISOR_INFORMATION.scene,
+                                navigateToScene = AppScene.ADVISOR_INFORMATION.scene,
                                 description = if (advisor.officeRoom.isNullOrBlankOrDefaultText()) {
                                     context.getString(R.string.menuscreen_office_not_defined)
                                 } else {

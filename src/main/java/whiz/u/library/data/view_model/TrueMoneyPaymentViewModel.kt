@@ -57,7 +57,7 @@ class TrueMoneyPaymentViewModel (private val paymentRepository: TrueMoneyPayment
 
         paymentRepository
             .getTrueMoneyAuthCode(mobileNumber)
-            .observeForever(Observer<DataWrapper<TrueMoneyPaymentAuthentication>>{ wrapper ->
+            .observeForever(Observer<DataWrapper<TrueMoneyPaymentAuthentication?>>{ wrapper ->
 
                 state.trueMoneyLoading.value = false
 
@@ -87,7 +87,7 @@ class TrueMoneyPaymentViewModel (private val paymentRepository: TrueMoneyPayment
 
         paymentRepository
             .getTrueMoneyAccessToken(trueMoneyAccount,authenCode,otpRef,otpCode)
-            .observeForever(Observer<DataWrapper<TrueMoneyPaymentVerification>>{ wrapper ->
+            .observeForever(Observer<DataWrapper<TrueMoneyPaymentVerification?>>{ wrapper ->
 
                 state.trueMoneyAuthLoading.value = false
 
@@ -108,7 +108,7 @@ class TrueMoneyPaymentViewModel (private val paymentRepository: TrueMoneyPayment
 
         paymentRepository
             .getTrueMoneyPaymentCode(accessToken)
-            .observeForever(Observer<DataWrapper<TrueMoneyPaymentCode>>{ wrapper ->
+            .observeForever(Observer<DataWrapper<TrueMoneyPaymentCode?>>{ wrapper ->
 
                 state.trueMoneyPaymentCodeLoading.value = false
 
@@ -132,7 +132,7 @@ class TrueMoneyPaymentViewModel (private val paymentRepository: TrueMoneyPayment
 
         paymentRepository
             .makeTrueMoneyPayment(paymentCode,amount,description)
-            .observeForever(Observer<DataWrapper<TrueMoneyPaymentResponse>>{ wrapper ->
+            .observeForever(Observer<DataWrapper<TrueMoneyPaymentResponse?>>{ wrapper ->
 
                 state.trueMoneyPaymentLoading.value = false
 

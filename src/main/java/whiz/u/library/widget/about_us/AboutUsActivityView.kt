@@ -58,16 +58,16 @@ class AboutUsActivityView : ConstraintLayout {
         findViewById<USparkTextView>(R.id.tvDescription).text = description
 
         // The menu is fixed to two entries, with the same string used as title and subtitle;
-        // enumKey carries the scene value a click handler can branch on.
+        // navigateToScene carries the scene value a click handler can branch on.
         val aboutUsAdapter = AboutUsAdapter(
             this.context,
             menus = listOf(
                 MenuItem(title = this@AboutUsActivityView.resources.getString(R.string.about_us_terms_condition),
                     subTitle = this@AboutUsActivityView.resources.getString(R.string.about_us_terms_condition),
-                    enumKey = AppScene.TERMS_AND_CONDITION.scene),
+                    navigateToScene = AppScene.TERMS_AND_CONDITION.scene),
                 MenuItem(title = this@AboutUsActivityView.resources.getString(R.string.about_us_privacy_policy),
                     subTitle = this@AboutUsActivityView.resources.getString(R.string.about_us_privacy_policy),
-                    enumKey = AppScene.PRIVACY_AND_POLICY.scene)
+                    navigateToScene = AppScene.PRIVACY_AND_POLICY.scene)
             ),
             onMenuClicked = onMenuClicked
         )

@@ -17,22 +17,22 @@ import whiz.u.library.widget.general.USparkTextView
  */
 class AdviseeProfileView : ConstraintLayout {
 
-    constructor(context: Context?) : super(context) {
+    constructor(context: Context) : super(context) {
         inflate(R.layout.view_advisee_profile, this)
     }
 
-    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         inflate(R.layout.view_advisee_profile, this)
     }
 
-    constructor(context: Context?, attrs: AttributeSet?, defStyle: Int) : super(context, attrs, defStyle) {
+    constructor(context: Context, attrs: AttributeSet?, defStyle: Int) : super(context, attrs, defStyle) {
         inflate(R.layout.view_advisee_profile, this)
     }
 
     fun init(student: Student) {
         val ivProfile = findViewById<ImageView>(R.id.ivProfile)
         ivProfile.showProfilePortrait(
-            profileUrl = student.profileImageUrl,
+            url = student.profileImageUrl,
             gender = student.gender.getGender()
         )
         findViewById<USparkTextView>(R.id.tvStudentCode).apply {
@@ -48,7 +48,7 @@ class AdviseeProfileView : ConstraintLayout {
         findViewById<USparkTextView>(R.id.tvGpa).apply {
             // The GPA is formatted to two digits through the thousands extension instead of being
             // printed raw.
-            text = student.gpa.thousands(digit = 2)
+            text = student.gpa.thousands(2)
         }
 
         findViewById<USparkTextView>(R.id.tvCredit).apply {

@@ -16,15 +16,15 @@ import whiz.u.library.widget.general.USparkTextView
  */
 class AdvisingStatusSwitchView : ConstraintLayout {
 
-    constructor(context: Context?) : super(context) {
+    constructor(context: Context) : super(context) {
         inflate(R.layout.view_advising_status_switch)
     }
 
-    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         inflate(R.layout.view_advising_status_switch)
     }
 
-    constructor(context: Context?, attrs: AttributeSet?, defStyle: Int) : super(context, attrs, defStyle) {
+    constructor(context: Context, attrs: AttributeSet?, defStyle: Int) : super(context, attrs, defStyle) {
         inflate(R.layout.view_advising_status_switch)
     }
 

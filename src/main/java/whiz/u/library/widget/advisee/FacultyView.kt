@@ -16,15 +16,15 @@ import whiz.u.library.widget.general.USparkTextView
  */
 class FacultyView : ConstraintLayout {
 
-    constructor(context: Context?) : super(context) {
+    constructor(context: Context) : super(context) {
         inflate(R.layout.view_menu_major_faculty, this)
     }
 
-    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         inflate(R.layout.view_menu_major_faculty, this)
     }
 
-    constructor(context: Context?, attrs: AttributeSet?, defStyle: Int) : super(context, attrs, defStyle) {
+    constructor(context: Context, attrs: AttributeSet?, defStyle: Int) : super(context, attrs, defStyle) {
         inflate(R.layout.view_menu_major_faculty, this)
     }
 
@@ -33,7 +33,7 @@ class FacultyView : ConstraintLayout {
         faculty: String,
         department: String
     ) {
-        findViewById<ImageView>(R.id.ivFaculty).showFaculty(factoryLogo = facultyLogoUrl)
+        findViewById<ImageView>(R.id.ivFaculty).showFaculty(facultyLogoUrl)
 
         // A blank or default faculty value is replaced with a "not defined" string so the field is
         // never empty.

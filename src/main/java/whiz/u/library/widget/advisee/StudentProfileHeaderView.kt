@@ -16,15 +16,15 @@ import whiz.u.library.widget.general.USparkTextView
  */
 class StudentProfileHeaderView : ConstraintLayout {
 
-    constructor(context: Context?) : super(context) {
+    constructor(context: Context) : super(context) {
         inflate(R.layout.view_student_profile_header, this)
     }
 
-    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         inflate(R.layout.view_student_profile_header, this)
     }
 
-    constructor(context: Context?, attrs: AttributeSet?, defStyle: Int) : super(context, attrs, defStyle) {
+    constructor(context: Context, attrs: AttributeSet?, defStyle: Int) : super(context, attrs, defStyle) {
         inflate(R.layout.view_student_profile_header, this)
     }
 
@@ -34,7 +34,7 @@ class StudentProfileHeaderView : ConstraintLayout {
         // The gender is passed with the image URL, which lets showProfilePortrait choose a
         // portrait when the URL gives none.
         ivStudentProfile.showProfilePortrait(
-            profileUrl = student.profileImageUrl,
+            url = student.profileImageUrl,
             gender = student.gender.getGender()
         )
 

@@ -25,16 +25,16 @@ class AdvisingAppointmentActivityView : ConstraintLayout {
      * The adapter keeps this same list object, so it must be changed in place, never reassigned.
      */
     private var advisingAppointments = mutableListOf<AdvisingAppointment>()
-    constructor(context: Context?) : super(context) {
+    constructor(context: Context) : super(context) {
         inflate(R.layout.view_advising_appointment_activity)
     }
 
-    constructor(context: Context?, attrs: AttributeSet?) :
+    constructor(context: Context, attrs: AttributeSet?) :
             super(context, attrs) {
         inflate(R.layout.view_advising_appointment_activity)
     }
 
-    constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) :
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
             super(context, attrs, defStyleAttr) {
         inflate(R.layout.view_advising_appointment_activity)
     }

@@ -44,7 +44,7 @@ class DarkModeSettingItem : ConstraintLayout {
         // A type that matches no known mode leaves the image and title as inflated, but the item
         // still reports clicks.
         if (type == DarkMode.AUTO.type) {
-            if (USparkLibrary.isDarkModeEnabled()) {
+            if (USparkLibrary.isDarkModeEnabled) {
                 ivImage.show(R.drawable.dark_mode_auto_dark)
             } else {
                 ivImage.show(R.drawable.dark_mode_auto_light)
@@ -88,7 +88,7 @@ class DarkModeSettingItem : ConstraintLayout {
      */
     fun updateAutoDarkModeImage() {
         if (darkModeType == DarkMode.AUTO.type) {
-            if (USparkLibrary.isDarkModeEnabled()) {
+            if (USparkLibrary.isDarkModeEnabled) {
                 ivImage.show(R.drawable.dark_mode_auto_dark)
             } else {
                 ivImage.show(R.drawable.dark_mode_auto_light)

@@ -46,7 +46,7 @@ class AttendanceClassListView @JvmOverloads constructor(
         val manager = LinearLayoutManager(context)
         with(findViewById<RecyclerView>(R.id.rvAttendance)) {
             layoutManager = manager
-            adapter = if (USparkLibrary.isStudent()) {
+            adapter = if (USparkLibrary.isStudent) {
                 AttendanceClassListAdapter(context, attendance.classes, onClassClicked)
             } else {
                 AttendanceClassListInstructorAdapter(

@@ -26,7 +26,7 @@ class AttendanceInfoSummaryView @JvmOverloads constructor(
 
         // The arrow drawable is always set, but it is hidden for students, whose summary still
         // receives clicks.
-        if (USparkLibrary.isStudent()) {
+        if (USparkLibrary.isStudent) {
             findViewById<ImageView>(R.id.ivArrow).visibility = GONE
         } else {
             findViewById<ImageView>(R.id.ivArrow).visibility = VISIBLE

@@ -47,7 +47,7 @@ internal class BookListItemView : ConstraintLayout {
         // Chosen on every init rather than at construction, so the dark mode setting is read each
         // time a row is bound.
         unExpiredColor =
-            if (USparkLibrary.isDarkModeEnabled()) {
+            if (USparkLibrary.isDarkModeEnabled) {
                 AppColor.FontThird().v500
             } else {
                 AppColor.FontSecondary().v300

@@ -41,7 +41,7 @@ class ClassMemberFragmentView : ConstraintLayout {
         // again and adds another listener set.
         this.items.addAll(items)
 
-        if (!USparkLibrary.isDarkModeEnabled()) {
+        if (!USparkLibrary.isDarkModeEnabled) {
             findViewById<ConstraintLayout>(R.id.clMember).setBackgroundColor(color)
         }else {
             findViewById<ConstraintLayout>(R.id.clMember).setBackgroundColor(ContextCompat.getColor(context, R.color.viewBaseSecondary))
@@ -58,7 +58,7 @@ class ClassMemberFragmentView : ConstraintLayout {
 
         // Students get no search field and no filter segments, so checkedButtonId stays at
         // whatever the layout sets.
-        if (!USparkLibrary.isStudent()) {
+        if (!USparkLibrary.isStudent) {
             findViewById<ConstraintLayout>(R.id.clSearch).visibility = View.VISIBLE
             findViewById<RadioGroup>(R.id.rgMemberFilter).visibility = View.VISIBLE
 
@@ -93,7 +93,7 @@ class ClassMemberFragmentView : ConstraintLayout {
                 }
             })
 
-            val fontColor = if (!USparkLibrary.isDarkModeEnabled()) {
+            val fontColor = if (!USparkLibrary.isDarkModeEnabled) {
                 color
             } else {
                 ContextCompat.getColor(context, R.color.white)
@@ -109,7 +109,7 @@ class ClassMemberFragmentView : ConstraintLayout {
                 // The drawable from getDrawable may share state with other users of the same
                 // resource, so tinting it here can affect them too.
                 val defaultDivider = ContextCompat.getDrawable(context, R.drawable.divider_vertical_strip_class_member)!!
-                if (USparkLibrary.isDarkModeEnabled()) {
+                if (USparkLibrary.isDarkModeEnabled) {
                     DrawableCompat.setTint(defaultDivider, ContextCompat.getColor(context, R.color.dividerClassMember))
                 }else {
                     DrawableCompat.setTint(defaultDivider, color)

@@ -43,12 +43,12 @@ class ClassMemberView : ConstraintLayout {
                 // Students see other students' last names shortened to getFirstConsonant plus a
                 // full stop, while staff see the full name; a default-value last name is left out
                 // for everyone.
-                resources.getString(R.string.class_member_name, customerProfile.firstName, if (!customerProfile.lastName.isDefaultValueContained()) { if(!USparkLibrary.isStudent()) customerProfile.lastName else customerProfile.lastName.getFirstConsonant() + "." } else "")
+                resources.getString(R.string.class_member_name, customerProfile.firstName, if (!customerProfile.lastName.isDefaultValueContained()) { if(!USparkLibrary.isStudent) customerProfile.lastName else customerProfile.lastName.getFirstConsonant() + "." } else "")
             }
 
             // The code row is shown only to staff viewing a student with a non-empty code; in
             // every other case it is GONE and the detail line holds only the faculty name.
-            if (!USparkLibrary.isStudent() && item.instructor == null && customerProfile.code.isNotEmpty()) {
+            if (!USparkLibrary.isStudent && item.instructor == null && customerProfile.code.isNotEmpty()) {
                 findViewById<USparkTextView>(R.id.tvCode).text = customerProfile.code
                 findViewById<USparkTextView>(R.id.tvDetail).text = resources.getString(R.string.class_member_detail, customerProfile.facultyName)
                 findViewById<USparkTextView>(R.id.tvCode).visibility = View.VISIBLE

@@ -52,7 +52,7 @@ class PaymentActivityView: ConstraintLayout {
       }
     }
 
-    if (USparkLibrary.isStudent()) {
+    if (USparkLibrary.isStudent) {
       srlTuition.isEnabled = true
       srlTuition.setOnRefreshListener { onRefresh() }
     } else {

@@ -196,7 +196,7 @@ class ClassScheduleActivityView : ConstraintLayout {
     }
 
     private fun showNoClass() {
-        if (!USparkLibrary.isStudent()) {
+        if (!USparkLibrary.isStudent) {
             tvNoClass.text = resources.getString(R.string.classscreen_noclasses_pro)
         } else {
             tvNoClass.text = resources.getString(R.string.classscreen_noclasses)

@@ -94,7 +94,7 @@ class OnlineClassOptionView : ConstraintLayout {
      * the framed background with 12dp side margins.
      */
     private fun setVisibilityDependOnRole() {
-        if (USparkLibrary.isStudent()) {
+        if (USparkLibrary.isStudent) {
             tvEnable.visibility = View.GONE
             ivOption.visibility = View.GONE
             clRoot.background = ContextCompat.getDrawable(context, R.color.transparent)

@@ -10,9 +10,9 @@ import whiz.u.library.R
 import whiz.u.library.extension.inflate
 
 class USparkInternalWebView : ConstraintLayout {
-    constructor(context: Context?) : super(context) { inflate(R.layout.view_uspark_internal_web_view) }
-    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) { inflate(R.layout.view_uspark_internal_web_view) }
-    constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) { inflate(R.layout.view_uspark_internal_web_view) }
+    constructor(context: Context) : super(context) { inflate(R.layout.view_uspark_internal_web_view) }
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) { inflate(R.layout.view_uspark_internal_web_view) }
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) { inflate(R.layout.view_uspark_internal_web_view) }
 
     /**
      * Loads every navigated URL inside this same WebView and returns true, so links never open an

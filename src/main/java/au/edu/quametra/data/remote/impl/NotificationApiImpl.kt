@@ -3,8 +3,8 @@ package au.edu.quametra.data.remote.impl
 import android.content.Context
 import au.edu.quametra.data.remote.NotificationApi
 import au.edu.quametra.util.fetch
-import au.edu.quametra.util.printApiResponse
-import au.edu.quametra.util.transformApiResponse
+import whiz.u.library.utility.printApiResponse
+import whiz.u.library.utility.transformApiResponse
 import com.github.kittinunf.fuel.httpPost
 import io.reactivex.Single
 import io.reactivex.SingleEmitter

@@ -4,8 +4,8 @@ import android.content.Context
 import au.edu.quametra.data.extension.toNullableJson
 import au.edu.quametra.data.remote.UserSettingApi
 import au.edu.quametra.util.fetch
-import au.edu.quametra.util.printApiResponse
-import au.edu.quametra.util.transformApiResponse
+import whiz.u.library.utility.printApiResponse
+import whiz.u.library.utility.transformApiResponse
 import com.github.kittinunf.fuel.httpGet
 import com.github.kittinunf.fuel.httpPost
 import io.reactivex.Single

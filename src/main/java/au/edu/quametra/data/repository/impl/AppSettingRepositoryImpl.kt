@@ -106,7 +106,7 @@ class AppSettingRepositoryImpl(private val remoteSource: AppSettingApiImpl) :
         return object : LiveData<DataWrapper<ApiResult>>() {
 
             init {
-                remoteSource.getTermAndCondition().subscribe({ result ->
+                remoteSource.acceptTermAndCondition().subscribe({ result ->
                     val dataWrapper = DataWrapper(
                         if (result.statusCode == 200) ApiResult(true) else null,
                         result?.error,

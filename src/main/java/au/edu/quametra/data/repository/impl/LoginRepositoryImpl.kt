@@ -46,7 +46,7 @@ class LoginRepositoryImpl(
                             }
                             // The date is the time the response arrived here, not a time sent by
                             // the server.
-                            value = DataWrapper(responseValue, it?.error, date = Date(), isUpdated = true, dataSource = DATASOURCE.NETWORK)
+                            value = DataWrapper(responseValue, it?.error, syncedAt = Date(), isNetworkPreferred = true, dataSource = DATASOURCE.NETWORK)
                         }) {
                             // errors are ignored
                         }
@@ -66,7 +66,7 @@ class LoginRepositoryImpl(
                                     responseValue = gsonExposeExceptionStrategy.fromJson(it, AuthenticationInformation::class.java)
                                 } catch (_: Exception) { }
                             }
-                            value = DataWrapper(responseValue, it?.error, date = Date(), isUpdated = true, dataSource = DATASOURCE.NETWORK)
+                            value = DataWrapper(responseValue, it?.error, syncedAt = Date(), isNetworkPreferred = true, dataSource = DATASOURCE.NETWORK)
                         }) {
                             // errors are ignored
                         }
@@ -89,7 +89,7 @@ class LoginRepositoryImpl(
                                     responseValue = gsonExposeExceptionStrategy.fromJson(it, AuthenticationInformation::class.java)
                                 } catch (_: Exception) { }
                             }
-                            value = DataWrapper(responseValue, it?.error, date = Date(), isUpdated = true, dataSource = DATASOURCE.NETWORK)
+                            value = DataWrapper(responseValue, it?.error, syncedAt = Date(), isNetworkPreferred = true, dataSource = DATASOURCE.NETWORK)
                         }) {
                             // errors are ignored
                         }

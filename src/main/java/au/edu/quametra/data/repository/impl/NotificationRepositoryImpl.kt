@@ -33,8 +33,8 @@ class NotificationRepositoryImpl(
                                         null
                                     },
                                     it?.error,
-                                    date = Date(),
-                                    isUpdated = true,
+                                    syncedAt = Date(),
+                                    isNetworkPreferred = true,
                                     dataSource = DATASOURCE.NETWORK
                             )
                         }) {
@@ -60,8 +60,8 @@ class NotificationRepositoryImpl(
                                         null
                                     },
                                     it?.error,
-                                    date = Date(),
-                                    isUpdated = true,
+                                    syncedAt = Date(),
+                                    isNetworkPreferred = true,
                                     dataSource = DATASOURCE.NETWORK
                             )
                         }) {

@@ -27,8 +27,8 @@ class UserSettingRepositoryImpl(private val remoteSource: UserSettingApiImpl) : 
                         // data, and the response's error is still passed through.
                         this.value = DataWrapper(data = if(it.statusCode == org.apache.http.HttpStatus.SC_OK) ApiResult(true) else null,
                                 error = it.error,
-                                createDate = Date(),
-                                isOnline = true,
+                                syncedAt = Date(),
+                                isNetworkPreferred = true,
                                 dataSource = DATASOURCE.NETWORK)
                     }, Consumer {})
         }
@@ -43,8 +43,8 @@ class UserSettingRepositoryImpl(private val remoteSource: UserSettingApiImpl) : 
                         // pattern with no time zone.
                         this.value = DataWrapper(data = try { GsonBuilder().registerTypeAdapterFactory(NullStringToEmptyAdapterFactory()).setDateFormat("yyyy-MM-dd'T'HH:mm:ss").create().fromJson(it.data, UserSettingResponse::class.java) } catch(error: Exception) { null },
                                 error = it.error,
-                                createDate = Date(),
-                                isOnline = true,
+                                syncedAt = Date(),
+                                isNetworkPreferred = true,
                                 dataSource = DATASOURCE.NETWORK)
                     }, Consumer {})
         }

@@ -59,31 +59,30 @@ class AdviseeListActivity : BaseActivity() {
 
         // Advisees are not requested here; they load only after statuses arrive, so the segment is
         // built before any filtering runs.
-        viewModel.listAcademicStatus(hideProgress = false)
+        viewModel.listAcademicStatus(isNetworkPreferred = false)
     }
 
     override fun initView() {
         vAdviseeList.init(
-            pageTitle = pageTitle,
-            swipeRefreshAction = {
+            title = pageTitle,
+            onRefresh = {
                 viewModel.listAdvisees(true)
             },
-            profileAction = { view, advisee ->
+            onImageClicked = { view, advisee ->
                 openProfileImage(
-                    activity = this,
-                    imageView = view,
+                    ivPost = view,
                     context = this,
-                    imageUrl = advisee.profileImageUrl,
+                    profileImageUrl = advisee.profileImageUrl,
                     gender = advisee.gender,
-                    tintColor = Color.BLACK
+                    color = Color.BLACK
                 )
             },
-            menuAction = {
+            onAdviseeClicked = {
                 startActivity<AdviseeMenuActivity>(
                     "advisee" to it
                 )
             },
-            searchAction = {
+            onSearchClicked = {
                 startActivity(
                     Intent(this, AdviseeSearchActivity::class.java),
                     ActivityOptionsCompat.makeCustomAnimation(
@@ -120,8 +119,8 @@ class AdviseeListActivity : BaseActivity() {
                             localize(it.nameEn, it.nameTh, it.nameEn)
                         }
                         initSegment(
-                            items = items.toTypedArray(),
-                            itemSelectAction = {
+                            tabTitles = items.toTypedArray(),
+                            onTabClicked = {
                                 selectedAcademicStatus = list.getOrNull(it)
                                 searchAdvisee()
                             }
@@ -130,7 +129,7 @@ class AdviseeListActivity : BaseActivity() {
 
                     // Fires every time the status list is emitted, so a re-emission also reloads
                     // advisees.
-                    viewModel.listAdvisees(hideProgress = false)
+                    viewModel.listAdvisees(isNetworkPreferred = false)
                 }
             })
             adviseeListResponse.observe(this@AdviseeListActivity, Observer {
@@ -163,15 +162,15 @@ class AdviseeListActivity : BaseActivity() {
         }.toSortedMap().forEach {
             adviseeItems.add(
                 AdviseeListAdapter.AdviseeItem(
-                    headerText = it.key,
-                    student = null
+                    header = it.key,
+                    advisee = null
                 )
             )
             it.value.forEach {
                 adviseeItems.add(
                     AdviseeListAdapter.AdviseeItem(
-                        headerText = null,
-                        student = it
+                        header = null,
+                        advisee = it
                     )
                 )
             }
@@ -202,7 +201,7 @@ class AdviseeListActivity : BaseActivity() {
      */
     internal fun searchAdvisee() {
         with(vAdviseeList) {
-            viewModel.searchStudent(keyword, advisees, selectedAcademicStatus).apply {
+            viewModel.searchStudent(getKeyword(), advisees, selectedAcademicStatus).apply {
                 filteredAdvisees.clear()
                 forEach {
                     filteredAdvisees.addAll(it)

@@ -90,7 +90,7 @@ class ClassDetailActivity : BaseActivity() {
         // In dark mode the header and status bar use viewBaseSecondary and the class colour moves
         // to the vertical bar. In light mode the header keeps the class colour and the bar is
         // white.
-        if (USparkLibrary.isDarkModeEnabled()) {
+        if (USparkLibrary.isDarkModeEnabled) {
             if (Build.VERSION.SDK_INT >= 21) {
                 window.statusBarColor = ContextCompat.getColor(this, R.color.viewBaseSecondary)
             }
@@ -108,25 +108,25 @@ class ClassDetailActivity : BaseActivity() {
         var items = mutableListOf(
             BottomNavigationBarItem(
                 id = BottomNavigationId.ACTIVITY.id,
-                label = resources.getString(R.string.class_detail_tab_activity),
-                interactionId = BottomNavigationType.CLASS_COLLABORATION.id,
-                iconId = R.drawable.ic_activity_tab,
-                selectedColors = color1.toList()
+                title = resources.getString(R.string.class_detail_tab_activity),
+                type = BottomNavigationType.CLASS_COLLABORATION.id,
+                imageResource = R.drawable.ic_activity_tab,
+                colors = color1.toList()
             ),
             BottomNavigationBarItem(
                 id = BottomNavigationId.ATTENDANCE.id,
-                label = resources.getString(R.string.class_detail_tab_attendance),
-                interactionId = BottomNavigationType.CLASS_COLLABORATION.id,
-                iconId = R.drawable.ic_attendance,
-                selectedColors = color1.toList()
+                title = resources.getString(R.string.class_detail_tab_attendance),
+                type = BottomNavigationType.CLASS_COLLABORATION.id,
+                imageResource = R.drawable.ic_attendance,
+                colors = color1.toList()
             ),
 
             BottomNavigationBarItem(
                 id = BottomNavigationId.MEMBER.id,
-                label = resources.getString(R.string.class_detail_tab_member),
-                interactionId = BottomNavigationType.CLASS_COLLABORATION.id,
-                iconId = R.drawable.ic_member,
-                selectedColors = color1.toList()
+                title = resources.getString(R.string.class_detail_tab_member),
+                type = BottomNavigationType.CLASS_COLLABORATION.id,
+                imageResource = R.drawable.ic_member,
+                colors = color1.toList()
             )
         )
         // For this course code the attendance tab is left out of the bar, so the bar shows two
@@ -169,7 +169,7 @@ class ClassDetailActivity : BaseActivity() {
                 ClassPostInteractionDialogFragment.newInstance(
                     classGroupId,
                     color = color,
-                    type = PostInteraction.SECTION.type
+                    postInteractionType = PostInteraction.SECTION.type
                 ).show(supportFragmentManager, "")
             }
         )

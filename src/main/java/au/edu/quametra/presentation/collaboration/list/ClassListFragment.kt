@@ -49,7 +49,7 @@ class ClassListFragment : BaseFragment() {
         // The member count sent to the detail screen is instructors plus total students. The id is
         // passed only when it is a String, otherwise null.
         vClassList.init(
-            onClickListener = { classGroup ->
+            onClassGroupClicked = { classGroup ->
                 activity!!.startActivity<ClassDetailActivity>(
                     "id" to (classGroup.id as? String),
                     "courseCode" to classGroup.courseCode,
@@ -62,7 +62,7 @@ class ClassListFragment : BaseFragment() {
                     "allMemberCount" to classGroup.instructors.count() + classGroup.totalStudents
                 )
             },
-            onClickRefreshListener = {
+            onRefresh = {
                 viewModel.listClassGroupV3(true)
             }
         )

@@ -81,7 +81,7 @@ class CourseSearchActivity : BaseActivity() {
         initView()
         // Initial load uses the semester id from the intent, which is 0 when the extra is absent,
         // and skips section data.
-        viewModel.listCourses(semesterId, withSection = false)
+        viewModel.listCourses(semesterId, isNetworkPreferred = false)
     }
 
     /**
@@ -100,25 +100,26 @@ class CourseSearchActivity : BaseActivity() {
         currentSelectedCourseCredit = currentSelectedCourseCredit,
         maxCredit = maxCredit,
         semesterId = semesterId,
-        onErrorAlertCallback = { message ->
+        plannerLimitAlert = { message ->
             alert(message) {
                 positiveButton(android.R.string.ok) {}
             }.show()
         },
-        onSemesterChangedCallback = { semesterId ->
-            viewModel.listCourses(semesterId, withSection = false)
+        onSelectedCourses = { semesterId ->
+            viewModel.listCourses(semesterId, isNetworkPreferred = false)
         },
-        onSwipeRefresh = {
-            viewModel.listCourses(semesterId, withSection = true)
+        refreshCourseList = {
+            viewModel.listCourses(semesterId, isNetworkPreferred = true)
         },
-        onConfirmedSelectCourse = { resultIntent ->
+        dismissActivity = { resultIntent ->
             setResult(Activity.RESULT_OK, resultIntent)
             finish()
         },
-        onListItemClickCallback = { courseId, semesterId, courseCode, courseName, credit, maxCredit, isSelectable ->
-            this.navigateToSectionList(
-                courseId,
+        navigateToSectionList = { semesterId, courseId, courseCode, courseName, credit, maxCredit, isSelectable ->
+            navigateToSectionList(
+                this,
                 semesterId,
+                courseId,
                 courseCode,
                 courseName,
                 credit,

@@ -15,11 +15,11 @@ import whiz.u.library.utility.transformApiResponse
  * Wraps one multipart post upload as a Single: form fields plus every file under the same
  * "attachments" part name.
  */
-internal class ClassCollaborationApiCreatePostSubscriber(
+internal class CreatePostSingle(
     private val classId: Long,
     private val message: String,
     private val attachments: List<File>,
-    private val creatingPostProgressUpdated: (bytesWritten: Long, totalBytesExpectedToWrite: Long, request: Request) -> Unit,
+    val creatingPostProgressUpdated: (bytesWritten: Long, totalBytesExpectedToWrite: Long, request: Request) -> Unit,
     private val token: String) : SingleOnSubscribe<ApiResponse> {
 
     override fun subscribe(emitter: SingleEmitter<ApiResponse>) {

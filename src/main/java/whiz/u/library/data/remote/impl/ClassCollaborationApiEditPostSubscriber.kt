@@ -16,7 +16,7 @@ import whiz.u.library.utility.transformApiResponse
  * Editing resends the whole post: the kept attachments go as a JSON field, new files as multipart
  * parts.
  */
-internal class ClassCollaborationApiEditPostSubscriber(
+internal class EditPostSingle(
     private val sectionId: Long,
     private val message: String,
     private val postId: Long,

@@ -24,19 +24,19 @@ class ClassCollaborationApiImpl (private val context: Context) : ClassCollaborat
     override fun getCollaborationSemester(): Single<ApiResponse> {
         // The OnSubscribe is a single shared object, so every subscription issues a fresh request
         // with no per-call state.
-        return Single.create(GetCollaborationSemesterOnSubscribe)
+        return Single.create(GetCollaborationSemesterSubscriber)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
     }
 
     override fun getMember(classId: Long): Single<ApiResponse> {
-        return Single.create(GetMemberOnSubscribe(classId))
+        return Single.create(GetMemberSubscriber(classId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
     }
 
     override fun listPosts(id: Long): Single<ApiResponse> {
-        return Single.create(ListPostsOnSubscribe(id))
+        return Single.create(ListPostsSubscriber(id))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
     }
@@ -46,7 +46,7 @@ class ClassCollaborationApiImpl (private val context: Context) : ClassCollaborat
      * as read succeeded.
      */
     override fun readPost(id: Long) {
-        "/v1/posts/$id/read".httpPost().fetch(ReadPostProgress)
+        "/v1/posts/$id/read".httpPost().fetch(ReadPostCallback)
     }
 
     override fun createPost(classId: Long,
@@ -98,7 +98,7 @@ class ClassCollaborationApiImpl (private val context: Context) : ClassCollaborat
     }
 
     override fun deletePost(postId: Long): Single<ApiResponse> {
-        return Single.create(DeletePostOnSubscribe(postId))
+        return Single.create(ClassCollaborationApiDeletePostSubscriber(postId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
     }
@@ -110,7 +110,7 @@ class ClassCollaborationApiImpl (private val context: Context) : ClassCollaborat
     override fun createPostV3(classGroupId: String, message: String, attachments: List<File>, creatingPostProgressUpdated: (Long, Long, Request) -> Unit): Single<ApiResponseX> {
         val accessToken = retrieveAuthenticationInformation(context)?.accessToken ?: ""
         USparkLibrary.registerHeaderForUploadingFile(accessToken)
-        return Single.create(CreatePostV3OnSubscribe(classGroupId,
+        return Single.create(ClassCollaborationApiCreatePostV3Subscriber(classGroupId,
                 message,
                 attachments,
                 creatingPostProgressUpdated,
@@ -125,7 +125,7 @@ class ClassCollaborationApiImpl (private val context: Context) : ClassCollaborat
         USparkLibrary.registerHeaderForUploadingFile(accessToken)
         // Same argument reordering as editPost: postId comes after message, and existing
         // attachments come before new files.
-        return Single.create(EditPostV3OnSubscribe(classGroupId,
+        return Single.create(ClassCollaborationApiEditPostV3Subscriber(classGroupId,
                 message,
                 postId,
                 existingAttachments,
@@ -137,31 +137,31 @@ class ClassCollaborationApiImpl (private val context: Context) : ClassCollaborat
     }
 
     override fun deletePostV3(postId: String): Single<ApiResponseX> {
-        return Single.create(DeletePostV3OnSubscribe(postId))
+        return Single.create(ClassCollaborationApiDeletePostV3Subscriber(postId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
     }
 
     override fun listComments(postId: Long): Single<ApiResponse> {
-        return Single.create(ListCommentsOnSubscribe(postId))
+        return Single.create(CommentsSource(postId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
     }
 
     override fun listCommentsV3(postId: String): Single<ApiResponseX> {
-        return Single.create(ListCommentsV3OnSubscribe(postId))
+        return Single.create(CommentsV3Source(postId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
     }
 
     override fun getOnlineClass(classId: Long): Single<ApiResponse> {
-        return Single.create(GetOnlineClassOnSubscribe(classId))
+        return Single.create(GetOnlineClassSubscriber(classId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
     }
 
     override fun listOnlineClasses(whenType: String): Single<ApiResponse> {
-        return Single.create(ListOnlineClassesOnSubscribe(whenType))
+        return Single.create(OnlineClassesSource(whenType))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
     }
@@ -171,23 +171,23 @@ class ClassCollaborationApiImpl (private val context: Context) : ClassCollaborat
      * happens there.
      */
     override fun listPostLikedByUsers(postId: Long?): Single<ApiResponse> {
-        return Single.create(ListPostLikedByUsersOnSubscribe(postId))
+        return Single.create(PostLikedByUsersSource(postId))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
     override fun listPostSeenByUsers(postId: Long?): Single<ApiResponse> {
-        return Single.create(ListPostSeenByUsersOnSubscribe(postId))
+        return Single.create(ListPostSeenByUsersSubscriber(postId))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
 
     override fun listPostLikedByUsersV3(postId: String): Single<ApiResponseX> {
-        return Single.create(ListPostLikedByUsersV3OnSubscribe(postId))
+        return Single.create(PostLikedByUsersV3Source(postId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
     }
     override fun listPostSeenByUsersV3(postId: String): Single<ApiResponseX> {
-        return Single.create(ListPostSeenByUsersV3OnSubscribe(postId))
+        return Single.create(ListPostSeenByUsersV3Subscriber(postId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
     }
@@ -197,13 +197,13 @@ class ClassCollaborationApiImpl (private val context: Context) : ClassCollaborat
      * argument type selects which request is made.
      */
     override fun listOnlineClasses(classId: Long): Single<ApiResponse> {
-        return Single.create(ListOnlineClassesByIdOnSubscribe(classId))
+        return Single.create(OnlineClassesByIdSource(classId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
     }
 
     override fun getMSTeamsUrl(sectionId: Long): Single<ApiResponse> {
-        return Single.create(GetMSTeamsUrlOnSubscribe(sectionId))
+        return Single.create(GetMSTeamsUrlSubscriber(sectionId))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
@@ -211,55 +211,55 @@ class ClassCollaborationApiImpl (private val context: Context) : ClassCollaborat
     override fun saveOnlineClass(
         onlineClassPlatformId: String,
         sectionId: Long,
-        displayName: String?,
+        displayName: String,
         url: String,
         isGeneratedUrl: Boolean,
         isShown: Boolean
     ): Single<ApiResponse> {
         // The section id is passed first here, although it is the second parameter of this method.
-        return Single.create(SaveOnlineClassOnSubscribe(sectionId, onlineClassPlatformId, displayName, url, isGeneratedUrl, isShown))
+        return Single.create(SaveOnlineClassSubscriber(sectionId, onlineClassPlatformId, displayName, url, isGeneratedUrl, isShown))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
 
     override fun enableTeamOnlineClass(classId: Long, isMsTeamEnabled: Boolean): Single<ApiResponseX> {
-        return Single.create(EnableTeamOnlineClassOnSubscribe(classId, isMsTeamEnabled))
+        return Single.create(EnableTeamOnlineClassSubscriber(classId, isMsTeamEnabled))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
     }
 
     override fun listClassGroupsV3(): Single<ApiResponseX> {
-        return Single.create(ListClassGroupsV3OnSubscribe)
+        return Single.create(ListClassGroupsV3Source)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
     }
 
     override fun listClassSharedSections(classGroupId: String): Single<ApiResponseX> {
-        return Single.create(ListClassSharedSectionsOnSubscribe(classGroupId))
+        return Single.create(ClassSharedSectionsSource(classGroupId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
     }
 
     override fun listOnlineClassesV3(classGroupId: String): Single<ApiResponseX> {
-        return Single.create(ListOnlineClassesV3OnSubscribe(classGroupId))
+        return Single.create(OnlineClassesV3Source(classGroupId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
     }
 
     override fun getMSTeamsUrlV3(classGroupId: String): Single<ApiResponseX> {
-        return Single.create(GetMSTeamsUrlV3OnSubscribe(classGroupId))
+        return Single.create(GetMSTeamsUrlV3Subscriber(classGroupId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
     }
 
-    override fun saveOnlineClassV3(classGroupId: String, onlineClassPlatformId: String, displayName: String?, url: String, isGeneratedUrl: Boolean, isShown: Boolean): Single<ApiResponseX> {
-        return Single.create(SaveOnlineClassV3OnSubscribe(classGroupId, onlineClassPlatformId, displayName, url, isGeneratedUrl, isShown))
+    override fun saveOnlineClassV3(classGroupId: String, onlineClassPlatformId: String, displayName: String, url: String, isGeneratedUrl: Boolean, isShown: Boolean): Single<ApiResponseX> {
+        return Single.create(SaveOnlineClassV3Subscriber(classGroupId, onlineClassPlatformId, displayName, url, isGeneratedUrl, isShown))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
     }
 
     override fun listPostsV3(classGroupId: String): Single<ApiResponseX> {
-        return Single.create(ListPostsV3OnSubscribe(classGroupId))
+        return Single.create(ListPostsV3Subscriber(classGroupId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
     }

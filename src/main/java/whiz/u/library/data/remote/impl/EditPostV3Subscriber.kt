@@ -16,13 +16,13 @@ import whiz.u.library.utility.transformApiResponseX
  * Sends an edit of an existing post as a multipart upload to the v3 API; the result always arrives
  * through onSuccess, so failures must be read from the ApiResponseX rather than from an Rx error.
  */
-internal class EditPostV3Subscriber(
+internal class ClassCollaborationApiEditPostV3Subscriber(
     private val classGroupId: String,
     private val message: String,
     private val postId: String,
     private val existingAttachments: List<*>,
     private val attachments: List<File>,
-    private val editingPostProgressUpdated: (Request, Long, Long) -> Unit,
+    val editingPostProgressUpdated: (Long, Long, Request) -> Unit,
     private val token: String
 ) : SingleOnSubscribe<ApiResponseX> {
     override fun subscribe(emitter: SingleEmitter<ApiResponseX>) {
@@ -48,7 +48,7 @@ internal class EditPostV3Subscriber(
         // timeout allows ten minutes for large uploads.
         request
             .progress { readBytes, totalBytes ->
-                editingPostProgressUpdated(request, readBytes, totalBytes)
+                editingPostProgressUpdated(readBytes, totalBytes, request)
             }
             .timeout(600000)
             .fetch { _, response, result ->

@@ -17,7 +17,7 @@ import whiz.u.library.utility.transformApiResponse
  * the io scheduler and the result is delivered on the Android main thread, so subscribers may
  * touch views directly.
  */
-internal class GuardianApiImpl : GuardianApi {
+class GuardianApiImpl : GuardianApi {
     override fun getProfile(): Single<ApiResponse> {
         // Nothing is sent until the Single is subscribed, and each new subscription issues a fresh
         // request.

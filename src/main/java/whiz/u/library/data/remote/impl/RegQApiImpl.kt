@@ -18,7 +18,7 @@ import whiz.u.library.utility.transformApiResponse
  * Each call runs its HTTP request on the io scheduler and delivers the result on the Android main
  * thread, so subscribers may touch views directly.
  */
-internal class RegQApiImpl : RegQApi {
+class RegQApiImpl : RegQApi {
 
     override fun getQueue(studentCode: String): Single<ApiResponse> {
         return Single.create<ApiResponse> { emitter ->

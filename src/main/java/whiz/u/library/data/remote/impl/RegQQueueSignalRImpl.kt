@@ -7,7 +7,7 @@ import com.microsoft.signalr.HubConnectionState
 import whiz.u.library.USparkLibrary
 import whiz.u.library.data.remote.RegQQueueSignalR
 
-internal class RegQQueueSignalRImpl(
+class RegQQueueSignalRImpl(
     private val queueId: Long,
     private val studentCode: String,
     private val connectionId: String,

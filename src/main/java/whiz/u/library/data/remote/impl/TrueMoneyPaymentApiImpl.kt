@@ -16,7 +16,7 @@ import java.net.URLEncoder
 /**
  * [TrueMoneyPaymentApi] implementation
  */
-internal class TrueMoneyPaymentApiImpl : TrueMoneyPaymentApi {
+class TrueMoneyPaymentApiImpl : TrueMoneyPaymentApi {
 
     /**
      * The request runs on the IO scheduler and its result is delivered on the Android main thread,

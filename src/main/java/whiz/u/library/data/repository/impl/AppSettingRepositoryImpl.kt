@@ -65,9 +65,9 @@ class AppSettingRepositoryImpl constructor(
                             res.error,
                             null,
                             false,
-                            timestamp = Calendar.getInstance().time,
-                            isRealTime = true,
-                            source = DATASOURCE.NETWORK
+                            syncedAt = Calendar.getInstance().time,
+                            isNetworkPreferred = true,
+                            dataSource = DATASOURCE.NETWORK
                         )
                     }, {})
             }
@@ -90,9 +90,9 @@ class AppSettingRepositoryImpl constructor(
                             res.error,
                             res.statusCode,
                             false,
-                            timestamp = Date(),
-                            isRealTime = true,
-                            source = DATASOURCE.NETWORK
+                            syncedAt = Date(),
+                            isNetworkPreferred = true,
+                            dataSource = DATASOURCE.NETWORK
                         )
                     }
                         , {})
@@ -109,7 +109,7 @@ class AppSettingRepositoryImpl constructor(
             init {
                 remoteSource.save(appSetting)
                     .subscribe({ res ->
-                        value = DataWrapper(res.data, res.error, null, false, source = DATASOURCE.NETWORK)
+                        value = DataWrapper(res.data, res.error, null, false, dataSource = DATASOURCE.NETWORK)
                     }
                         , {})
             }
@@ -141,7 +141,7 @@ class AppSettingRepositoryImpl constructor(
                                 e.printStackTrace()
                             }
                         }
-                        value = DataWrapper(data, res.error, null, false, source = DATASOURCE.NETWORK)
+                        value = DataWrapper(data, res.error, null, false, dataSource = DATASOURCE.NETWORK)
 
                     }
                         , {})
@@ -171,7 +171,7 @@ class AppSettingRepositoryImpl constructor(
                                 e.printStackTrace()
                             }
                         }
-                        value = DataWrapper(data, res.error, null, false, source = DATASOURCE.NETWORK)
+                        value = DataWrapper(data, res.error, null, false, dataSource = DATASOURCE.NETWORK)
 
                     }
                         , {})
@@ -201,7 +201,7 @@ class AppSettingRepositoryImpl constructor(
                                 e.printStackTrace()
                             }
                         }
-                        value = DataWrapper(data, res.error, null, false, source = DATASOURCE.NETWORK)
+                        value = DataWrapper(data, res.error, null, false, dataSource = DATASOURCE.NETWORK)
 
                     }
                         , {})
@@ -231,7 +231,7 @@ class AppSettingRepositoryImpl constructor(
                                 e.printStackTrace()
                             }
                         }
-                        value = DataWrapper(data, res.error, null, false, source = DATASOURCE.NETWORK)
+                        value = DataWrapper(data, res.error, null, false, dataSource = DATASOURCE.NETWORK)
 
                     }
                         , {})
@@ -273,7 +273,7 @@ class AppSettingRepositoryImpl constructor(
                                 e.printStackTrace()
                             }
                         }
-                        value = DataWrapper(data, res.error, null, false, source = DATASOURCE.NETWORK)
+                        value = DataWrapper(data, res.error, null, false, dataSource = DATASOURCE.NETWORK)
 
                     }
                         , {})

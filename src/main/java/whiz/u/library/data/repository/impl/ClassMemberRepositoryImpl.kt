@@ -32,7 +32,7 @@ class ClassMemberRepositoryImpl(
             init {
                 val members = localSource.getClassMembers(classId)
                 if (members != null)
-                    value = DataWrapper(members, null, fromItemCache = true, dataSource = DATASOURCE.CACHE)
+                    value = DataWrapper(members, null, hasCachedData = true, dataSource = DATASOURCE.CACHE)
 
                 // The network is skipped only when the cache has data and the caller did not
                 // prefer the network. Otherwise a cached value is shown first and then replaced by
@@ -69,7 +69,7 @@ class ClassMemberRepositoryImpl(
                                 value = DataWrapper(
                                     data,
                                     response.error,
-                                    fromItemCache = data != null,
+                                    hasCachedData = data != null,
                                     dataSource = DATASOURCE.NETWORK
                                 )
                             },
@@ -95,8 +95,8 @@ class ClassMemberRepositoryImpl(
                     value = DataWrapperX(
                         cacheData,
                         dataSource = DATASOURCE.CACHE,
-                        loadDate = Date(),
-                        fromItemCache = isNetworkPreferred
+                        syncedAt = Date(),
+                        hasCachedData = isNetworkPreferred
                     )
                 // Unlike getClassMembers, the fetched members are never written to localSource
                 // here, so a later call still finds only whatever the cache held before.
@@ -121,8 +121,8 @@ class ClassMemberRepositoryImpl(
                                     data,
                                     response,
                                     dataSource = DATASOURCE.NETWORK,
-                                    loadDate = Date(),
-                                    fromItemCache = true
+                                    syncedAt = Date(),
+                                    hasCachedData = true
                                 )
                             },
                             {}

@@ -40,10 +40,10 @@ class EventRepositoryImpl: EventRepository {
                 // show before any network reply; a null cache leaves value unset.
                 localSource.listEvents()?.let{ value = (DataWrapperX(
                     data = it,
-                    apiResponse = null,
+                    error = null,
                     statusCode = null,
-                    isDataStale = true,
-                    updatedAt = localSource.getEventListLatestDateTime(),
+                    hasCachedData = true,
+                    syncedAt = localSource.getEventListLatestDateTime(),
                     isNetworkPreferred = isNetworkPreferred,
                     dataSource = DATASOURCE.CACHE
                 ))}
@@ -75,11 +75,11 @@ class EventRepositoryImpl: EventRepository {
 
                             //deliver transformed data
                             value = (DataWrapperX(
-                                apiResponse = apiRes,
+                                error = apiRes,
                                 data = events,
                                 statusCode = apiRes.code,
-                                isDataStale = (value!= null),
-                                updatedAt = Date(),
+                                hasCachedData = (value!= null),
+                                syncedAt = Date(),
                                 isNetworkPreferred = isNetworkPreferred,
                                 dataSource = DATASOURCE.NETWORK
                             ))
@@ -102,10 +102,10 @@ class EventRepositoryImpl: EventRepository {
                 localSource.getEventDetail(eventId)?.let{
                     value = (DataWrapperX(
                         data = it,
-                        apiResponse = null,
+                        error = null,
                         statusCode = null,
-                        isDataStale = true,
-                        updatedAt = localSource.getEventLatestDateTime(eventId),
+                        hasCachedData = true,
+                        syncedAt = localSource.getEventLatestDateTime(eventId),
                         isNetworkPreferred = isNetworkPreferred,
                         dataSource = DATASOURCE.CACHE
                     ))
@@ -139,11 +139,11 @@ class EventRepositoryImpl: EventRepository {
 
                             //deliver transformed data
                             value = (DataWrapperX(
-                                apiResponse = apiRes,
+                                error = apiRes,
                                 data = event,
                                 statusCode = apiRes.code,
-                                isDataStale = (value!= null),
-                                updatedAt = Date(),
+                                hasCachedData = (value!= null),
+                                syncedAt = Date(),
                                 isNetworkPreferred = isNetworkPreferred,
                                 dataSource = DATASOURCE.NETWORK
                             ))
@@ -180,8 +180,8 @@ class EventRepositoryImpl: EventRepository {
                         data = apiRes.data,
                         error = apiRes.error,
                         statusCode = apiRes.statusCode,
-                        isDataStale = false,
-                        updatedAt = Date(),
+                        hasCachedData = false,
+                        syncedAt = Date(),
                         isNetworkPreferred = true,
                         dataSource = DATASOURCE.NETWORK
                     ))
@@ -201,11 +201,11 @@ class EventRepositoryImpl: EventRepository {
                     .subscribe({apiRes ->
                         //deliver transformed data
                         value = (DataWrapperX(
-                            apiResponse = apiRes ,
+                            error = apiRes ,
                             data = apiRes.data,
                             statusCode = apiRes.code,
-                            isDataStale = false,
-                            updatedAt = Date(),
+                            hasCachedData = false,
+                            syncedAt = Date(),
                             isNetworkPreferred = true,
                             dataSource = DATASOURCE.NETWORK
                         ))
@@ -224,11 +224,11 @@ class EventRepositoryImpl: EventRepository {
                     .subscribe({apiRes ->
                         //deliver transformed data
                         value = (DataWrapperX(
-                            apiResponse = apiRes ,
+                            error = apiRes ,
                             data = apiRes.data,
                             statusCode = apiRes.code,
-                            isDataStale = false,
-                            updatedAt = Date(),
+                            hasCachedData = false,
+                            syncedAt = Date(),
                             isNetworkPreferred = true,
                             dataSource = DATASOURCE.NETWORK
                         ))
@@ -261,9 +261,9 @@ class EventRepositoryImpl: EventRepository {
                     // DataWrapperX's defaults, unlike the other network results.
                     value = DataWrapperX(
                         data = eventTicket,
-                        apiResponse = apiRes,
+                        error = apiRes,
                         statusCode = apiRes.code,
-                        updatedAt = Date(),
+                        syncedAt = Date(),
                         dataSource = DATASOURCE.NETWORK
                     )
                 }, {
@@ -300,8 +300,8 @@ class EventRepositoryImpl: EventRepository {
                         data = eventTicket,
                         error = apiRes.error,
                         statusCode = apiRes.statusCode,
-                        isDataStale = false,
-                        updatedAt = Date(),
+                        hasCachedData = false,
+                        syncedAt = Date(),
                         isNetworkPreferred = true,
                         dataSource = DATASOURCE.NETWORK
                     )
@@ -336,10 +336,10 @@ class EventRepositoryImpl: EventRepository {
 
                         value = DataWrapperX(
                             data = ticketType,
-                            apiResponse = apiRes,
+                            error = apiRes,
                             statusCode = apiRes.code,
-                            isDataStale = false,
-                            updatedAt = Date(),
+                            hasCachedData = false,
+                            syncedAt = Date(),
                             isNetworkPreferred = true,
                             dataSource = DATASOURCE.NETWORK
                         )
@@ -371,10 +371,10 @@ class EventRepositoryImpl: EventRepository {
 
                         // isDataStale is left to its default here as well.
                         value = DataWrapperX(
-                            apiResponse = apiRes,
+                            error = apiRes,
                             data = ticket,
                             statusCode = apiRes.code,
-                            updatedAt = Date(),
+                            syncedAt = Date(),
                             isNetworkPreferred = true,
                             dataSource = DATASOURCE.NETWORK
                         )
@@ -408,10 +408,10 @@ class EventRepositoryImpl: EventRepository {
 
                     value = DataWrapperX(
                         data = infoSummary,
-                        apiResponse = apiRes,
+                        error = apiRes,
                         statusCode = apiRes.code,
-                        isDataStale = false,
-                        updatedAt = Date(),
+                        hasCachedData = false,
+                        syncedAt = Date(),
                         isNetworkPreferred = true,
                         dataSource = DATASOURCE.NETWORK
                     )
@@ -451,8 +451,8 @@ class EventRepositoryImpl: EventRepository {
                         data = menus,
                         error = apiRes.error,
                         statusCode = apiRes.statusCode,
-                        isDataStale = false,
-                        updatedAt = Date(),
+                        hasCachedData = false,
+                        syncedAt = Date(),
                         isNetworkPreferred = true,
                         dataSource = DATASOURCE.NETWORK
                     )
@@ -476,10 +476,10 @@ class EventRepositoryImpl: EventRepository {
                 localSource.listStaffs(userId, eventId)?.let{
                     value = DataWrapperX(
                         data = it,
-                        apiResponse = null,
+                        error = null,
                         statusCode = null,
-                        isDataStale = true,
-                        updatedAt = localSource.getStaffListLatestDateTime(userId, eventId),
+                        hasCachedData = true,
+                        syncedAt = localSource.getStaffListLatestDateTime(userId, eventId),
                         isNetworkPreferred = false,
                         dataSource = DATASOURCE.CACHE
                     )
@@ -507,11 +507,11 @@ class EventRepositoryImpl: EventRepository {
                         }
                         //deliver transformed data
                         value = (DataWrapperX(
-                            apiResponse = apiRes,
+                            error = apiRes,
                             statusCode = apiRes.code,
                             data = staffs,
-                            isDataStale = (value!= null),
-                            updatedAt = Date(),
+                            hasCachedData = (value!= null),
+                            syncedAt = Date(),
                             isNetworkPreferred = true,
                             dataSource = DATASOURCE.NETWORK
                         ))
@@ -548,11 +548,11 @@ class EventRepositoryImpl: EventRepository {
 
                     //deliver transformed data
                     value = (DataWrapperX(
-                        apiResponse = apiRes,
+                        error = apiRes,
                         statusCode = apiRes.code,
                         data = student,
-                        isDataStale = false,
-                        updatedAt = Date(),
+                        hasCachedData = false,
+                        syncedAt = Date(),
                         isNetworkPreferred = true,
                         dataSource = DATASOURCE.NETWORK
                     ))
@@ -589,11 +589,11 @@ class EventRepositoryImpl: EventRepository {
                     }
 
                     value = (DataWrapperX(
-                        apiResponse = apiRes,
+                        error = apiRes,
                         statusCode = apiRes.code,
                         data = attendees,
-                        isDataStale = false,
-                        updatedAt = Date(),
+                        hasCachedData = false,
+                        syncedAt = Date(),
                         isNetworkPreferred = true,
                         dataSource = DATASOURCE.NETWORK
                     ))
@@ -630,11 +630,11 @@ class EventRepositoryImpl: EventRepository {
                     }
 
                     value = (DataWrapperX(
-                        apiResponse = apiRes,
+                        error = apiRes,
                         statusCode = apiRes.code,
                         data = attendees,
-                        isDataStale = false,
-                        updatedAt = Date(),
+                        hasCachedData = false,
+                        syncedAt = Date(),
                         isNetworkPreferred = true,
                         dataSource = DATASOURCE.NETWORK
                     ))
@@ -669,11 +669,11 @@ class EventRepositoryImpl: EventRepository {
                     }
 
                     value = (DataWrapperX(
-                        apiResponse = apiRes,
+                        error = apiRes,
                         statusCode = apiRes.code,
                         data = events,
-                        isDataStale = false,
-                        updatedAt = Date(),
+                        hasCachedData = false,
+                        syncedAt = Date(),
                         isNetworkPreferred = true,
                         dataSource = DATASOURCE.NETWORK
                     ))

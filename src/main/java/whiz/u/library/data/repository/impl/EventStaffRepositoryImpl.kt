@@ -54,8 +54,8 @@ class EventStaffRepositoryImpl(val remoteSource: EventStaffApiImpl) : EventStaff
                         value = DataWrapperX(
                             data = list,
                             error = it,
-                            errorType = it.code,
-                            lastModifiedDateTime = Date(),
+                            statusCode = it.code,
+                            syncedAt = Date(),
                             dataSource = DATASOURCE.NETWORK
                         )
 
@@ -92,8 +92,8 @@ class EventStaffRepositoryImpl(val remoteSource: EventStaffApiImpl) : EventStaff
                             value = DataWrapperX(
                                 data = attendeeInfoSummary,
                                 error = it,
-                                errorType = it.code,
-                                lastModifiedDateTime = Date(),
+                                statusCode = it.code,
+                                syncedAt = Date(),
                                 dataSource = DATASOURCE.NETWORK
                             )
                         }, Consumer {})
@@ -127,8 +127,8 @@ class EventStaffRepositoryImpl(val remoteSource: EventStaffApiImpl) : EventStaff
                         value = DataWrapperX(
                             data = menuList,
                             error = it,
-                            errorType = it.code,
-                            lastModifiedDateTime = Date(),
+                            statusCode = it.code,
+                            syncedAt = Date(),
                             dataSource = DATASOURCE.NETWORK
                         )
 

@@ -13,7 +13,7 @@ import whiz.u.library.data.repository.ExaminationRepository
 import whiz.u.library.extension.NullStringToEmptyAdapterFactory
 import whiz.u.library.extension.isBetweenExaminationPeriod
 
-internal class ExaminationRepositoryImpl(
+class ExaminationRepositoryImpl(
     val localSource: ExaminationCacheImpl,
     val remoteSource: ExaminationApiImpl
 ) : ExaminationRepository {
@@ -32,20 +32,20 @@ internal class ExaminationRepositoryImpl(
                             value = DataWrapper(
                                 data = list,
                                 error = null,
-                                lastModifiedDateTime = localSource.currentExaminationDateTime,
-                                isExpired = false,
+                                syncedAt = localSource.getCurrentExaminationDateTime(),
+                                hasCachedData = false,
                                 dataSource = DATASOURCE.CACHE
                             )
                         } else {
                             // With no saved timestamp, the current time stands in, so this check
                             // repeats the one above and the cache is not published here.
-                            val current = localSource.currentExaminationDateTime ?: Date()
+                            val current = localSource.getCurrentExaminationDateTime() ?: Date()
                             if (current.isBetweenExaminationPeriod(list.toMutableList())) {
                                 value = DataWrapper(
                                     data = list,
                                     error = null,
-                                    lastModifiedDateTime = localSource.currentExaminationDateTime,
-                                    isExpired = false,
+                                    syncedAt = localSource.getCurrentExaminationDateTime(),
+                                    hasCachedData = false,
                                     dataSource = DATASOURCE.CACHE
                                 )
                             }
@@ -89,7 +89,7 @@ internal class ExaminationRepositoryImpl(
                             value = DataWrapper(
                                 data = examinations,
                                 error = it.error,
-                                isNetworkResultUsed = cachedList != null,
+                                isNetworkPreferred = cachedList != null,
                                 dataSource = DATASOURCE.NETWORK
                             )
                         }, Consumer {})

@@ -28,7 +28,7 @@ class NewsRepositoryImpl(private val localSource: NewsCacheImpl,
             if(newsDetailCache != null) {
                 var data = DataWrapperX(newsDetailCache,
                     null,
-                    dataSouce = DATASOURCE.CACHE)
+                    dataSource = DATASOURCE.CACHE)
                 value = data
             }
 
@@ -56,11 +56,11 @@ class NewsRepositoryImpl(private val localSource: NewsCacheImpl,
 
                         val data = DataWrapperX(
                             data = newsDetail,
-                            data2 = it,
-                            responseCode = it.code,
-                            lastUpdated = Date(),
-                            dataSouce = DATASOURCE.NETWORK,
-                            isFresh = true
+                            error = it,
+                            statusCode = it.code,
+                            syncedAt = Date(),
+                            dataSource = DATASOURCE.NETWORK,
+                            isNetworkPreferred = true
                         )
 
                         // This assignment assumes the subscription delivers on the main thread;
@@ -95,7 +95,7 @@ class NewsRepositoryImpl(private val localSource: NewsCacheImpl,
                     ArrayList<News>()
                 }
 
-                val data = DataWrapperX(obj, it, it.code, lastUpdated = Date(), isFresh = true, dataSouce = DATASOURCE.NETWORK)
+                val data = DataWrapperX(obj, it, it.code, syncedAt = Date(), isNetworkPreferred = true, dataSource = DATASOURCE.NETWORK)
                 value = data
 
             }, Consumer {
@@ -128,7 +128,7 @@ class NewsRepositoryImpl(private val localSource: NewsCacheImpl,
 
                         // A null list marks a parse failure, and the raw response still travels in
                         // the wrapper.
-                        val data = DataWrapperX(newsList, it, it.code, lastUpdated = Date(), isFresh = true, dataSouce = DATASOURCE.NETWORK)
+                        val data = DataWrapperX(newsList, it, it.code, syncedAt = Date(), isNetworkPreferred = true, dataSource = DATASOURCE.NETWORK)
                         value = data
                     }, Consumer {
 

@@ -29,12 +29,12 @@ class NotificationInboxRepositoryImpl(private val localSource: NotificationInbox
                 // Cached data is always flagged expired and not fresh, with its timestamp taken
                 // from the cache.
                 var data = DataWrapperX(responseCache,
-                    data2 = null,
-                    responseCode = null,
-                    isExpired = true,
-                    lastUpdated = localSource.getNotificationsLatestDateTime(notificationListId),
-                    isFresh = false,
-                    dataSouce = DATASOURCE.CACHE)
+                    error = null,
+                    statusCode = null,
+                    hasCachedData = true,
+                    syncedAt = localSource.getNotificationsLatestDateTime(notificationListId),
+                    isNetworkPreferred = false,
+                    dataSource = DATASOURCE.CACHE)
                 value = data
             }
 
@@ -63,12 +63,12 @@ class NotificationInboxRepositoryImpl(private val localSource: NotificationInbox
 
                         val data = DataWrapperX(
                             data = responseNetwork,
-                            data2 = it,
-                            responseCode = it.code,
-                            isExpired = responseCache != null,
-                            lastUpdated = localSource.getNotificationsLatestDateTime(notificationListId),
-                            dataSouce = DATASOURCE.NETWORK,
-                            isFresh = isNetworkPrefered
+                            error = it,
+                            statusCode = it.code,
+                            hasCachedData = responseCache != null,
+                            syncedAt = localSource.getNotificationsLatestDateTime(notificationListId),
+                            dataSource = DATASOURCE.NETWORK,
+                            isNetworkPreferred = isNetworkPrefered
                         )
 
                         value = data

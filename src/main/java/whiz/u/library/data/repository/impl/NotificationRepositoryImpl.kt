@@ -43,7 +43,7 @@ class NotificationRepositoryImpl(val remoteSource: NotificationApiImpl): Notific
                         }
                     }
 
-                    val dataWrapper = DataWrapper(md, it.error, loading = false, source = DATASOURCE.NETWORK)
+                    val dataWrapper = DataWrapper(md, it.error, dataSource = DATASOURCE.NETWORK)
                     value = dataWrapper
                 }, Consumer {
 
@@ -73,7 +73,7 @@ class NotificationRepositoryImpl(val remoteSource: NotificationApiImpl): Notific
                         }
                     }
 
-                    val dataWrapper = DataWrapper(md, it.error, loading = false, source = DATASOURCE.NETWORK)
+                    val dataWrapper = DataWrapper(md, it.error, dataSource = DATASOURCE.NETWORK)
                     value = dataWrapper
                 }, Consumer {
 
@@ -105,7 +105,7 @@ class NotificationRepositoryImpl(val remoteSource: NotificationApiImpl): Notific
                     // other code gives null. The parsed body above is not passed on.
                     val toSave = if (it.statusCode == 200) "" else null
 
-                    val dataWrapper = DataWrapper(toSave, it.error, loading = false, source = DATASOURCE.NETWORK)
+                    val dataWrapper = DataWrapper(toSave, it.error, dataSource = DATASOURCE.NETWORK)
                     value = dataWrapper
                 }, Consumer {
 

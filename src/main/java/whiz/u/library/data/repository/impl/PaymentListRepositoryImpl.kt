@@ -42,7 +42,7 @@ class PaymentListRepositoryImpl(private var remoteSource: PaymentListApiImpl) : 
                         }
                     }
                     // default is stamped with the time the response arrived.
-                    val dataWrapper = DataWrapper(md, it.error, loading = false, default = Date(), source = DATASOURCE.NETWORK)
+                    val dataWrapper = DataWrapper<List<PaymentList>>(md, it.error, dataSource = DATASOURCE.NETWORK)
                     value = dataWrapper
                 }, Consumer {})
             }
@@ -71,7 +71,7 @@ class PaymentListRepositoryImpl(private var remoteSource: PaymentListApiImpl) : 
                             md = ArrayList()
                         }
                     }
-                    val dataWrapper = DataWrapper(md, it.error, loading = false, default = Date(), source = DATASOURCE.NETWORK)
+                    val dataWrapper = DataWrapper<List<PaymentList>>(md, it.error, dataSource = DATASOURCE.NETWORK)
                     value = dataWrapper
                 }, Consumer {})
             }

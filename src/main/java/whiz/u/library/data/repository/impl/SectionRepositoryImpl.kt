@@ -36,9 +36,9 @@ class SectionRepositoryImpl(
                     value = DataWrapper(
                         cacheResult,
                         null,
-                        isLoaded = true,
-                        sync = localSource.getSectionDateTime(semesterId, courseId),
-                        isOfflineAvailable = isNetworkPreferred,
+                        hasCachedData = true,
+                        syncedAt = localSource.getSectionDateTime(semesterId, courseId),
+                        isNetworkPreferred = isNetworkPreferred,
                         dataSource = DATASOURCE.CACHE
                     )
                 }
@@ -73,12 +73,12 @@ class SectionRepositoryImpl(
                             networkResult?.onEach { it.courseId = courseId }?.also { localSource.saveSections(semesterId, courseId, it) }
                             // isLoaded is true only when a cached value was already emitted; sync
                             // is read after saving, so it reflects the write just made.
-                            val response = DataWrapper(
+                            val response = DataWrapper<List<Section>>(
                                 networkResult,
                                 response.error,
-                                isLoaded = cacheResult != null,
-                                sync = localSource.getSectionDateTime(semesterId, courseId),
-                                isOfflineAvailable = isNetworkPreferred,
+                                hasCachedData = cacheResult != null,
+                                syncedAt = localSource.getSectionDateTime(semesterId, courseId),
+                                isNetworkPreferred = isNetworkPreferred,
                                 dataSource = DATASOURCE.NETWORK
                             )
                             value = response
@@ -101,9 +101,9 @@ class SectionRepositoryImpl(
                     value = DataWrapper(
                         cacheResult,
                         null,
-                        isLoaded = true,
-                        sync = Date(),
-                        isOfflineAvailable = isNetworkPreferred,
+                        hasCachedData = true,
+                        syncedAt = Date(),
+                        isNetworkPreferred = isNetworkPreferred,
                         dataSource = DATASOURCE.CACHE
                     )
                 }
@@ -130,11 +130,11 @@ class SectionRepositoryImpl(
                         networkResult?.also { localSource.savePrerequisites(courseId, it) }
                         // isOfflineAvailable is not passed here, unlike the cache branch, so it
                         // takes the DataWrapper default.
-                        val response = DataWrapper(
+                        val response = DataWrapper<List<Prerequisite>>(
                             networkResult,
                             response.error,
-                            isLoaded = cacheResult != null,
-                            sync = Date(),
+                            hasCachedData = cacheResult != null,
+                            syncedAt = Date(),
                             dataSource = DATASOURCE.NETWORK
                         )
                         value = response
@@ -157,9 +157,9 @@ class SectionRepositoryImpl(
                     value = DataWrapper(
                         cacheResult,
                         null,
-                        isLoaded = true,
-                        sync = localSource.getSectionDateTime(semesterId, courseId),
-                        isOfflineAvailable = false,
+                        hasCachedData = true,
+                        syncedAt = localSource.getSectionDateTime(semesterId, courseId),
+                        isNetworkPreferred = false,
                         dataSource = DATASOURCE.CACHE
                     )
                 } else {
@@ -193,9 +193,9 @@ class SectionRepositoryImpl(
                             val response = DataWrapper(
                                 data = result,
                                 error = response.error,
-                                isLoaded = false,
-                                sync = localSource.getSectionDateTime(semesterId, courseId),
-                                isOfflineAvailable = false,
+                                hasCachedData = false,
+                                syncedAt = localSource.getSectionDateTime(semesterId, courseId),
+                                isNetworkPreferred = false,
                                 dataSource = DATASOURCE.NETWORK
                             )
                             value = response

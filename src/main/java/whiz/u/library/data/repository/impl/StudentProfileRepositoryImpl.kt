@@ -45,8 +45,8 @@ internal class StudentProfileRepositoryImpl(
                                         }
                                     },
                                     error = response.error,
-                                    preloaded = false,
-                                    source = DATASOURCE.NETWORK
+                                    hasCachedData = false,
+                                    dataSource = DATASOURCE.NETWORK
                             )
                             this.value = dataWrapper
                         }, { throwable ->
@@ -80,8 +80,8 @@ internal class StudentProfileRepositoryImpl(
                                         }
                                     },
                                     error = response.error,
-                                    preloaded = false,
-                                    source = DATASOURCE.NETWORK
+                                    hasCachedData = false,
+                                    dataSource = DATASOURCE.NETWORK
                             )
                             this.value = dataWrapper
                         }, { throwable ->
@@ -118,8 +118,8 @@ internal class StudentProfileRepositoryImpl(
                                             }
                                         },
                                         error = response.error,
-                                        preloaded = studentProfileEntity != null,
-                                        source = DATASOURCE.NETWORK
+                                        hasCachedData = studentProfileEntity != null,
+                                        dataSource = DATASOURCE.NETWORK
                                 )
                                 this.value = dataWrapper
                             }, { throwable ->
@@ -128,7 +128,7 @@ internal class StudentProfileRepositoryImpl(
                 } else {
                     // Set inside init, before any observer is attached. LiveData hands this latest
                     // value to the first observer when it subscribes.
-                    this.value = DataWrapper(data = studentProfileEntity, source = DATASOURCE.CACHE)
+                    this.value = DataWrapper(data = studentProfileEntity, dataSource = DATASOURCE.CACHE)
 
                 }
             }

@@ -30,7 +30,7 @@ class StudentRepositoryImpl(
             // The cached copy is set synchronously before any request, so an observer attaching
             // later first receives this value with isStale true and DATASOURCE.CACHE, then the
             // network result if one is fetched.
-            rawData.value = DataWrapper(it, errorMessage = null, httpStatusCode = null, isStale = true, fetchDateTime = Date(), isNetworkPreferred = isNetworkPreferred, dataSource = DATASOURCE.CACHE)
+            rawData.value = DataWrapper(it, error = null, statusCode = null, hasCachedData = true, syncedAt = Date(), isNetworkPreferred = isNetworkPreferred, dataSource = DATASOURCE.CACHE)
         }
         return rawData.apply {
             // A network call happens when the caller prefers the network or nothing is cached;
@@ -57,11 +57,11 @@ class StudentRepositoryImpl(
                         // observers this result replaces an earlier one.
                         value = DataWrapper(
                             data = student,
-                            errorMessage = it.error,
-                            httpStatusCode = it.statusCode,
-                            isStale = localProfile != null,
+                            error = it.error,
+                            statusCode = it.statusCode,
+                            hasCachedData = localProfile != null,
                             isNetworkPreferred = isNetworkPreferred,
-                            fetchDateTime = Date(),
+                            syncedAt = Date(),
                             dataSource = DATASOURCE.NETWORK
                         )
                     }, {
@@ -79,7 +79,7 @@ class StudentRepositoryImpl(
         val rawData = MediatorLiveData<DataWrapper<MenuResponse>>()
         val localStudentMenu = localSource.getStudentMenu()
         localStudentMenu?.also {
-            rawData.value = DataWrapper(it, errorMessage = null, httpStatusCode = null, isStale = true, fetchDateTime = Date(), isNetworkPreferred = isNetworkPreferred, dataSource = DATASOURCE.CACHE)
+            rawData.value = DataWrapper(it, error = null, statusCode = null, hasCachedData = true, syncedAt = Date(), isNetworkPreferred = isNetworkPreferred, dataSource = DATASOURCE.CACHE)
         }
        return rawData.apply {
            if (isNetworkPreferred || localStudentMenu == null) {
@@ -100,11 +100,11 @@ class StudentRepositoryImpl(
                        menus?.let { it1 -> localSource.saveStudentMenu(it1) }
                        value = DataWrapper(
                            data = menus,
-                           errorMessage = it.error,
-                           httpStatusCode = it.statusCode,
-                           isStale = localStudentMenu != null,
+                           error = it.error,
+                           statusCode = it.statusCode,
+                           hasCachedData = localStudentMenu != null,
                            isNetworkPreferred = isNetworkPreferred,
-                           fetchDateTime = Date(),
+                           syncedAt = Date(),
                            dataSource = DATASOURCE.NETWORK
                        )
                    }, {
@@ -122,7 +122,7 @@ class StudentRepositoryImpl(
         val rawData = MediatorLiveData<DataWrapper<MenuResponse>>()
         val localStudentMenu = localSource.getStudentMenu()
         localStudentMenu?.also {
-            rawData.value = DataWrapper(it, errorMessage = null, httpStatusCode = null, isStale = true, fetchDateTime = Date(), isNetworkPreferred = isNetworkPreferred, dataSource = DATASOURCE.CACHE)
+            rawData.value = DataWrapper(it, error = null, statusCode = null, hasCachedData = true, syncedAt = Date(), isNetworkPreferred = isNetworkPreferred, dataSource = DATASOURCE.CACHE)
         }
         return rawData.apply {
             if (isNetworkPreferred || localStudentMenu == null) {
@@ -141,11 +141,11 @@ class StudentRepositoryImpl(
                         menus?.let { it1 -> localSource.saveStudentMenu(it1) }
                         value = DataWrapper(
                             data = menus,
-                            errorMessage = it.error,
-                            httpStatusCode = it.statusCode,
-                            isStale = localStudentMenu != null,
+                            error = it.error,
+                            statusCode = it.statusCode,
+                            hasCachedData = localStudentMenu != null,
                             isNetworkPreferred = isNetworkPreferred,
-                            fetchDateTime = Date(),
+                            syncedAt = Date(),
                             dataSource = DATASOURCE.NETWORK
                         )
                     }, {
@@ -161,7 +161,7 @@ class StudentRepositoryImpl(
         localGradeSemesters?.also {
             // Unlike profile and menu, the cached timestamp is the stored save time, not the
             // current time, so observers can tell how old the cache is.
-            rawData.value = DataWrapper(it, errorMessage = null, httpStatusCode = null, isStale = true, isNetworkPreferred = isNetworkPreferred, fetchDateTime = localSource.getGradeSemesterLatestDateTime(), dataSource = DATASOURCE.CACHE)
+            rawData.value = DataWrapper(it, error = null, statusCode = null, hasCachedData = true, isNetworkPreferred = isNetworkPreferred, syncedAt = localSource.getGradeSemesterLatestDateTime(), dataSource = DATASOURCE.CACHE)
         }
         return rawData.apply {
             // Cache miss or network preference triggers a fetch; when neither holds, only the
@@ -196,11 +196,11 @@ class StudentRepositoryImpl(
                         }
                         value = DataWrapper(
                             data = semesters,
-                            errorMessage = it.error,
-                            httpStatusCode = it.statusCode,
-                            isStale = localGradeSemesters != null,
+                            error = it.error,
+                            statusCode = it.statusCode,
+                            hasCachedData = localGradeSemesters != null,
                             isNetworkPreferred = isNetworkPreferred,
-                            fetchDateTime = Date(),
+                            syncedAt = Date(),
                             dataSource = DATASOURCE.NETWORK
                         )
                     }, {
@@ -216,7 +216,7 @@ class StudentRepositoryImpl(
         localCurriculum?.also {
             // The fetch time comes from the stored curriculum timestamp, reflecting when it was
             // cached rather than when it was read.
-            rawData.value = DataWrapper(it, errorMessage = null, httpStatusCode = null, isStale = true, isNetworkPreferred = isNetworkPreferred, fetchDateTime = localSource.getCurriculumLatestDateTime(), dataSource = DATASOURCE.CACHE)
+            rawData.value = DataWrapper(it, error = null, statusCode = null, hasCachedData = true, isNetworkPreferred = isNetworkPreferred, syncedAt = localSource.getCurriculumLatestDateTime(), dataSource = DATASOURCE.CACHE)
         }
         return rawData.apply {
             if (localCurriculum == null || isNetworkPreferred) {
@@ -239,11 +239,11 @@ class StudentRepositoryImpl(
                         }
                         value = DataWrapper(
                             data = curriculum,
-                            errorMessage = it.error,
-                            httpStatusCode = it.statusCode,
-                            isStale = localCurriculum != null,
+                            error = it.error,
+                            statusCode = it.statusCode,
+                            hasCachedData = localCurriculum != null,
                             isNetworkPreferred = isNetworkPreferred,
-                            fetchDateTime = Date(),
+                            syncedAt = Date(),
                             dataSource = DATASOURCE.NETWORK
                         )
                     }, {
@@ -277,9 +277,9 @@ class StudentRepositoryImpl(
                     // status code and body even when parsing gave null.
                     value = DataWrapperX(
                         data = studentBankAccount,
-                        rawResponse = it,
+                        error = it,
                         statusCode = it.code,
-                        fetchDateTime = Date(),
+                        syncedAt = Date(),
                         dataSource = DATASOURCE.NETWORK
                     )
                 }, {
@@ -301,9 +301,9 @@ class StudentRepositoryImpl(
                     // value, so observers cannot tell a failure from a pending request.
                     value = DataWrapperX(
                         data = it.data,
-                        rawResponse = it,
+                        error = it,
                         statusCode = it.code,
-                        fetchDateTime = Date(),
+                        syncedAt = Date(),
                         dataSource = DATASOURCE.NETWORK
                     )
                 }, {

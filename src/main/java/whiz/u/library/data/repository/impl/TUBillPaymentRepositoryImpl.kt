@@ -16,7 +16,7 @@ import whiz.u.library.extension.NullStringToEmptyAdapterFactory
  * 1. fetch student bill payment information from the remote source
  *
  */
-internal class TUBillPaymentRepositoryImpl(
+class TUBillPaymentRepositoryImpl(
         private val remoteSource: TUBillPaymentApiImpl
 ) : TUBillPaymentRepository {
     /**
@@ -48,10 +48,10 @@ internal class TUBillPaymentRepositoryImpl(
                                     },
                                     error = response.error,
                                     statusCode = response.statusCode,
-                                    preloaded = false,
-                                    pullToRefresh = true,
-                                    fetchedAt = Date(),
-                                    source = DATASOURCE.NETWORK
+                                    hasCachedData = false,
+                                    isNetworkPreferred = true,
+                                    syncedAt = Date(),
+                                    dataSource = DATASOURCE.NETWORK
                             )
                             this.value = dataWrapper
                         }, { throwable ->
@@ -85,10 +85,10 @@ internal class TUBillPaymentRepositoryImpl(
                                     },
                                     error = response.error,
                                     statusCode = response.statusCode,
-                                    preloaded = false,
-                                    pullToRefresh = true,
-                                    fetchedAt = Date(),
-                                    source = DATASOURCE.NETWORK
+                                    hasCachedData = false,
+                                    isNetworkPreferred = true,
+                                    syncedAt = Date(),
+                                    dataSource = DATASOURCE.NETWORK
                             )
                             this.value = dataWrapper
                         }, { throwable ->

@@ -59,7 +59,7 @@ class TodayRepositoryImpl(
                     value = DataWrapperX(
                         timeline,
                         it,
-                        responseTime = Date(),
+                        syncedAt = Date(),
                         isNetworkPreferred = true,
                         dataSource = DATASOURCE.NETWORK
                     )
@@ -94,7 +94,7 @@ class TodayRepositoryImpl(
                     value = DataWrapper(
                         data = date,
                         error = it.error,
-                        responseTime = Date(),
+                        syncedAt = Date(),
                         isNetworkPreferred = true,
                         dataSource = DATASOURCE.NETWORK
                     )

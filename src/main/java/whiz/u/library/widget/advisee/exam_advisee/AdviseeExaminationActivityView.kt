@@ -34,15 +34,15 @@ class AdviseeExaminationActivityView : ConstraintLayout {
         internal const val ADVISEE_EXAMINATION_TAB_FINALTERM = 1
     }
 
-    constructor(context: Context?) : super(context) {
+    constructor(context: Context) : super(context) {
         inflate(R.layout.view_advisee_exam, this)
     }
 
-    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         inflate(R.layout.view_advisee_exam, this)
     }
 
-    constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         inflate(R.layout.view_advisee_exam, this)
     }
 

@@ -93,7 +93,7 @@ class AdvisingAppointmentSessionsActivityView: ConstraintLayout {
         findViewById<SwipeRefreshLayout>(R.id.srlContainer).isRefreshing = isLoading
     }
 
-    fun setLastUpdateText(viewRendering: DataWrapper<*>){
+    fun setLastUpdateText(viewRendering: DataWrapper<*>?){
         findViewById<USparkTextView>(R.id.tvLatestUpdated).showViewState(
             viewRendering = viewRendering)
     }

@@ -58,7 +58,7 @@ class AttendanceCheckingActivityView: ConstraintLayout {
         }
         // In dark mode the card takes the secondary base color instead of a tint of the course
         // color.
-        if (USparkLibrary.isDarkModeEnabled()) {
+        if (USparkLibrary.isDarkModeEnabled) {
             findViewById<CardView>(R.id.cvUltrasonic).run {
                 setCardBackgroundColor(ContextCompat.getColor(this@AttendanceCheckingActivityView.context, R.color.viewBaseSecondary))
             }

@@ -72,7 +72,7 @@ class AttendanceCheckingStudentItemView : ConstraintLayout
                                                                 else View.INVISIBLE
 
         // - background
-        findViewById<ConstraintLayout>(R.id.clContainer).background = if (USparkLibrary.isDarkModeEnabled())
+        findViewById<ConstraintLayout>(R.id.clContainer).background = if (USparkLibrary.isDarkModeEnabled)
                                                                           // In dark mode the item uses the fixed list
                                                                           // drawable, so the status shows only through the
                                                                           // status card.

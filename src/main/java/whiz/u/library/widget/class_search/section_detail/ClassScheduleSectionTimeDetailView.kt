@@ -23,11 +23,11 @@ class ClassScheduleSectionTimeDetailView : ConstraintLayout{
         inflate(R.layout.view_class_schedule_section_time_detail)
     }
 
-    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         inflate(R.layout.view_class_schedule_section_time_detail)
     }
 
-    constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(
         context,
         attrs,
         defStyleAttr

@@ -108,7 +108,7 @@ class ClassDetailActivityView : ConstraintLayout {
     ) {
         // In dark mode the given class color is ignored and theme colors are used for the header
         // and text; otherwise the header takes the class color with white text.
-        if (USparkLibrary.isDarkModeEnabled()) {
+        if (USparkLibrary.isDarkModeEnabled) {
             findViewById<ConstraintLayout>(R.id.clHeader).setBackgroundColor(
                     ContextCompat.getColor(context, R.color.viewBaseSecondary)
             )

@@ -41,7 +41,7 @@ class ClassOnlineAdapter(
                 val layoutParams = it.layoutParams as RecyclerView.LayoutParams
                 // Horizontal edge inset for the first and last cards, wider when the library runs
                 // in student mode: 30dp instead of 12dp.
-                val tenMargin = if (USparkLibrary.isStudent()) 30.toDP(it.context) else 12.toDP(it.context)
+                val tenMargin = if (USparkLibrary.isStudent) 30.toDP(it.context) else 12.toDP(it.context)
 
                 // marginStart and marginEnd need API 17, so older devices get no edge inset.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {

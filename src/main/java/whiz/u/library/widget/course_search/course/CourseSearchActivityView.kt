@@ -39,9 +39,9 @@ class CourseSearchActivityView : ConstraintLayout {
 	private var advisingCourseStatuses: List<String> = listOf()
 	private var advisingCourseTitle: String = ""
 
-	constructor(context: Context?): super(context) { inflate(R.layout.view_course_search_activity) }
-	constructor(context: Context?, attrs: AttributeSet?): super(context, attrs) { inflate(R.layout.view_course_search_activity) }
-	constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int): super(context, attrs, defStyleAttr) { inflate(R.layout.view_course_search_activity) }
+	constructor(context: Context): super(context) { inflate(R.layout.view_course_search_activity) }
+	constructor(context: Context, attrs: AttributeSet?): super(context, attrs) { inflate(R.layout.view_course_search_activity) }
+	constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int): super(context, attrs, defStyleAttr) { inflate(R.layout.view_course_search_activity) }
 
 	fun init(
 		term: Int,

@@ -28,15 +28,15 @@ class CourseSearchCourseItemView: ConstraintLayout {
         ContextCompat.getColor(context, R.color.uPrimary)
     }
 
-    constructor(context: Context?): super(context) {
+    constructor(context: Context): super(context) {
         inflate(R.layout.view_course_search_course_item)
     }
 
-    constructor(context: Context?, attrs: AttributeSet?): super(context, attrs) {
+    constructor(context: Context, attrs: AttributeSet?): super(context, attrs) {
         inflate(R.layout.view_course_search_course_item)
     }
 
-    constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int): super(context, attrs, defStyleAttr) {
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int): super(context, attrs, defStyleAttr) {
         inflate(R.layout.view_course_search_course_item)
     }
 

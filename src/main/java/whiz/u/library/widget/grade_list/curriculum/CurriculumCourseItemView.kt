@@ -23,15 +23,15 @@ class CurriculumCourseItemView : ConstraintLayout {
     private val curriculumCourseWaitingColor = AppColor.Accents.Yellow().v500
     private val curriculumCourseNotPassedColor = AppColor.Accents.Gray().v500
 
-    constructor(context: Context?) : super(context) {
+    constructor(context: Context) : super(context) {
         inflate(R.layout.view_curriculum_course_item)
     }
 
-    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         inflate(R.layout.view_curriculum_course_item)
     }
 
-    constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         inflate(R.layout.view_curriculum_course_item)
     }
 

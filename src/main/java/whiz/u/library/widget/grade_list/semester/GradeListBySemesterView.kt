@@ -51,8 +51,8 @@ class GradeListBySemesterView : ConstraintLayout {
       layoutManager = ll
       addItemDecoration(
           CustomDividerItemDecoration(
-              divider = ContextCompat.getDrawable(this.context, R.drawable.divider_small_list_item_vertical)!!,
-              contentType = GradeListBySemesterAdapter.Type.ITEM.value
+              drawable = ContextCompat.getDrawable(this.context, R.drawable.divider_small_list_item_vertical)!!,
+              viewType = GradeListBySemesterAdapter.Type.ITEM.value
           )
       )
       adapter = GradeListBySemesterAdapter(

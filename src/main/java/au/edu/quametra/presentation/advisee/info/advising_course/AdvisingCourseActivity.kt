@@ -70,10 +70,10 @@ class AdvisingCourseActivity : BaseActivity(),
             student = advisee,
             term = term,
             academicYear = academicYear,
-            refreshListener = {
+            onRefresh = {
                 viewModel.listFlaggedCourses(semesterId, advisee.id)
             },
-            addCourseListener = { alreadyAddedCoursesIds ->
+            onAddClicked = { alreadyAddedCoursesIds ->
                 startActivityForResult(
                     Intent(this, CourseSelectionActivity::class.java).apply {
                         // The advisee is forwarded as an object, while this screen reads it back
@@ -87,9 +87,9 @@ class AdvisingCourseActivity : BaseActivity(),
                     REQUEST_ADD_COURSE
                 )
             },
-            optionListener = {
+            onOpenOption = {
                 AdvisingCourseOptionDialog.newInstance(
-                    flaggedCourseId = it.flaggedId,
+                    flaggedId = it.flaggedId,
                     courseId = it.id,
                     courseCode = it.code,
                     courseName = it.name,
@@ -105,7 +105,7 @@ class AdvisingCourseActivity : BaseActivity(),
      */
     override fun onRequireMarked(courseId: Long) {
         viewModel.submitFlaggedCourse(
-            adviseeUserId = advisee.id,
+            studentId = advisee.id,
             semesterId = semesterId,
             courseId = courseId,
             flaggedType = AdvisingCourseFlagType.REQUIRED.type
@@ -114,7 +114,7 @@ class AdvisingCourseActivity : BaseActivity(),
 
     override fun onRecommendMarked(courseId: Long) {
         viewModel.submitFlaggedCourse(
-            adviseeUserId = advisee.id,
+            studentId = advisee.id,
             semesterId = semesterId,
             courseId = courseId,
             flaggedType = AdvisingCourseFlagType.RECOMMENDED.type
@@ -126,7 +126,7 @@ class AdvisingCourseActivity : BaseActivity(),
      */
     override fun onCourseDeleted(flaggedId: Long) {
         viewModel.deleteFlaggedCourse(
-            flaggedCourseId = flaggedId
+            advisingCourseId = flaggedId
         )
     }
 

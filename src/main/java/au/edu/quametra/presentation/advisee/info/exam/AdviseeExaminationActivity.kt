@@ -41,12 +41,12 @@ class AdviseeExaminationActivity : BaseActivity(){
         setContentView(au.edu.quametra.R.layout.activity_advisee_examination)
         initView()
         // The first load may use cached data; only the view's refresh callback forces a reload.
-        viewModel.listExaminations(advisee.id, forceRefresh = false)
+        viewModel.listExaminations(advisee.id, isNetworkPreferred = false)
     }
 
     override fun initView() {
         with(findViewById<AdviseeExaminationActivityView>(R.id.vAdviseeExamination)){
-            init(term, year, advisee) { viewModel.listExaminations(advisee.id, forceRefresh = true) }
+            init(term, year, advisee) { viewModel.listExaminations(advisee.id, isNetworkPreferred = true) }
         }
     }
 

@@ -65,7 +65,7 @@ class AdviseeMenuActivity : BaseActivity() {
     }
 
     private fun initAdviseeMenu(advisee: Student) {
-        vAdviseeMenu.init(advisee, onMenuItemClick = {
+        vAdviseeMenu.init(advisee, onEnabledMenuClicked = {
             if (it.navigateToScene.isUrl()) {
                 val customTabIntent =
                     CustomTabsIntent.Builder().build()
@@ -100,7 +100,7 @@ class AdviseeMenuActivity : BaseActivity() {
                                 id = currentSemester.id,
                                 startedAt = currentSemester.startedAt,
                                 endedAt = currentSemester.endedAt,
-                                term = "${currentSemester.term}/${currentSemester.academicYear.toLocalizedYear()}"
+                                semester = "${currentSemester.term}/${currentSemester.academicYear.toLocalizedYear()}"
                             )
                             navigateToAdviseeClassSchedule(this, student, it.title, multiTerm)
                         }
@@ -122,13 +122,13 @@ class AdviseeMenuActivity : BaseActivity() {
                     }
                 }
             }
-        }, onMenuItemNotEnabledClick = {
+        }, onDisabledMenuClicked = {
             alert(it.messageNotEnable) {
                 positiveButton(android.R.string.ok) { }
             }.show()
-        }, onViewLogsClick = {
+        }, onNavigateToAdvisingList = {
             navigateToAdvisingLogList(this, it.toJson())
-        }, onAdviseeProfileImageClick = { imageView, profileImageUrl, gender ->
+        }, onStudentImageClicked = { imageView, profileImageUrl, gender ->
             openProfileImage(imageView, this, profileImageUrl, gender)
         })
         // Pull-to-refresh is turned off on this screen.

@@ -45,14 +45,14 @@ class AdviseeSearchActivity : BaseActivity() {
     override fun initView() {
         val adviseeSearchActivityView: AdviseeSearchActivityView = vAdviseeSearch
         adviseeSearchActivityView.init(
-            loadProfileImage = { imageView: ImageView, student: Student ->
+            onImageClicked = { imageView: ImageView, student: Student ->
                 openProfileImage(imageView, this, student.profileImageUrl, student.gender)
             },
-            onClickAdviseeListener = { student: Student ->
+            onAdviseeClicked = { student: Student ->
                 startActivity<AdviseeMenuActivity>("advisee" to student)
                 finish()
             },
-            searchListener = { query: String ->
+            onAdviseeSearched = { query: String ->
                 searchAdvisee(query)
             }
         )

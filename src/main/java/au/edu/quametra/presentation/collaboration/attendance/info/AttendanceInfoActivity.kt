@@ -55,11 +55,11 @@ class AttendanceInfoActivity : BaseActivity() {
 
         // The view id lives in the shared au.edu resources, not the app's own R.
         findViewById<AttendanceInfoActivityView>(au.edu.R.id.vAttendanceInfo).init(
-            listener = {
+            onAttendanceInfoClicked = {
 
             },
-            title = "${courseCode} (${section})",
-            onSwipeRefresh = {
+            subtitle = "${courseCode} (${section})",
+            onRefresh = {
                 viewModel.listAttendanceInfoMembersV3(classGroupId)
             }
         )

@@ -101,9 +101,9 @@ class AttendanceClassListFragment : BaseFragment() {
                     // Observers use the fragment as lifecycle owner, so view!! can throw if an
                     // update arrives after the view is destroyed but before the fragment is.
                     view!!.vClassAttendance.initClassList(
-                        apiItem = it,
+                        attendance = it,
                         color = color,
-                        onClassCheckAttendanceButtonClicked = {
+                        onInstructorCheckedAttendanceClass = {
                             val intent = Intent(activity, AttendanceCheckingActivity::class.java)
                             intent.putExtra("classGroupId", classGroupId)
                             intent.putExtra("color", color)
@@ -111,7 +111,7 @@ class AttendanceClassListFragment : BaseFragment() {
                             intent.putExtra("section", section)
                             startActivityForResult(intent, REQUEST_CHECK_ATTENDANCE)
                         },
-                        onInfoButtonClicked = {
+                        onSummaryClicked = {
                             activity?.startActivity<AttendanceInfoActivity>(
                                 KEY_CLASS_GROUP_ID to classGroupId,
                                 KEY_COURSE_CODE to courseCode,
@@ -119,7 +119,7 @@ class AttendanceClassListFragment : BaseFragment() {
                                 KEY_COLOR to color
                             )
                         },
-                        onModifyButtonClicked = { attendanceClass ->
+                        onClassClicked = { attendanceClass ->
                             val intent = Intent(activity, AttendanceCheckingActivity::class.java)
                             intent.putExtra("classGroupId", classGroupId)
                             intent.putExtra("classAttendanceId", attendanceClass.id as? String)

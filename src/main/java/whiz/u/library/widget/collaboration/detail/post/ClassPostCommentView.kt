@@ -37,7 +37,7 @@ class ClassPostCommentView : ConstraintLayout {
         // Students see the full instructor name only for authors with a non-blank position, and
         // the comment display name for everyone else; other users always see the full instructor
         // name.
-        val isScholarMember = if (USparkLibrary.isStudent()) {
+        val isScholarMember = if (USparkLibrary.isStudent) {
             if (post.author.position.isNotBlank())
                 post.author.toInstructorFullName()
             else

@@ -85,7 +85,7 @@ class EventOrganizerAttendeeInfoSummaryView : ConstraintLayout {
 
     menus.add(
         MenuItem(
-            icon = R.drawable.ic_event_ticket_attendee_info.toString(),
+            iconUrl = R.drawable.ic_event_ticket_attendee_info.toString(),
             type = AttendeeInfoMenuType.TICKET_TYPES.type,
             title = resources.getString(R.string.event_attendee_info_ticket_types_menu_title)
         )
@@ -93,7 +93,7 @@ class EventOrganizerAttendeeInfoSummaryView : ConstraintLayout {
 
     menus.add(
         MenuItem(
-            icon = R.drawable.ic_event_faculty_attendee_info.toString(),
+            iconUrl = R.drawable.ic_event_faculty_attendee_info.toString(),
             type = AttendeeInfoMenuType.FACULTY.type,
             title = resources.getString(R.string.event_attendee_info_faculty_menu_title)
         )

@@ -43,12 +43,12 @@ class CreateAdvisingAppointmentSessionActivity : BaseActivity(),
 
     override fun initView() {
         findViewById<CreateAdvisingAppointmentSessionActivityView>(au.edu.R.id.vCreateAdvisingAppointmentSession).init(
-            activity = this,
+            context = this,
             currentDate = currentDate,
             appointmentId = appointmentId,
-            goBackNavigationListener = {
+            onCancelClicked = {
                 finish()
-            }, createStartTimeSelectionListener = { date, time ->
+            }, onStartTimeClicked = { date, time ->
                 AdvisingAppointmentSlotTimePickerDialog.Builder()
                     .title(getString(R.string.advising_appointment_time_dialog_start_time_title))
                     .tagDialog(START_TIME_DIALOG)
@@ -56,7 +56,7 @@ class CreateAdvisingAppointmentSessionActivity : BaseActivity(),
                     .startTime(time)
                     .build()
                     .show(supportFragmentManager, START_TIME_DIALOG)
-            }, createEndTimeSelectionListener = { date, time ->
+            }, onEndTimeClicked = { date, time ->
                 AdvisingAppointmentSlotTimePickerDialog.Builder()
                     .title(
                         resources.getString(R.string.advising_appointment_time_dialog_end_time_title)
@@ -66,7 +66,7 @@ class CreateAdvisingAppointmentSessionActivity : BaseActivity(),
                     .startTime(time)
                     .build()
                     .show(supportFragmentManager, END_TIME_DIALOG)
-            }, createAppointmentNavigationListener = { id, date, startTime, endTime, index ->
+            }, onCreateTimeSlotClicked = { id, date, startTime, endTime, index ->
                 viewModel.createAppointmentSession(id, date, startTime, endTime, index)
             }
         )

@@ -80,7 +80,7 @@ class AdvisingAppointmentSessionsActivity  : BaseActivity() {
                     onRefresh = {
                         viewModel.listSessions(appointmentId)
                     },
-                    onItemClick = {
+                    onSessionClick = {
                         startActivity<AdvisingAppointmentSelectTimeSlotActivity>(
                             "appointmentId" to appointmentId,
                             "sessionId" to it.id,
@@ -88,7 +88,7 @@ class AdvisingAppointmentSessionsActivity  : BaseActivity() {
                             "advisingDate" to it.date?.toAppointmentDateFormat()
                         )
                     },
-                    onCreateSession = {
+                    onAddSessionClick = {
                         startActivityForResult(
                             Intent(this, CreateAdvisingAppointmentSessionActivity::class.java).apply {
                                 putExtra("appointmentId", appointmentId)

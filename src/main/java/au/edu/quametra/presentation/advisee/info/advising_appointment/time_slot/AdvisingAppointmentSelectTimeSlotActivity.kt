@@ -67,10 +67,10 @@ class AdvisingAppointmentSelectTimeSlotActivity : BaseActivity(),
 
         vAdvisingAppointmentSelectTimeSlot.init(
             context = this,
-            appointmentTitle = activityTitle,
-            appointmentDate = advisingDate,
-            onDateClicked = { viewModel.listSlots(appointmentId, sessionId) },
-            onSlotClicked = { slot ->
+            title = activityTitle,
+            advisingDate = advisingDate,
+            onReFresh = { viewModel.listSlots(appointmentId, sessionId) },
+            onProfessorClicked = { slot ->
                 AdvisingAppointmentChangeSlotStatusDialog.Builder()
                     .slotDateTime(
                         "$advisingDate (${slot.startTime.toAppointmentTime()} - ${slot.endTime.toAppointmentTime()})"
@@ -80,7 +80,7 @@ class AdvisingAppointmentSelectTimeSlotActivity : BaseActivity(),
                     .build()
                     .show(supportFragmentManager, "")
             },
-            onRetryClicked = { _, _ ->
+            onStudentClicked = { _, _ ->
             }
         ) { adviseeId ->
             startActivity<AdviseeMenuActivity>(

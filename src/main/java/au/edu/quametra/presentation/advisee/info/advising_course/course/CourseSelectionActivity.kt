@@ -97,7 +97,7 @@ class CourseSelectionActivity : BaseActivity() {
             if (courses != null) {
                 // Flags are recomputed from the intent ids on every delivery, so a refreshed list
                 // never keeps stale flags.
-                courses.forEach { course -> course.flagged = flaggedCourseIds.contains(course.id) }
+                courses.forEach { course -> course.isFlagged = flaggedCourseIds.contains(course.id) }
 
                 // The list is replaced rather than appended so a refresh or repeated emission
                 // leaves no duplicates.

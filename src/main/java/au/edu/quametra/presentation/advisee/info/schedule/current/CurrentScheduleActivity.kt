@@ -8,6 +8,8 @@ import au.edu.quametra.presentation.BaseActivity
 
 import com.google.gson.GsonBuilder
 
+import java.util.Date
+
 import kotlinx.android.synthetic.main.activity_advisee_current_schedule.*
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -47,24 +49,24 @@ class CurrentScheduleActivity : BaseActivity() {
         setContentView(R.layout.activity_advisee_current_schedule)
         initView()
         // initView must run first: it hands the semester to vClassScheduleMain, and the initial
-        // week request reads currentSemesterId and currentWeekOfYear from that view.
-        if (advisee.isWeeklyScheduleEnabled) vClassScheduleMain.run { viewModel.getWeekScheduleByWeek(advisee.id, currentSemesterId, currentWeekOfYear, isOnlyAttendance = true) }
-        else viewModel.get(advisee.id, ignoreWeek = false)
+        // week request reads the current semester id and week of year from that view.
+        if (advisee.isWeeklyScheduleEnabled) vClassScheduleMain.run { viewModel.getWeekScheduleByWeek(advisee.id, getCurrentSemesterId(), getCurrentWeekOfYear(), isNetworkPreferred = true) }
+        else viewModel.get(advisee.id, isNetworkPreferred = false)
     }
 
     override fun initView() {
         vAdviseeProfile.init(advisee)
 
-        // Reloads triggered from the schedule view pass ignoreWeek = true on the non-weekly path,
-        // unlike the initial load, which passes false.
+        // Reloads triggered from the schedule view pass isNetworkPreferred = true on the non-weekly
+        // path, unlike the initial load, which passes false.
         vClassScheduleMain.init(scheduleTitle, semester) { semesterId, weekOfYear ->
-            if (advisee.isWeeklyScheduleEnabled) viewModel.getWeekScheduleByWeek(advisee.id, semesterId, weekOfYear, isOnlyAttendance = true)
-            else viewModel.get(advisee.id, ignoreWeek = true)
+            if (advisee.isWeeklyScheduleEnabled) viewModel.getWeekScheduleByWeek(advisee.id, semesterId, weekOfYear, isNetworkPreferred = true)
+            else viewModel.get(advisee.id, isNetworkPreferred = true)
         }
 
         if (advisee.isWeeklyScheduleEnabled) {
-            vClassScheduleMain.renderWeeks(semester.startedAt, semester.endedAt, { semesterId, weekOfYear ->
-                viewModel.getWeekScheduleByWeek(advisee.id, semesterId, weekOfYear, isOnlyAttendance = true)
+            vClassScheduleMain.renderWeeks(semester.startedAt ?: Date(), semester.endedAt ?: Date(), { semesterId, weekOfYear ->
+                viewModel.getWeekScheduleByWeek(advisee.id, semesterId, weekOfYear, isNetworkPreferred = true)
             }, { semesterId ->
                 ClassAdviseeScheduleAllClassesSheetDialog.newInstance(semesterId, advisee.id).show(supportFragmentManager, "")
             })
@@ -91,7 +93,7 @@ class CurrentScheduleActivity : BaseActivity() {
     override fun observeData() {
         viewModel.schedule.observe(this) {
             // A null schedule leaves the current rendering in place; only non-null results redraw.
-            it?.run { vClassScheduleMain.renderSchedule(this, isShowCurrentWeek = true, isFromSearch = false, isForSelf = true, true) }
+            it?.run { vClassScheduleMain.renderSchedule(this, isDayNameShown = true, isOnlineClassVisible = false, isInstructorNameVisible = true, isOtherClassShown = true) }
         }
     }
 

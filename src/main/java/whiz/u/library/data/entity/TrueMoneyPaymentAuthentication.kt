@@ -1,0 +1,7 @@
+package whiz.u.library.data.entity
+
+/**
+ * Answer of "v1/payments/truemoney/authens/apply". Callers only check that one arrived, so no
+ * field of the body is read.
+ */
+class TrueMoneyPaymentAuthentication
