@@ -87,6 +87,16 @@ public final class ApiServer {
         }
     }
 
+    private static ApiServer shared;
+
+    /** One server for the whole test run, started on a free port the first time it is asked for. */
+    public static synchronized ApiServer shared() {
+        if (shared == null) {
+            shared = start(0);
+        }
+        return shared;
+    }
+
     /** "http://127.0.0.1:&lt;port&gt;/api", for both the v1/v2 base path and the v3 base URL. */
     public String baseUrl() {
         return store.origin + "/api";

@@ -83,6 +83,7 @@ final class TeachingApi {
         String userId = req.userId();
         JsonObject timeline = obj(s.data, "timeline");
         JsonObject o = new JsonObject();
+        o.addProperty("day", date.toString());
         for (String key : new String[]{"aqiIconUrl", "weatherIconUrl", "backgroundImageUrl", "color"}) {
             o.addProperty(key, str(timeline, key));
         }

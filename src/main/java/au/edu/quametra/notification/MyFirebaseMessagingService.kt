@@ -87,6 +87,6 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             notificationManager.createNotificationChannel(channel)
         }
         // A fresh id per message keeps earlier notifications from being replaced.
-        notificationManager.notify(getNotificationId(), notification.build())
+        notificationManager.notify(getNotificationId(this), notification.build())
     }
 }

@@ -38,7 +38,7 @@ fun ImageView.show(resId: Int) {
  * The URL is fetched again on every call because the disk and memory caches are skipped; the same
  * holds for every loader in this file.
  */
-fun ImageView.show(url: String) {
+fun ImageView.show(url: String?) {
     Glide.with(context)
         .setDefaultRequestOptions(
             RequestOptions()
@@ -199,7 +199,7 @@ fun ImageView.showProfileCircle(imageUrl: String, gender: String) {
             .into(this)
 }
 
-fun ImageView.showFaculty(imageUrl: String) {
+fun ImageView.showFaculty(factoryLogo: String) {
     val defaultImageRes = R.drawable.ic_faculty_default
 
     val options = RequestOptions
@@ -209,7 +209,7 @@ fun ImageView.showFaculty(imageUrl: String) {
             .error(defaultImageRes)
 
     Glide.with(this)
-            .load(imageUrl)
+            .load(factoryLogo)
             .apply(options)
             .into(this)
 }

@@ -8,7 +8,7 @@ import whiz.u.library.utility.isThaiLanguage
  */
 fun Float.thousands(place: Int) = String.format("%,." + place + "f", this)
 
-fun Double.thousands(place: Int) = String.format("%,." + place + "f", this)
+fun Double.thousands(digit: Int) = String.format("%,." + digit + "f", this)
 
 // Thai display adds 543 years to the given year
 fun Int.toLocalizedYear(): Int = if (isThaiLanguage()) this + 543 else this

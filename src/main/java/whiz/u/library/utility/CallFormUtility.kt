@@ -14,7 +14,7 @@ import whiz.u.library.data.entity.UserSetting
  * first argument instead of the receiver, or the reverse. Each does what the form it names does.
  */
 
-fun saveAppSetting(context: Context, appSetting: UserSetting) = context.saveAppSetting(appSetting)
+fun saveAppSetting(activity: Context, appSetting: UserSetting) = activity.saveAppSetting(appSetting)
 
 fun showAnnouncementChannel(imageView: ImageView, imageUrl: String) =
     imageView.showAnnouncementChannel(imageUrl)

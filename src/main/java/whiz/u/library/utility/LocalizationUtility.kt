@@ -6,21 +6,21 @@ import whiz.u.library.USparkUI
 
 /**
  * Picks the value for the current language (USparkLibrary.setLocale sets it): Thai for "th",
- * English for "en", the Chinese value for any other language. A blank (or null) pick becomes the
- * USparkUI default empty value of that language unless isDefaultTextEnabled is false, in which
- * case "" is returned.
+ * English for "en", defaultValue (the Chinese value, or the English one again where there is none)
+ * for any other language. A blank (or null) pick becomes the USparkUI default empty value of that
+ * language unless isDefaultTextEnabled is false, in which case "" is returned.
  */
 fun localize(
-    valueEn: String?,
-    valueTh: String?,
-    valueCn: String?,
+    englishValue: String?,
+    thaiValue: String?,
+    defaultValue: String?,
     isDefaultTextEnabled: Boolean = true
 ): String {
     val language = Locale.getDefault().language
     val text = when (language) {
-        USparkLibrary.localThai -> valueTh
-        USparkLibrary.localEnglish -> valueEn
-        else -> valueCn
+        USparkLibrary.localThai -> thaiValue
+        USparkLibrary.localEnglish -> englishValue
+        else -> defaultValue
     }
     if (!text.isNullOrBlank()) return text
     return if (isDefaultTextEnabled) {
@@ -36,7 +36,7 @@ fun localize(
  * The receiver is the English value: "en".localize("th", "cn") is localize("en", "th", "cn").
  */
 @JvmName("localizeFrom")
-fun String?.localize(valueTh: String?, valueCn: String?, isDefaultTextEnabled: Boolean = true): String =
-    localize(this, valueTh, valueCn, isDefaultTextEnabled)
+fun String?.localize(thaiValue: String?, defaultValue: String?, isDefaultTextEnabled: Boolean = true): String =
+    localize(this, thaiValue, defaultValue, isDefaultTextEnabled)
 
 fun isThaiLanguage(): Boolean = Locale.getDefault().language == USparkLibrary.localThai

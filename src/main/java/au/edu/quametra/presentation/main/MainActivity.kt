@@ -54,7 +54,7 @@ class MainActivity : BaseActivity(), TimelineFragment.OnUpdateAqi {
         with(vNavigation) {
             init(
                 context = this@MainActivity,
-                bottomNavigationBars = listOf(
+                imageList = listOf(
                     BottomNavigationBarItem(
                         id = BottomNavigationId.TODAY.id,
                         title = resources.getString(R.string.general_tabbar_today),
@@ -75,7 +75,7 @@ class MainActivity : BaseActivity(), TimelineFragment.OnUpdateAqi {
                         gender = instructor?.gender.orEmpty().getGender().type
                     )
                 ),
-                onTabChanged = {
+                onSelected = {
                     when (it) {
                         BottomNavigationId.TODAY.id -> {
                             if (!isFragmentVisible(BottomNavigationId.TODAY.id)) {
@@ -164,7 +164,7 @@ class MainActivity : BaseActivity(), TimelineFragment.OnUpdateAqi {
 
     fun updateImage(imageUrl: String, gender: Long) {
         vNavigation.updateImage(
-            id = BottomNavigationId.MENU.id,
+            selectedIndex = BottomNavigationId.MENU.id,
             imageUrl,
             gender
         )

@@ -141,6 +141,8 @@ class PinCodeActivity : LocalizationActivity() {
 
                 super.onBackPressed()
             }
+            // VALIDATE ignores back, so the lock screen cannot be left without the PIN.
+            PinCodeActivityType.VALIDATE -> {}
         }
     }
 

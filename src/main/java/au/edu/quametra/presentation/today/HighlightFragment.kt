@@ -81,7 +81,7 @@ class HighlightFragment : BaseFragment() {
         viewModel.state.loading.observe(this) {
             // A null loading value leaves the swipe indicator unchanged.
             it?.let {
-                vHighlight.setSwipeRefreshLoading(loading = it)
+                vHighlight.setSwipeRefreshLoading(it)
             }
         }
     }

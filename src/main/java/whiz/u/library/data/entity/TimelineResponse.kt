@@ -10,6 +10,9 @@ import com.google.gson.annotations.SerializedName
  * classes.
  */
 data class TimelineResponse(
+    // The day that this timeline is for, as "yyyy-MM-dd"; the cache keeps it under this key
+    @SerializedName("day")
+    val day: String = "",
     @SerializedName("aqiIconUrl")
     val aqiIconUrl: String = "",
     @SerializedName("weatherIconUrl")

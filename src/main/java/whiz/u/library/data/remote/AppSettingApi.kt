@@ -28,7 +28,7 @@ interface AppSettingApi {
      */
     fun savePersonalInformation(
         citizenID: String,
-        passportNumber: String,
+        passportNumber: String?,
         issuedAt: String,
         expiredAt: String,
     ) : Single<ApiResponse>

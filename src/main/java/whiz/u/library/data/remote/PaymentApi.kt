@@ -53,8 +53,8 @@ interface PaymentApi {
      * Returns ApiResponseX, unlike the other payment calls.
      */
     fun updateBillingAddress(
-        address1: String,
-        address2: String,
-        postalCode: String
+        address1: String?,
+        address2: String?,
+        postalCode: String?
     ): Single<ApiResponseX>
 }

@@ -28,7 +28,7 @@ interface PlannerApi {
      */
     fun generateSchedule(
         semesterId: Long,
-        courseSections: MutableList<CourseSection>
+        courseSections: List<CourseSection>
     ): Single<ApiResponse>
 
     fun renamePlan(
@@ -56,12 +56,12 @@ interface PlannerApi {
      */
     fun saveDraftPlan(
         semesterId: Long,
-        courseIds: MutableList<Long>
+        courseIds: List<Long>
     ): Single<ApiResponse>
 
     fun updateDraftPlan(
         planId: Long,
-        courseIds: MutableList<Long>
+        courseIds: List<Long>
     ): Single<ApiResponse>
 
     fun unfavoriteSchedule(sectionIds: List<Long>): Single<ApiResponse>
@@ -75,7 +75,7 @@ interface PlannerApi {
 
     fun getModifyPlanComponent(
         semesterId: Long,
-        sectionIds: MutableList<Long>
+        sectionIds: List<Long>
     ): Single<ApiResponse>
 
     /**
@@ -83,7 +83,7 @@ interface PlannerApi {
      */
     fun checkExistSchedulePlan(
         semesterId: Long,
-        courseIds: MutableList<Long>
+        courseIds: List<Long>
     ): Single<ApiResponse>
 
 }

@@ -15,5 +15,5 @@ interface EventStaffRepository {
     /**
      * Staff see their own summary type, distinct from the organizer summary.
      */
-    fun getStaffAttendeeInfoSummary(eventId: Long): LiveData<DataWrapperX<EventStaffAttendeeInfoSummary>>
+    fun getStaffAttendeeInfoSummary(eventId: Long): LiveData<DataWrapperX<EventStaffAttendeeInfoSummary?>>
 }

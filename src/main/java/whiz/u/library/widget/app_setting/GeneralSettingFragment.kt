@@ -55,56 +55,56 @@ class GeneralSettingFragment : Fragment() {
         val settingItems = when (USparkLibrary.projectType) {
             ProjectType.KRIRK -> listOf(
                 AppSettingMenuItem(
-                    titleEn = resources.getString(R.string.app_setting_general_language_title),
-                    titleTh = resources.getString(R.string.app_setting_general_language_title),
+                    _titleEn = resources.getString(R.string.app_setting_general_language_title),
+                    _titleTh = resources.getString(R.string.app_setting_general_language_title),
                     menuType = MenuEventType.HEADER
                 ),
                 AppSettingMenuItem(
-                    titleEn = languageTitles[0],
-                    titleTh = languageTitles[0],
+                    _titleEn = languageTitles[0],
+                    _titleTh = languageTitles[0],
                     menuType = MenuEventType.GENERAL,
-                    iconId = R.drawable.ic_english,
-                    code = MenuItemType.GENERAL_ENGLISH_LANGUAGE.type,
-                    selected = USparkLibrary.localEnglish
+                    resId = R.drawable.ic_english,
+                    menuId = MenuItemType.GENERAL_ENGLISH_LANGUAGE.type,
+                    language = USparkLibrary.localEnglish
                 ),
                 AppSettingMenuItem(
-                    titleEn = languageTitles[1],
-                    titleTh = languageTitles[1],
+                    _titleEn = languageTitles[1],
+                    _titleTh = languageTitles[1],
                     menuType = MenuEventType.GENERAL,
-                    iconId = R.drawable.ic_thai,
-                    code = MenuItemType.GENERAL_THAI_LANGUAGE.type,
-                    selected = USparkLibrary.localThai
+                    resId = R.drawable.ic_thai,
+                    menuId = MenuItemType.GENERAL_THAI_LANGUAGE.type,
+                    language = USparkLibrary.localThai
                 ),
                 AppSettingMenuItem(
-                    titleEn = languageTitles[2],
-                    titleTh = languageTitles[2],
+                    _titleEn = languageTitles[2],
+                    _titleTh = languageTitles[2],
                     menuType = MenuEventType.GENERAL,
-                    iconId = R.drawable.ic_chinese,
-                    code = MenuItemType.GENERAL_CHINESE_LANGUAGE.type,
-                    selected = USparkLibrary.localChinese
+                    resId = R.drawable.ic_chinese,
+                    menuId = MenuItemType.GENERAL_CHINESE_LANGUAGE.type,
+                    language = USparkLibrary.localChinese
                 )
             )
             ProjectType.TU_GREATS, ProjectType.V_MED -> listOf(
                 AppSettingMenuItem(
-                    titleEn = resources.getString(R.string.app_setting_general_language_title),
-                    titleTh = resources.getString(R.string.app_setting_general_language_title),
+                    _titleEn = resources.getString(R.string.app_setting_general_language_title),
+                    _titleTh = resources.getString(R.string.app_setting_general_language_title),
                     menuType = MenuEventType.HEADER
                 ),
                 AppSettingMenuItem(
-                    titleEn = languageTitles[0],
-                    titleTh = languageTitles[0],
+                    _titleEn = languageTitles[0],
+                    _titleTh = languageTitles[0],
                     menuType = MenuEventType.GENERAL,
-                    iconId = R.drawable.ic_english,
-                    code = MenuItemType.GENERAL_ENGLISH_LANGUAGE.type,
-                    selected = USparkLibrary.localEnglish
+                    resId = R.drawable.ic_english,
+                    menuId = MenuItemType.GENERAL_ENGLISH_LANGUAGE.type,
+                    language = USparkLibrary.localEnglish
                 ),
                 AppSettingMenuItem(
-                    titleEn = languageTitles[1],
-                    titleTh = languageTitles[1],
+                    _titleEn = languageTitles[1],
+                    _titleTh = languageTitles[1],
                     menuType = MenuEventType.GENERAL,
-                    iconId = R.drawable.ic_thai,
-                    code = MenuItemType.GENERAL_THAI_LANGUAGE.type,
-                    selected = USparkLibrary.localThai
+                    resId = R.drawable.ic_thai,
+                    menuId = MenuItemType.GENERAL_THAI_LANGUAGE.type,
+                    language = USparkLibrary.localThai
                 )
             )
             ProjectType.DPU_PLUS -> {
@@ -112,57 +112,57 @@ class GeneralSettingFragment : Fragment() {
                 if (USparkLibrary.isStudent) {
                     listOf(
                         AppSettingMenuItem(
-                            titleEn = resources.getString(R.string.app_setting_general_language_title),
-                            titleTh = resources.getString(R.string.app_setting_general_language_title),
+                            _titleEn = resources.getString(R.string.app_setting_general_language_title),
+                            _titleTh = resources.getString(R.string.app_setting_general_language_title),
                             menuType = MenuEventType.HEADER
                         ),
                         AppSettingMenuItem(
-                            titleEn = languageTitles[0],
-                            titleTh = languageTitles[0],
+                            _titleEn = languageTitles[0],
+                            _titleTh = languageTitles[0],
                             menuType = MenuEventType.GENERAL,
-                            iconId = R.drawable.ic_english,
-                            code = MenuItemType.GENERAL_ENGLISH_LANGUAGE.type,
-                            selected = USparkLibrary.localEnglish
+                            resId = R.drawable.ic_english,
+                            menuId = MenuItemType.GENERAL_ENGLISH_LANGUAGE.type,
+                            language = USparkLibrary.localEnglish
                         ),
                         AppSettingMenuItem(
-                            titleEn = languageTitles[1],
-                            titleTh = languageTitles[1],
+                            _titleEn = languageTitles[1],
+                            _titleTh = languageTitles[1],
                             menuType = MenuEventType.GENERAL,
-                            iconId = R.drawable.ic_thai,
-                            code = MenuItemType.GENERAL_THAI_LANGUAGE.type,
-                            selected = USparkLibrary.localThai
+                            resId = R.drawable.ic_thai,
+                            menuId = MenuItemType.GENERAL_THAI_LANGUAGE.type,
+                            language = USparkLibrary.localThai
                         ),
                         AppSettingMenuItem(
-                            titleEn = languageTitles[2],
-                            titleTh = languageTitles[2],
+                            _titleEn = languageTitles[2],
+                            _titleTh = languageTitles[2],
                             menuType = MenuEventType.GENERAL,
-                            iconId = R.drawable.ic_chinese,
-                            code = MenuItemType.GENERAL_CHINESE_LANGUAGE.type,
-                            selected = USparkLibrary.localChinese
+                            resId = R.drawable.ic_chinese,
+                            menuId = MenuItemType.GENERAL_CHINESE_LANGUAGE.type,
+                            language = USparkLibrary.localChinese
                         )
                     )
                 } else {
                     listOf(
                         AppSettingMenuItem(
-                            titleEn = resources.getString(R.string.app_setting_general_language_title),
-                            titleTh = resources.getString(R.string.app_setting_general_language_title),
+                            _titleEn = resources.getString(R.string.app_setting_general_language_title),
+                            _titleTh = resources.getString(R.string.app_setting_general_language_title),
                             menuType = MenuEventType.HEADER
                         ),
                         AppSettingMenuItem(
-                            titleEn = languageTitles[0],
-                            titleTh = languageTitles[0],
+                            _titleEn = languageTitles[0],
+                            _titleTh = languageTitles[0],
                             menuType = MenuEventType.GENERAL,
-                            iconId = R.drawable.ic_english,
-                            code = MenuItemType.GENERAL_ENGLISH_LANGUAGE.type,
-                            selected = USparkLibrary.localEnglish
+                            resId = R.drawable.ic_english,
+                            menuId = MenuItemType.GENERAL_ENGLISH_LANGUAGE.type,
+                            language = USparkLibrary.localEnglish
                         ),
                         AppSettingMenuItem(
-                            titleEn = languageTitles[1],
-                            titleTh = languageTitles[1],
+                            _titleEn = languageTitles[1],
+                            _titleTh = languageTitles[1],
                             menuType = MenuEventType.GENERAL,
-                            iconId = R.drawable.ic_thai,
-                            code = MenuItemType.GENERAL_THAI_LANGUAGE.type,
-                            selected = USparkLibrary.localThai
+                            resId = R.drawable.ic_thai,
+                            menuId = MenuItemType.GENERAL_THAI_LANGUAGE.type,
+                            language = USparkLibrary.localThai
                         )
                     )
                 }
@@ -175,13 +175,13 @@ class GeneralSettingFragment : Fragment() {
         val itemList: MutableList<AppSettingAdapter.Item> = ArrayList()
         settingItems.forEach { item ->
             if (item.menuType == MenuEventType.TOGGLE) {
-                itemList.add(AppSettingAdapter.Item(toggleData = item))
+                itemList.add(AppSettingAdapter.Item(settingToggle = item))
             } else if (item.menuType == MenuEventType.HEADER) {
                 // Header items must have non-null titleEn and titleTh or this throws; titleEn is
                 // passed twice, once as the Thai alternative's fallback slot.
-                itemList.add(AppSettingAdapter.Item(headerTitle = localize(item.titleEn!!, item.titleTh!!, item.titleEn!!)))
+                itemList.add(AppSettingAdapter.Item(header = localize(item.titleEn!!, item.titleTh!!, item.titleEn!!)))
             } else {
-                itemList.add(AppSettingAdapter.Item(menuData = item))
+                itemList.add(AppSettingAdapter.Item(setting = item))
             }
         }
         view.findViewById<RecyclerView>(R.id.rvGeneralSettings).apply {
@@ -196,10 +196,10 @@ class GeneralSettingFragment : Fragment() {
                 context,
                 itemList,
                 languageTitles,
-                onLanguageSettingClicked = { language, onLanguageSavedSuccessfully ->
+                onSettingClicked = { language, onLanguageSavedSuccessfully ->
                     onClicked?.onSettingClicked(language, onLanguageSavedSuccessfully)
                 },
-                onSwitchSettingClicked = {_, _, _ -> }
+                onSwitchToggle = {_, _, _ -> }
             )
         }
 

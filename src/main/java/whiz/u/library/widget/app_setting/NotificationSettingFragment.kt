@@ -61,9 +61,9 @@ class NotificationSettingFragment : Fragment() {
             adapter = AppSettingAdapter(
                 context,
                 items,
-                null,
-                onMenuSelected = { menuType, _ -> onSettingClicked(menuType) },
-                onToggleItem = { _, _, _ -> },
+                arrayOf(),
+                onSettingClicked = { menuType, _ -> onSettingClicked(menuType) },
+                onSwitchToggle = { _, _, _ -> },
                 onSwitchToggle
             )
         }

@@ -98,37 +98,37 @@ class SecuritySettingFragment : Fragment() {
             USparkLibrary.projectType === ProjectType.AU_SPARK && USparkLibrary.isStudent -> {
                 listOf(
                         AppSettingMenuItem(
-                                titleEn = resources.getString(R.string.app_setting_au_account_menu_title),
-                                titleTh = resources.getString(R.string.app_setting_au_account_menu_title),
+                                _titleEn = resources.getString(R.string.app_setting_au_account_menu_title),
+                                _titleTh = resources.getString(R.string.app_setting_au_account_menu_title),
                                 menuType = MenuEventType.HEADER
                         ),
                         AppSettingMenuItem(
-                                titleEn = resources.getString(R.string.app_setting_change_password_menu_title),
-                                titleTh = resources.getString(R.string.app_setting_change_password_menu_title),
+                                _titleEn = resources.getString(R.string.app_setting_change_password_menu_title),
+                                _titleTh = resources.getString(R.string.app_setting_change_password_menu_title),
                                 menuId = MenuItemType.SECURITY_CHANGE_PASSWORD.type,
-                                isEnabled = true,
-                                icon = R.drawable.ic_change_password,
+                                _isEnabled = true,
+                                resId = R.drawable.ic_change_password,
                                 menuType = MenuEventType.GENERAL
                         ),
                         AppSettingMenuItem(
-                                titleEn = resources.getString(R.string.app_setting_application_menu_title),
-                                titleTh = resources.getString(R.string.app_setting_application_menu_title),
+                                _titleEn = resources.getString(R.string.app_setting_application_menu_title),
+                                _titleTh = resources.getString(R.string.app_setting_application_menu_title),
                                 menuType = MenuEventType.HEADER
                         ),
                         AppSettingMenuItem(
-                                titleEn = resources.getString(R.string.app_setting_application_pin_code_menu_title),
-                                titleTh = resources.getString(R.string.app_setting_application_pin_code_menu_title),
+                                _titleEn = resources.getString(R.string.app_setting_application_pin_code_menu_title),
+                                _titleTh = resources.getString(R.string.app_setting_application_pin_code_menu_title),
                                 menuId = MenuItemType.SECURITY_PIN_CODE.type,
-                                isEnabled = true,
-                                isEnabledID = pinCodeKey.isNotBlank(),
-                                icon = R.drawable.ic_enable_access_code
+                                _isEnabled = true,
+                                _isChecked = pinCodeKey.isNotBlank(),
+                                resId = R.drawable.ic_enable_access_code
                         ),
                         AppSettingMenuItem(
-                                titleEn = resources.getString(R.string.app_setting_pin_code_request_menu_title),
-                                titleTh = resources.getString(R.string.app_setting_pin_code_request_menu_title),
+                                _titleEn = resources.getString(R.string.app_setting_pin_code_request_menu_title),
+                                _titleTh = resources.getString(R.string.app_setting_pin_code_request_menu_title),
                                 menuId = MenuItemType.SECURITY_PIN_CODE_REQUEST_DURATION.type,
-                                isEnabled = pinCodeKey.isNotBlank(),
-                                icon = R.drawable.ic_pincode_request,
+                                _isEnabled = pinCodeKey.isNotBlank(),
+                                resId = R.drawable.ic_pincode_request,
                                 menuType = MenuEventType.DIALOG,
                                 listDialog = listOf(
                                         resources.getString(R.string.app_setting_immediately_duration_choice),
@@ -143,24 +143,24 @@ class SecuritySettingFragment : Fragment() {
             else -> {
                 listOf(
                         AppSettingMenuItem(
-                                titleEn = resources.getString(R.string.app_setting_application_menu_title),
-                                titleTh = resources.getString(R.string.app_setting_application_menu_title),
+                                _titleEn = resources.getString(R.string.app_setting_application_menu_title),
+                                _titleTh = resources.getString(R.string.app_setting_application_menu_title),
                                 menuType = MenuEventType.HEADER
                         ),
                         AppSettingMenuItem(
-                                titleEn = resources.getString(R.string.app_setting_application_pin_code_menu_title),
-                                titleTh = resources.getString(R.string.app_setting_application_pin_code_menu_title),
+                                _titleEn = resources.getString(R.string.app_setting_application_pin_code_menu_title),
+                                _titleTh = resources.getString(R.string.app_setting_application_pin_code_menu_title),
                                 menuId = MenuItemType.SECURITY_PIN_CODE.type,
-                                isEnabled = true,
-                                isEnabledID = pinCodeKey.isNotBlank(),
-                                icon = R.drawable.ic_enable_access_code
+                                _isEnabled = true,
+                                _isChecked = pinCodeKey.isNotBlank(),
+                                resId = R.drawable.ic_enable_access_code
                         ),
                         AppSettingMenuItem(
-                                titleEn = resources.getString(R.string.app_setting_pin_code_request_menu_title),
-                                titleTh = resources.getString(R.string.app_setting_pin_code_request_menu_title),
+                                _titleEn = resources.getString(R.string.app_setting_pin_code_request_menu_title),
+                                _titleTh = resources.getString(R.string.app_setting_pin_code_request_menu_title),
                                 menuId = MenuItemType.SECURITY_PIN_CODE_REQUEST_DURATION.type,
-                                isEnabled = pinCodeKey.isNotBlank(),
-                                icon = R.drawable.ic_pincode_request,
+                                _isEnabled = pinCodeKey.isNotBlank(),
+                                resId = R.drawable.ic_pincode_request,
                                 menuType = MenuEventType.DIALOG,
                                 listDialog = listOf(
                                         resources.getString(R.string.app_setting_immediately_duration_choice),
@@ -183,11 +183,11 @@ class SecuritySettingFragment : Fragment() {
         if (checkBiometricsHardware(activity!!)) {
             jsonString.add(
                     AppSettingMenuItem(
-                            titleEn = resources.getString(R.string.app_setting_biometric_menu_title),
+                            _titleEn = resources.getString(R.string.app_setting_biometric_menu_title),
                             menuId = MenuItemType.SECURITY_BIOMETRIC_AUTHENTICATION.type,
-                            isEnabled = pinCodeKey.isNotBlank(),
-                            isEnabledID = isBiometricEnabled,
-                            icon = R.drawable.ic_touch_id
+                            _isEnabled = pinCodeKey.isNotBlank(),
+                            _isChecked = isBiometricEnabled,
+                            resId = R.drawable.ic_touch_id
                     )
             )
         }
@@ -225,7 +225,7 @@ class SecuritySettingFragment : Fragment() {
             adapter = AppSettingAdapter(
                     context = context!!,
                     items = settings,
-                    onEventClickListener = { menuId, _ ->
+                    onSettingClicked = { menuId, _ ->
                         settings.firstOrNull { it.setting?.menuId == menuId }?.also { item ->
                             item.setting?.menuId.also {
                                 if (it == MenuItemType.SECURITY_PIN_CODE_REQUEST_DURATION.type) {
@@ -243,7 +243,7 @@ class SecuritySettingFragment : Fragment() {
                             }
                         }
                     },
-                    onToggleButtonCheckedChangeListener = { menuId, isOn, onSuccess ->
+                    onSwitchToggle = { menuId, isOn, onSuccess ->
                         when(menuId) {
                             MenuItemType.SECURITY_PIN_CODE.type -> {
                                 if (isOn) {

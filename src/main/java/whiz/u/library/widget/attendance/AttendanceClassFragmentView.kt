@@ -54,7 +54,7 @@ class AttendanceClassFragmentView : ConstraintLayout {
             color = color,
             onSummaryClicked = onSummaryClicked,
             onClassClicked = onClassClicked,
-            onInstructorCheckedAttendanceClass = onInstructorCheckedAttendanceClass
+            onInstructorCheckAttendanceClicked = onInstructorCheckedAttendanceClass
         )
     }
 

@@ -27,15 +27,15 @@ class PaymentActivityView: ConstraintLayout {
   private var isPaymentAvailable = false
   private var hasPaymentGateway = false
 
-  constructor(context: Context?) : super(context) {
+  constructor(context: Context) : super(context) {
     inflate(R.layout.view_payment_activity)
   }
 
-  constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs){
+  constructor(context: Context, attrs: AttributeSet?) : super(context, attrs){
     inflate(R.layout.view_payment_activity)
   }
 
-  constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
+  constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
     inflate(R.layout.view_payment_activity)
   }
 

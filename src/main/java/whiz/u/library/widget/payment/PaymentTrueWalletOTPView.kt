@@ -23,15 +23,15 @@ class PaymentTrueWalletOTPView : ConstraintLayout {
     private val stepperMillisecond: Long = 1000
     private lateinit var timer: CountDownTimer
 
-    constructor(context: Context?) : super(context) {
+    constructor(context: Context) : super(context) {
         this.inflate(R.layout.view_payment_true_wallet_otp)
     }
 
-    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         this.inflate(R.layout.view_payment_true_wallet_otp)
     }
 
-    constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         this.inflate(R.layout.view_payment_true_wallet_otp)
     }
 

@@ -14,15 +14,15 @@ import whiz.u.library.widget.general.USparkTextView
  */
 class PaymentTrueWalletView : ConstraintLayout {
 
-    constructor(context: Context?) : super(context) {
+    constructor(context: Context) : super(context) {
         this.inflate(R.layout.view_payment_true_wallet)
     }
 
-    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         this.inflate(R.layout.view_payment_true_wallet)
     }
 
-    constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         this.inflate(R.layout.view_payment_true_wallet)
     }
 

@@ -17,15 +17,15 @@ import whiz.u.library.widget.general.USparkTextView
  * gateway/date line and an optional print button.
  */
 class TuitionPaymentReceiptView : ConstraintLayout {
-    constructor(context: Context?) : super(context) {
+    constructor(context: Context) : super(context) {
         this.inflate(R.layout.view_tuition_payment_receipt)
     }
 
-    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         this.inflate(R.layout.view_tuition_payment_receipt)
     }
 
-    constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         this.inflate(R.layout.view_tuition_payment_receipt)
     }
 

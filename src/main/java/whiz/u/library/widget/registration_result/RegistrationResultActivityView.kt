@@ -88,17 +88,17 @@ class RegistrationResultActivityView @JvmOverloads constructor(
             // Lambdas written as { _, _, _ -> } leave calendar detail and subject planning as
             // no-ops here; only examination, planner and payment are forwarded.
             vResultSchedule.init(
-                resources.getString(R.string.registration_result_schedule_title),
-                schedule,
-                { _, _, _ -> }, //gotoCalendarDetail
-                { examCondition, enrollmentSemester -> //gotoExamination
+                name = resources.getString(R.string.registration_result_schedule_title),
+                schedule = schedule,
+                onScheduleClicked = { _, _, _ -> }, //gotoCalendarDetail
+                onExamClicked = { examCondition, enrollmentSemester -> //gotoExamination
                     navigateToExamination(examCondition, enrollmentSemester)
                 },
-                { _, _, _ -> }, //navigateToSubjectPlanning
-                { selectedSchedule -> //gotoMorePlannedSchedule
+                onFavoriteClicked = { _, _, _ -> }, //navigateToSubjectPlanning
+                onModifyClicked = { selectedSchedule -> //gotoMorePlannedSchedule
                     navigateToPlanner(selectedSchedule)
                 },
-                { //gotoPayment
+                onScheduleButtonClicked = { //gotoPayment
                     // Captures the paymentStatus of this render call, so a later render installs a
                     // fresh callback with its own status.
                     navigateToPayment(paymentStatus)
@@ -148,8 +148,8 @@ class RegistrationResultActivityView @JvmOverloads constructor(
             setScheduleButtonBackgroundColor(ContextCompat.getColor(context, R.color.contrastThird))
             setScheduleButtonTitleColor(ContextCompat.getColor(context, R.color.contrastSecondary))
             init(
-                resources.getString(R.string.registration_result_schedule_title),
-                EnrollmentSemester()
+                name = resources.getString(R.string.registration_result_schedule_title),
+                schedule = EnrollmentSemester()
             )
         }
 

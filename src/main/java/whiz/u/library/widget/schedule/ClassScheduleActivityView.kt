@@ -247,7 +247,7 @@ class ClassScheduleActivityView : ConstraintLayout {
                 val date = cal.time
                 dateOfWeek.add(date)
             }
-            result.add(WeekOfYear(week = week, dates = dateOfWeek.toList()))
+            result.add(WeekOfYear(id = week, dates = dateOfWeek.toList()))
         }
 
         return result
@@ -257,6 +257,6 @@ class ClassScheduleActivityView : ConstraintLayout {
      * Returns 0 when no semester was given.
      */
     fun getCurrentSemesterId(): Long = semesterId
-    fun getCurrentWeekOfYear(): Int = vWeekSelection.getCurrentWeekOfYear()
-    private fun getCurrentDates(): List<Date> = vWeekSelection.getCurrentDates()
+    fun getCurrentWeekOfYear(): Int = vWeekSelection.currentWeekOfYear
+    private fun getCurrentDates(): List<Date> = vWeekSelection.currentDates
 }

@@ -122,7 +122,7 @@ class ClassScheduleDetailSection : LinearLayout {
                             // differently.
                             init(
                                 detail = item,
-                                isLastItem = index == classes.lastIndex,
+                                isDividerHidden = index == classes.lastIndex,
                                 onlineClassUrl = todayOnlineClasses.firstOrNull {
                                     // First online class with the same section wins; with no match
                                     // the URL is null.

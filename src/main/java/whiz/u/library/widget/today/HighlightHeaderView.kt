@@ -13,11 +13,11 @@ import whiz.u.library.extension.show
 import whiz.u.library.widget.general.USparkTextView
 
 class HighlightHeaderView : ConstraintLayout {
-    constructor(context: Context?) : super(context) { inflate(R.layout.view_highlight_header) }
-    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
+    constructor(context: Context) : super(context) { inflate(R.layout.view_highlight_header) }
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         inflate(R.layout.view_highlight_header)
     }
-    constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         inflate(R.layout.view_highlight_header)
     }
 

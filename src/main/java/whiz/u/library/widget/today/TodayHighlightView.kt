@@ -18,17 +18,17 @@ class TodayHighlightView: ConstraintLayout {
 
     private var items: MutableList<HighlightAdapter.Item> = mutableListOf()
 
-    constructor(context: Context?) : super(context) {
+    constructor(context: Context) : super(context) {
         inflate(R.layout.view_today_highlight)
         items = mutableListOf()
     }
 
-    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         inflate(R.layout.view_today_highlight)
         items = mutableListOf()
     }
 
-    constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         inflate(R.layout.view_today_highlight)
         items = mutableListOf()
     }

@@ -10,7 +10,7 @@ import whiz.u.library.extension.toDP
 internal class TodayNewsLargeAdapter(
     private val context: Context,
     private val newsDetail : List<NewsDetail>,
-    private val onNewsClicked: ((newsDetail: NewsDetail?) -> Unit)
+    private val onNewsClicked: ((newsDetail: NewsDetail) -> Unit)
 ) : RecyclerView.Adapter<TodayNewsLargeAdapter.ViewHolder>() {
 
     private val defaultBorderPadding = 16.toDP(context)

@@ -14,9 +14,9 @@ import whiz.u.library.extension.toAppointmentDateFormat
  * resolve no matter how the view is created, from code or from XML.
  */
 class HeaderView : ConstraintLayout {
-    constructor(context: Context?) : super(context) { inflate(R.layout.view_header) }
-    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) { inflate(R.layout.view_header) }
-    constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) { inflate(R.layout.view_header) }
+    constructor(context: Context) : super(context) { inflate(R.layout.view_header) }
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) { inflate(R.layout.view_header) }
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) { inflate(R.layout.view_header) }
 
     /* Initializer */
     fun init(title: String) {

@@ -36,7 +36,7 @@ internal class CreatePostSingle(
             }
                 .timeout(60 * 10 * 1000) // 10 minute timeout
                 .fetch { _, response, result ->
-                    USparkLibrary.token = token
+                    USparkLibrary.setToken(token)
                     // Every completed exchange, failed or not, is turned into an ApiResponse and
                     // emitted as success, so errors reach subscribers as data, not through
                     // onError.

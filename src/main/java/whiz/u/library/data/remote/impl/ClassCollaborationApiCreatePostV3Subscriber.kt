@@ -41,7 +41,7 @@ internal class ClassCollaborationApiCreatePostV3Subscriber(
             }
                 .timeout(60 * 10 * 1000) // 10 minute timeout
                 .fetch { _, response, result ->
-                    USparkLibrary.token = token
+                    USparkLibrary.setToken(token)
                     // Any outcome, HTTP error included, becomes an ApiResponseX and goes out
                     // through onSuccess; this emitter is never given an error.
                     val apiResponse = transformApiResponseX(response, result)

@@ -44,7 +44,7 @@ internal class EditPostSingle(
             }
                 .timeout(60 * 10 * 1000)
                 .fetch { _, response, result ->
-                    USparkLibrary.token = token
+                    USparkLibrary.setToken(token)
                     // The token is assigned before the response is converted, so
                     // transformApiResponse runs after it is set.
                     val apiResponse = transformApiResponse(response, result)

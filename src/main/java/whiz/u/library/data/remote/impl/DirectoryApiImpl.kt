@@ -19,7 +19,7 @@ class DirectoryApiImpl(val context: Context) : DirectoryApi {
     override fun getDirectory(): Single<String> {
         // Token and API key are blanked before the request so no library credentials go along with
         // it; the token is put back inside the callback.
-        USparkLibrary.token = ""
+        USparkLibrary.setToken("")
         USparkLibrary.setAPIKey("")
         return Single.create<String> { emitter ->
             "https://directory-storage.example/directory/directory.json?st=2021-02-08T07%3A08%3A15Z&se=2022-12-31T07%3A08%3A00Z&sp=rl&sv=2018-03-28&sr=b&sig=SAS_SIGNATURE_PLACEHOLDER"
@@ -28,7 +28,7 @@ class DirectoryApiImpl(val context: Context) : DirectoryApi {
                     request.printApiResponse(response)
 
                     // restore the stored access token once the directory has been fetched
-                    USparkLibrary.token = context.retrieveAuthenticationInformation()?.token ?: ""
+                    USparkLibrary.setToken(context.retrieveAuthenticationInformation()?.token ?: "")
 
                     // The raw body is emitted as UTF-8 text without parsing, and the result
                     // argument is not checked, so a failed fetch still emits the body it got.

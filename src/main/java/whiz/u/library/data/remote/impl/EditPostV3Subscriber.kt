@@ -52,7 +52,7 @@ internal class ClassCollaborationApiEditPostV3Subscriber(
             }
             .timeout(600000)
             .fetch { _, response, result ->
-                USparkLibrary.token = token
+                USparkLibrary.setToken(token)
                 // USparkLibrary.token is set to the token captured at construction before the
                 // response is handled.
                 val apiResponseX = transformApiResponseX(response, result)

@@ -86,7 +86,7 @@ class EventOrganizerApiImpl : EventOrganizerApi {
         // registerHeaderForUploadingFile is given the same value before the call, so both are set
         // from one read of the stored authentication. When no authentication is stored, the token
         // is the empty string.
-        USparkLibrary.token = token
+        USparkLibrary.setToken(token)
         emitter.onSuccess(response.transformApiResponseX(result))
       }
     }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())

@@ -20,13 +20,13 @@ import java.util.Locale
  * before init is called.
  */
 class AdviseeListItem : ConstraintLayout {
-    constructor (context: Context?) : super (context) {
+    constructor (context: Context) : super (context) {
         inflate (R.layout.view_advisee_list_item)
     }
-    constructor (context: Context?, attrs: AttributeSet?) : super (context, attrs) {
+    constructor (context: Context, attrs: AttributeSet?) : super (context, attrs) {
         inflate (R.layout.view_advisee_list_item)
     }
-    constructor (context: Context?, attrs: AttributeSet?, defStyleAttr: Int) :
+    constructor (context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
             super (context, attrs, defStyleAttr) {
         inflate (R.layout.view_advisee_list_item)
     }

@@ -71,7 +71,7 @@ class AdviseeMenuActivityView : ConstraintLayout {
         vMenu.updateCurrentAdvisingStatus(advisingStatus)
     }
 
-    fun renderMenu(menuItem: List<MenuAdapter.Item>) {
+    internal fun renderMenu(menuItem: List<MenuAdapter.Item>) {
         vMenu.refreshMenu(menuItem)
     }
 

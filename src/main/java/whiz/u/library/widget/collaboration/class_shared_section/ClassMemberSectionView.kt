@@ -71,7 +71,7 @@ class ClassMemberSectionView : ConstraintLayout {
         setViewVisibility(sectionMemberItem.isSectionMemberShown)
         sectionMemberItem.members.forEachIndexed { index, member ->
             llMember.addView(ClassMemberView(context).also {
-                it.init(ClassMemberAdapter.Item(member = member))
+                it.init(ClassMemberAdapter.Item(student = member))
 
                 // Background and padding depend on the row's position in the list
                 val backgroundDrawable: Drawable? =

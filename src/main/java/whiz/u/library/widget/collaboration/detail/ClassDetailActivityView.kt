@@ -24,16 +24,16 @@ import whiz.u.library.widget.general.USparkTextView
  */
 class ClassDetailActivityView : ConstraintLayout {
 
-    constructor(context: Context?) : super(context) {
+    constructor(context: Context) : super(context) {
         inflate(R.layout.view_class_detail_activity)
     }
 
-    constructor(context: Context?, attrs: AttributeSet?) :
+    constructor(context: Context, attrs: AttributeSet?) :
             super(context, attrs) {
         inflate(R.layout.view_class_detail_activity)
     }
 
-    constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) :
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
             super(context, attrs, defStyleAttr) {
         inflate(R.layout.view_class_detail_activity)
     }

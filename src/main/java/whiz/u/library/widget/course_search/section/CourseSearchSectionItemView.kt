@@ -56,8 +56,8 @@ class CourseSearchSectionItemView : ConstraintLayout {
          * Seat Available
          */
         findViewById<ScheduleSeatItemView>(R.id.vSeat).init(
-            seatCount = section.seatAvailable,
-            colorFontPrimary = colorFontPrimary
+            seatAmount = section.seatAvailable,
+            colorHex = colorFontPrimary
         )
 
         /**

@@ -72,12 +72,12 @@ class CourseSearchSectionSearchActivityView : ConstraintLayout {
                 context,
                 filteredSections,
                 isSectionSelection,
-                onSelectChanged = { section, isSelected ->
+                onSectionSelected = { section, isSelected ->
                     sections.singleOrNull { it.id == section.id }?.isSelected = isSelected
                     filteredSections.singleOrNull { it.id == section.id }?.isSelected = isSelected
                     checkSelectAllSection()
                 },
-                onDetailClicked = { section ->
+                onSectionClicked = { section ->
                     navigateToSectionDetail(semesterId, courseId, courseCode, courseName, credit, creditSum, section.id, prerequisiteText)
                 },
             )
@@ -156,12 +156,12 @@ class CourseSearchSectionSearchActivityView : ConstraintLayout {
         findViewById<SwipeRefreshLayout>(R.id.srlSection).isRefreshing = isLoading == true
     }
 
-    fun refreshSections(sections: List<Section>, selectedSectionIds: List<Long>) {
+    fun refreshSections(data: List<Section>, selectedSectionIds: List<Long>) {
         this.sections.clear()
-        this.sections.addAll(sections)
+        this.sections.addAll(data)
         // Selection comes only from selectedSectionIds, so any isSelected already on the incoming
         // objects is overwritten.
-        for (section in sections) {
+        for (section in data) {
             section.isSelected = selectedSectionIds.contains(section.id)
         }
         renderSections()

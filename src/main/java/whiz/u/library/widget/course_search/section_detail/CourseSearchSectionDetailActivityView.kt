@@ -50,8 +50,8 @@ class CourseSearchSectionDetailActivityView :  ConstraintLayout {
         val hexColor = "#" + Integer.toHexString(color)
 
         vSeat.init(
-            seat = section.seatAvailable,
-            color = hexColor
+            seatAmount = section.seatAvailable,
+            colorHex = hexColor
         )
 
         //Schedule
@@ -59,9 +59,9 @@ class CourseSearchSectionDetailActivityView :  ConstraintLayout {
         // The section is wrapped as a one-course semester so the weekly schedule view can draw it
         // in the primary color.
         val semesterCourse = listOf(
-            EnrollmentCourse(color = scheduleColor, classSchedules = section.classSchedules)
+            EnrollmentCourse(colorCode = scheduleColor, _classSchedules = section.classSchedules)
         )
-        val sem = EnrollmentSemester(courses = semesterCourse)
+        val sem = EnrollmentSemester(_courses = semesterCourse)
         vSchedule.init(sem)
 
         //Time Table

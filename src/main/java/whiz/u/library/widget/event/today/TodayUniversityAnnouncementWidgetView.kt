@@ -66,7 +66,7 @@ class TodayUniversityAnnouncementWidgetView : LinearLayout {
 
         // The large block always receives the flagged list, even when it is empty.
         findViewById<AnnouncementLargeBlockView>(R.id.vAnnouncementLargeBlock).init(
-            announcements, onAnnouncementClicked = onAnnouncementClicked, isOnlyShow1 = false
+            announcements, onAnnouncementClicked = onAnnouncementClicked, isActivity = false
         )
 
         // With no unflagged announcements the strip is hidden. This branch never sets it back to

@@ -58,7 +58,7 @@ class GradeListCurriculumView : ConstraintLayout {
 
     items.add(
         GradeListCurriculumAdapter.Item(
-            courseGroupTitle = GradeListCurriculumAdapter.CourseGroupTitle(
+            groupTitle = GradeListCurriculumAdapter.CourseGroupTitle(
                 curriculum.localizedName,
                 curriculum.localizedDescription,
                 curriculum.totalCredit
@@ -73,7 +73,7 @@ class GradeListCurriculumView : ConstraintLayout {
 
       items.add(
           GradeListCurriculumAdapter.Item(
-              courseGroupTitle = GradeListCurriculumAdapter.CourseGroupTitle(
+              groupTitle = GradeListCurriculumAdapter.CourseGroupTitle(
                   name,
                   group.localizedDescription,
                   group.totalCreditEarned,
@@ -109,7 +109,7 @@ class GradeListCurriculumView : ConstraintLayout {
       when {
         !subGroup.courses.isNullOrEmpty() -> items.add(
             GradeListCurriculumAdapter.Item(
-                courseSubGroupGreyTitle = GradeListCurriculumAdapter.CourseSubGroupGreyTitle(
+                subGroupGreyTitle = GradeListCurriculumAdapter.CourseSubGroupGreyTitle(
                     name,
                     subGroup.localizedDescription,
                     subGroup.totalCreditEarned,
@@ -120,7 +120,7 @@ class GradeListCurriculumView : ConstraintLayout {
 
         else -> items.add(
             GradeListCurriculumAdapter.Item(
-                courseSubGroupTitle = GradeListCurriculumAdapter.CourseSubGroupTitle(
+                subGroupTitle = GradeListCurriculumAdapter.CourseSubGroupTitle(
                     name,
                     subGroup.localizedDescription,
                     subGroup.totalCreditEarned,

@@ -64,7 +64,7 @@ class GradeListBySemesterAdapter constructor(
                   (this as? GradeSemesterGradeItemView)?.apply {
                     background = ContextCompat.getDrawable(this.context, R.drawable.bg_list_item_single)
                   }?.init(
-                      grade = item.grade!!,
+                      semesterGrade = item.grade!!,
                       onSurveyClicked = onSurveyClicked
                   )
 
@@ -72,7 +72,7 @@ class GradeListBySemesterAdapter constructor(
                   (this as? GradeSemesterGradeItemView)?.apply {
                     background = ContextCompat.getDrawable(this.context, R.drawable.bg_list_item_first)
                   }?.init(
-                      grade = item.grade!!,
+                      semesterGrade = item.grade!!,
                       onSurveyClicked = onSurveyClicked
                   )
 
@@ -80,7 +80,7 @@ class GradeListBySemesterAdapter constructor(
                   (this as? GradeSemesterGradeItemView)?.apply {
                     background = ContextCompat.getDrawable(this.context, R.drawable.bg_list_item_last)
                   }?.init(
-                      grade = item.grade!!,
+                      semesterGrade = item.grade!!,
                       onSurveyClicked = onSurveyClicked
                   )
 
@@ -88,7 +88,7 @@ class GradeListBySemesterAdapter constructor(
                   (this as? GradeSemesterGradeItemView)?.apply {
                     background = ContextCompat.getDrawable(this.context, R.drawable.bg_list_item_middle)
                   }?.init(
-                      grade = item.grade!!,
+                      semesterGrade = item.grade!!,
                       onSurveyClicked = onSurveyClicked
                   )
               }

@@ -92,7 +92,7 @@ class MenuSingleTitleDialogView : DialogFragment() {
             // Tapping a choice reports it to the host first and then closes the dialog.
             adapter = MenuSingleTitleDialogAdapter(
                 context = context,
-                item = MenuSingleTitleDialogAdapter.Item(choices.toList(), colors.toList()),
+                items = MenuSingleTitleDialogAdapter.Item(choices.toList(), colors.toList()),
                 onChoiceClicked = { choice ->
                     dialogClickListener?.onChoiceSelected(choice)
                     dismiss()

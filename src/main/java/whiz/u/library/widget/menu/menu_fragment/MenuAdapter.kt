@@ -15,7 +15,7 @@ import whiz.u.library.widget.menu.MenuDoubleTitleView
 import whiz.u.library.widget.menu.MenuHeaderTitleView
 import whiz.u.library.widget.menu.MenuSingleTitleView
 
-internal class MenuAdapter(
+class MenuAdapter(
     context: Context,
     menus: List<Item>,
     onEnableMenuClicked: (MenuItem) -> Unit,

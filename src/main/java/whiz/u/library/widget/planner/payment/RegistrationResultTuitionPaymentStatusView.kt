@@ -35,7 +35,7 @@ class RegistrationResultTuitionPaymentStatusView : ConstraintLayout {
      * paymentStatus is compared against PaymentStatus status strings; any value matching none of
      * them, including an empty string, falls to the not-available branch.
      */
-    fun init(paymentStatus: String, navigateToPayment:()->Unit) {
+    fun init(paymentStatus: String, goToPayment:()->Unit) {
         val primaryColor = AppColor.Primary().v500
         val greenColor = AppColor.Accents.Green().v500
         val orangeColor = AppColor.Accents.Orange().v500
@@ -87,17 +87,17 @@ class RegistrationResultTuitionPaymentStatusView : ConstraintLayout {
             cvNavigateToPayment.setCardBackgroundColor(gray300Color)
         }
 
-        // The click listener is set for every status, so the button still calls navigateToPayment
+        // The click listener is set for every status, so the button still calls goToPayment
         // when shown greyed out as not available.
         cvNavigateToPayment.setOnClickListener {
-            navigateToPayment()
+            goToPayment()
         }
 
         // Height is zero until layout has run, so the radius is set after layout to make a pill
         // shape; e.g. a 40px tall card gets radius 20px. If height is still zero, 16dp is used
         // instead.
         cvNavigateToPayment.post {
-            cvNavigateToPayment.radius = if(cvNavigateToPayment.height!=0) (cvNavigateToPayment.height/2f) else 16.toDP(context)
+            cvNavigateToPayment.radius = if(cvNavigateToPayment.height!=0) (cvNavigateToPayment.height/2f) else 16.toDP(context).toFloat()
         }
     }
 

@@ -23,16 +23,16 @@ class ClassScheduleWeekSelectionView : ConstraintLayout {
   private var selectedWeekId: Int = 0
 
   /******************************************  Init  ******************************************/
-  constructor (context: Context?) : super(context) {
+  constructor (context: Context) : super(context) {
     inflate(R.layout.view_class_schedule_week_selection)
   }
 
-  constructor (context: Context?, attrs: AttributeSet?)
+  constructor (context: Context, attrs: AttributeSet?)
       : super(context, attrs) {
     inflate(R.layout.view_class_schedule_week_selection)
   }
 
-  constructor (context: Context?, attrs: AttributeSet?, defStyleAttr: Int)
+  constructor (context: Context, attrs: AttributeSet?, defStyleAttr: Int)
       : super(context, attrs, defStyleAttr) {
     inflate(R.layout.view_class_schedule_week_selection)
   }

@@ -14,9 +14,9 @@ import whiz.u.library.extension.show
  * the inflated views.
  */
 class RecentTransactionItemView : ConstraintLayout {
-    constructor(context: Context?) : super(context) { inflate(R.layout.view_recent_transaction_item) }
-    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) { inflate(R.layout.view_recent_transaction_item) }
-    constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) { inflate(R.layout.view_recent_transaction_item) }
+    constructor(context: Context) : super(context) { inflate(R.layout.view_recent_transaction_item) }
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) { inflate(R.layout.view_recent_transaction_item) }
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) { inflate(R.layout.view_recent_transaction_item) }
 
     /* Initializer */
     fun init(recentTransaction: RecentTransaction, onItemClicked: () -> Unit) {

@@ -24,9 +24,9 @@ class GradeListActivity: BaseActivity() {
     override fun initView() {
         with(findViewById<GradeListActivityView>(au.edu.R.id.vGradeList)){
             var titles = resources.getStringArray(R.array.GradeListTabTitles)
-            // take(0) leaves no tab titles at all when the advisee has no curriculum, not just the
-            // record tab.
-            if (!advisee.hasCurriculum) titles = titles.take(0).toTypedArray()
+            // Without a curriculum only the record tab's title is kept, and the view hides a
+            // single-tab segment.
+            if (!advisee.hasCurriculum) titles = titles.take(1).toTypedArray()
             // Tab 0 shows grade records and tab 1 the curriculum; any other index is ignored.
             init(titles, advisee) {
                 when(it) {
@@ -59,7 +59,7 @@ class GradeListActivity: BaseActivity() {
     /**
      * Public so a child fragment can push its data into the screen subtitle.
      */
-    fun setScreenSubTitle(dataWrapper: DataWrapper<out Any>) {
+    fun setScreenSubTitle(dataWrapper: DataWrapper<Any>?) {
         with(findViewById<GradeListActivityView>(au.edu.R.id.vGradeList)) {
             setScreenSubTitle(dataWrapper)
         }

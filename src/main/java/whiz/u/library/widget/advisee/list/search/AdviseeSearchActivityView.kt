@@ -27,13 +27,13 @@ class AdviseeSearchActivityView : ConstraintLayout {
      */
     private val adviseeItems = mutableListOf<AdviseeListAdapter.AdviseeItem> ()
 
-    constructor (context: Context?) : super (context) {
+    constructor (context: Context) : super (context) {
         inflate (R.layout.view_advisee_search_activity)
     }
-    constructor (context: Context?, attrs: AttributeSet?) : super (context, attrs) {
+    constructor (context: Context, attrs: AttributeSet?) : super (context, attrs) {
         inflate (R.layout.view_advisee_search_activity)
     }
-    constructor (context: Context?, attrs: AttributeSet?, defStyleAttr: Int) :
+    constructor (context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
             super (context, attrs, defStyleAttr) {
         inflate (R.layout.view_advisee_search_activity)
     }

@@ -18,16 +18,16 @@ import whiz.u.library.widget.general.USparkTextView
  */
 class CreatePostActivityView : ConstraintLayout {
 
-    constructor(context: Context?) : super(context) {
+    constructor(context: Context) : super(context) {
         inflate(R.layout.view_create_post_activity)
     }
 
-    constructor(context: Context?, attrs: AttributeSet?) :
+    constructor(context: Context, attrs: AttributeSet?) :
             super(context, attrs) {
         inflate(R.layout.view_create_post_activity)
     }
 
-    constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) :
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
             super(context, attrs, defStyleAttr) {
         inflate(R.layout.view_create_post_activity)
     }

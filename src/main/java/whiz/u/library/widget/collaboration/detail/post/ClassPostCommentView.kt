@@ -30,7 +30,7 @@ class ClassPostCommentView : ConstraintLayout {
     ) {
         // A null or blank author colour falls back to black, and the same colour fills the card
         // behind the avatar.
-        val colorCode = if (post.author.colorCode.isNullOrBlank()) Color.BLACK else post.author.colorCode.toColor()
+        val colorCode = if (post.author.colorCode.isNullOrBlank()) Color.BLACK else post.author.colorCode.orEmpty().toColor()
         cvProfile.setCardBackgroundColor(colorCode)
 
         ivProfile.showClassMemberProfileCircle(post.author.profileImageUrl, post.author, Color.WHITE, colorCode)

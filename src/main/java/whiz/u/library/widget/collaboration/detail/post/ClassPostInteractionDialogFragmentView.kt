@@ -78,12 +78,12 @@ class ClassPostInteractionDialogFragmentView : ConstraintLayout {
 
         classItems.clear()
         if (instructors.isNotEmpty()) {
-            classItems.add(ClassMemberAdapter.Item(type = resources.getString(R.string.class_member_instructor_title, instructors.size)))
-            classItems.addAll(instructors.map { ClassMemberAdapter.Item(member = it) })
+            classItems.add(ClassMemberAdapter.Item(title = resources.getString(R.string.class_member_instructor_title, instructors.size)))
+            classItems.addAll(instructors.map { ClassMemberAdapter.Item(instructor = it) })
         }
 
         if (students.isNotEmpty()) {
-            classItems.add(ClassMemberAdapter.Item(type = resources.getString(R.string.class_member_student_title, students.size)))
+            classItems.add(ClassMemberAdapter.Item(title = resources.getString(R.string.class_member_student_title, students.size)))
             classItems.addAll(students.map { ClassMemberAdapter.Item(student = it) })
         }
 

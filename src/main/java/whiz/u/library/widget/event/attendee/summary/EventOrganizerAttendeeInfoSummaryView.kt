@@ -29,16 +29,16 @@ class EventOrganizerAttendeeInfoSummaryView : ConstraintLayout {
   private val eventAttendeeInfoItems = arrayListOf<EventOrganizerAttendeeInfoSummaryAdapter.Item>()
   private val menus = arrayListOf<MenuItem>()
 
-  constructor(context: Context?) : super(context) {
+  constructor(context: Context) : super(context) {
     inflate(R.layout.view_event_organizer_attendee_info_summary)
   }
 
-  constructor(context: Context?, attrs: AttributeSet?)
+  constructor(context: Context, attrs: AttributeSet?)
       : super(context, attrs) {
     inflate(R.layout.view_event_organizer_attendee_info_summary)
   }
 
-  constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int)
+  constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int)
       : super(context, attrs, defStyleAttr) {
     inflate(R.layout.view_event_organizer_attendee_info_summary)
   }

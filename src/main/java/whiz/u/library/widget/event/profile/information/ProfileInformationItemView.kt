@@ -19,15 +19,15 @@ import whiz.u.library.widget.general.USparkTextView
  */
 class ProfileInformationItemView: ConstraintLayout {
 
-    constructor(context: Context?): super(context) {
+    constructor(context: Context): super(context) {
         inflate(R.layout.view_profile_information_item)
     }
 
-    constructor(context: Context?, attrs: AttributeSet?): super(context, attrs) {
+    constructor(context: Context, attrs: AttributeSet?): super(context, attrs) {
         inflate(R.layout.view_profile_information_item)
     }
 
-    constructor(context: Context?, attrs: AttributeSet?, defStyle: Int): super(context, attrs, defStyle) {
+    constructor(context: Context, attrs: AttributeSet?, defStyle: Int): super(context, attrs, defStyle) {
         inflate(R.layout.view_profile_information_item)
     }
 

@@ -21,15 +21,15 @@ class ProfileInformationView: ConstraintLayout  {
      */
     private val profileInformation = mutableListOf<EventProfileInformation>()
 
-    constructor(context: Context?): super(context) {
+    constructor(context: Context): super(context) {
         inflate(R.layout.view_event_profile_information)
     }
 
-    constructor(context: Context?, attrs: AttributeSet?): super(context, attrs) {
+    constructor(context: Context, attrs: AttributeSet?): super(context, attrs) {
         inflate(R.layout.view_event_profile_information)
     }
 
-    constructor(context: Context?, attrs: AttributeSet?, defStyle: Int): super(context, attrs, defStyle) {
+    constructor(context: Context, attrs: AttributeSet?, defStyle: Int): super(context, attrs, defStyle) {
         inflate(R.layout.view_event_profile_information)
     }
 

@@ -20,7 +20,7 @@ class AdvisingLogActivity : BaseActivity(), CreateAdvisingDialog.DialogOnClickLi
     private val viewModel: AdvisingLogViewModel by lazy(LazyThreadSafetyMode.NONE) {
         // The view model is created with advisee.userId, so its first use also parses the advisee
         // extra.
-        getViewModel(AdvisingLogViewModel::class) { parametersOf(advisee.userId) }
+        getViewModel(clazz = AdvisingLogViewModel::class) { parametersOf(advisee.userId) }
     }
     private val advisee: Student by lazy {
         val json = intent.getStringExtra("advisee")

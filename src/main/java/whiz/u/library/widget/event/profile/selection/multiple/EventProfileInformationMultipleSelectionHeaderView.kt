@@ -13,15 +13,15 @@ import whiz.u.library.widget.general.USparkTextView
  * Section title row in the multiple-selection list.
  */
 class EventProfileInformationMultipleSelectionHeaderView: ConstraintLayout {
-    constructor(context: Context?): super(context) {
+    constructor(context: Context): super(context) {
         inflate(R.layout.view_event_profile_information_multiple_selection_header)
     }
 
-    constructor(context: Context?, attrs: AttributeSet?): super(context, attrs) {
+    constructor(context: Context, attrs: AttributeSet?): super(context, attrs) {
         inflate(R.layout.view_event_profile_information_multiple_selection_header)
     }
 
-    constructor(context: Context?, attrs: AttributeSet?, defStyle: Int): super(context, attrs, defStyle) {
+    constructor(context: Context, attrs: AttributeSet?, defStyle: Int): super(context, attrs, defStyle) {
         inflate(R.layout.view_event_profile_information_multiple_selection_header)
     }
 

@@ -19,15 +19,15 @@ import whiz.u.library.widget.general.USparkTextView
  * Selectable row showing an add or remove action that depends on isChecked.
  */
 class EventProfileInformationMultipleSelectionItemView: ConstraintLayout {
-    constructor(context: Context?): super(context) {
+    constructor(context: Context): super(context) {
         inflate(R.layout.view_event_profile_information_multiple_selection_item)
     }
 
-    constructor(context: Context?, attrs: AttributeSet?): super(context, attrs) {
+    constructor(context: Context, attrs: AttributeSet?): super(context, attrs) {
         inflate(R.layout.view_event_profile_information_multiple_selection_item)
     }
 
-    constructor(context: Context?, attrs: AttributeSet?, defStyle: Int): super(context, attrs, defStyle) {
+    constructor(context: Context, attrs: AttributeSet?, defStyle: Int): super(context, attrs, defStyle) {
         inflate(R.layout.view_event_profile_information_multiple_selection_item)
     }
 

@@ -23,7 +23,7 @@ class EventProfileInformationSingleSelectionItemView : ConstraintLayout {
     private var checkedBackgroundColor: Int
     private var uncheckedTextColor: Int
 
-    constructor(context: Context?) : super(context) {
+    constructor(context: Context) : super(context) {
         inflate(R.layout.view_event_profile_information_single_selection_item)
 
         // Colors are resolved after inflation in every constructor, because the non-null
@@ -33,14 +33,14 @@ class EventProfileInformationSingleSelectionItemView : ConstraintLayout {
         checkedBackgroundColor = AppColor.Primary().v500
         uncheckedTextColor = ContextCompat.getColor(this.context, R.color.eventDetailPrimary)
     }
-    constructor(context: Context?, attrs: AttributeSet?) : super(context,attrs) {
+    constructor(context: Context, attrs: AttributeSet?) : super(context,attrs) {
         inflate(R.layout.view_event_profile_information_single_selection_item)
 
         uncheckedBackgroundColor = ContextCompat.getColor(this.context, R.color.eventComponentBackground)
         checkedBackgroundColor = AppColor.Primary().v500
         uncheckedTextColor = ContextCompat.getColor(this.context, R.color.eventDetailPrimary)
     }
-    constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(context,attrs,defStyleAttr) {
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context,attrs,defStyleAttr) {
         inflate(R.layout.view_event_profile_information_single_selection_item)
 
         uncheckedBackgroundColor = ContextCompat.getColor(this.context, R.color.eventComponentBackground)

@@ -12,13 +12,13 @@ import whiz.u.library.widget.general.USparkTextView
 class EventProfileInformationSingleSelectionView : ConstraintLayout {
     private var eventProfileInformationSelectionAdapter: EventProfileInformationSingleSelectionAdapter? = null
 
-    constructor(context: Context?) : super(context) {
+    constructor(context: Context) : super(context) {
         inflate(R.layout.view_event_profile_information_single_selection)
     }
-    constructor(context: Context?, attrs: AttributeSet?) : super(context,attrs) {
+    constructor(context: Context, attrs: AttributeSet?) : super(context,attrs) {
         inflate(R.layout.view_event_profile_information_single_selection)
     }
-    constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(context,attrs,defStyleAttr) {
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context,attrs,defStyleAttr) {
         inflate(R.layout.view_event_profile_information_single_selection)
     }
 

@@ -1,0 +1,47 @@
+package au.edu.quametra
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+/** Runs the main looper until the condition holds: the app's requests answer on other threads. */
+fun waitUntil(what: String, seconds: Int = 20, condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + seconds * 1000
+    while (!condition()) {
+        assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
+        ShadowLooper.idleMainLooper()
+        Thread.sleep(20)
+    }
+}
+
+/** The next activity that the app started, started for real. */
+fun <T : Activity> startedActivity(type: Class<T>): T {
+    lateinit var intent: Intent
+    waitUntil("${type.simpleName} to start") {
+        val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        if (next != null && next.component?.className == type.name) intent = next
+        next != null && next.component?.className == type.name
+    }
+    return Robolectric.buildActivity(type, intent).setup().get()
+}
+
+/** The texts that a view tree shows. */
+fun View.texts(): List<String> {
+    val out = mutableListOf<String>()
+    fun walk(v: View) {
+        if (v.visibility != View.VISIBLE) return
+        if (v is TextView && v.text.isNotBlank()) out += v.text.toString()
+        if (v is android.view.ViewGroup) (0 until v.childCount).forEach { walk(v.getChildAt(it)) }
+    }
+    walk(this)
+    return out
+}
+
+fun idle() = shadowOf(Looper.getMainLooper()).idle()
