@@ -107,7 +107,7 @@ class AdvisingCourseViewModel(
             // Predefined courses always come before advising courses, each block directly after
             // its own header.
             advisingInformation.predefinedCourses
-                .map { AdvisingCourseAdapter.Item(data = it) }
+                .map { AdvisingCourseAdapter.Item(course = it) }
                 .run { items.addAll(this) }
         }
 
@@ -116,7 +116,7 @@ class AdvisingCourseViewModel(
             items.add(AdvisingCourseAdapter.Item(header))
 
             advisingInformation.advisingCourses
-                .map { AdvisingCourseAdapter.Item(data = it) }
+                .map { AdvisingCourseAdapter.Item(course = it) }
                 .run { items.addAll(this) }
         }
 

@@ -5,7 +5,9 @@ import androidx.lifecycle.ViewModel
 import whiz.u.library.data.entity.ApiResponseX
 import whiz.u.library.data.entity.ClassSharedSection
 import whiz.u.library.data.entity.Member
+import whiz.u.library.data.entity.OnlineClass
 import whiz.u.library.data.entity.PlatformOnlineClass
+import whiz.u.library.data.entity.Post
 import whiz.u.library.data.repository.impl.ClassCollaborationRepositoryImpl
 import whiz.u.library.data.repository.impl.ClassMemberRepositoryImpl
 
@@ -23,8 +25,18 @@ class ClassActivityViewModel(
         postInteractionLoading = MutableLiveData(),
         classMemberLoading = MutableLiveData(),
         sharedClassSectionsLoading = MutableLiveData(),
-        onlineClassesLoading = MutableLiveData()
+        onlineClassesLoading = MutableLiveData(),
+        postLoading = MutableLiveData()
     )
+
+    val posts = MutableLiveData<List<Post>>()
+    val postsErrorResponseV3 = MutableLiveData<ApiResponseX?>()
+
+    val msTeamsUrlResponse = MutableLiveData<OnlineClass>()
+    val msTeamsUrlErrorResponseV3 = MutableLiveData<ApiResponseX?>()
+
+    val saveOnlineClassResponse = MutableLiveData<String>()
+    val saveOnlineClassErrorResponseV3 = MutableLiveData<ApiResponseX?>()
 
     /**
      * The users who liked or saw a post; liked and seen share this field, since a sheet shows one
@@ -97,10 +109,42 @@ class ClassActivityViewModel(
         }
     }
 
+    fun listPostsV3(classGroupId: String) {
+        state.postLoading.value = true
+        classCollaborationRepository.listPostsV3(classGroupId).observeForever {
+            state.postLoading.value = false
+            it?.data?.let { list -> posts.value = list } ?: run { postsErrorResponseV3.value = it?.error }
+        }
+    }
+
+    fun getMSTeamsUrlV3(classGroupId: String) {
+        classCollaborationRepository.getMSTeamsUrlV3(classGroupId).observeForever {
+            it?.data?.let { onlineClass -> msTeamsUrlResponse.value = onlineClass }
+                ?: run { msTeamsUrlErrorResponseV3.value = it?.error }
+        }
+    }
+
+    fun saveOnlineClassV3(
+        classGroupId: String,
+        onlineClassPlatformId: String,
+        displayName: String,
+        url: String,
+        isGeneratedUrl: Boolean,
+        isShown: Boolean
+    ) {
+        classCollaborationRepository.saveOnlineClassV3(
+            classGroupId, onlineClassPlatformId, displayName, url, isGeneratedUrl, isShown
+        ).observeForever {
+            it?.data?.let { response -> saveOnlineClassResponse.value = response }
+                ?: run { saveOnlineClassErrorResponseV3.value = it?.error }
+        }
+    }
+
     data class State(
         val postInteractionLoading: MutableLiveData<Boolean>,
         val classMemberLoading: MutableLiveData<Boolean>,
         val sharedClassSectionsLoading: MutableLiveData<Boolean>,
-        val onlineClassesLoading: MutableLiveData<Boolean>
+        val onlineClassesLoading: MutableLiveData<Boolean>,
+        val postLoading: MutableLiveData<Boolean>
     )
 }

@@ -117,7 +117,7 @@ class   ClassMemberViewModel(
             .forEach { (identifier, students) ->
                 items.add(
                     Item(
-                        stringTitle = context.resources.getString(
+                        title = context.resources.getString(
                             R.string.class_member_student_title_by_batch,
                             identifier, students.size
                         )
@@ -136,7 +136,7 @@ class   ClassMemberViewModel(
                 .forEach { (identifier, students) ->
                     items.add(
                         Item(
-                            stringTitle = context.resources.getString(
+                            title = context.resources.getString(
                                 R.string.class_member_student_title_by_faculty,
                                 identifier, students.size
                             )
@@ -154,7 +154,7 @@ class   ClassMemberViewModel(
         if (members.students.any()) {
             items.add(
                 Item(
-                    stringTitle = context.resources.getString(
+                    title = context.resources.getString(
                         R.string.class_member_student_title,
                         members.students.size
                     )
@@ -184,7 +184,7 @@ class   ClassMemberViewModel(
                     true,
                     this.isSectionMemberShown
                 )
-                items.add(Item(sectionMember = sectionMemberType))
+                items.add(Item(sectionClassMembers = sectionMemberType))
             }
         }
         return items
@@ -199,7 +199,7 @@ class   ClassMemberViewModel(
         if (members.instructors.any()) {
             items.add(
                 Item(
-                    stringTitle = context.resources.getString(
+                    title = context.resources.getString(
                         R.string.class_member_instructor_title,
                         members.instructors.size
                     ),
@@ -207,7 +207,7 @@ class   ClassMemberViewModel(
                     instructor = null
                 )
             )
-            items.addAll(members.instructors.map { Item(stringTitle = null, student = null, instructor = it) })
+            items.addAll(members.instructors.map { Item(title = null, student = null, instructor = it) })
         }
         return items
     }

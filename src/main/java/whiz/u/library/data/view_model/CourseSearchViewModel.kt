@@ -72,7 +72,7 @@ class CourseSearchViewModel(private val courseSearchRepository: CourseSearchRepo
                 }
 
                 if (byAdvising.any()) {
-                    it.add(CourseSearchCourseAdapter.Item(title = advisingCourseTitle))
+                    it.add(CourseSearchCourseAdapter.Item(header = advisingCourseTitle))
                     it.addAll(byAdvising.map { course -> CourseSearchCourseAdapter.Item(course = course) })
                 }
 
@@ -92,7 +92,7 @@ class CourseSearchViewModel(private val courseSearchRepository: CourseSearchRepo
                 // Groups are listed by key in sorted order; advising courses show up again in
                 // their code group.
                 for ((code, addedCourses) in byCode.toSortedMap().entries) {
-                    it.add(CourseSearchCourseAdapter.Item(title = code))
+                    it.add(CourseSearchCourseAdapter.Item(header = code))
                     it.addAll(addedCourses.map { course -> CourseSearchCourseAdapter.Item(course = course) })
                 }
             }

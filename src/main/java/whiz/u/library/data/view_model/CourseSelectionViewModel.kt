@@ -94,8 +94,8 @@ class CourseSelectionViewModel(
         // Groups are sorted by prefix. Each group gets one header item, followed by its courses in
         // input order.
         groupedByInitials.toSortedMap().forEach { (initial, courses) ->
-            items.add(CourseSelectionAdapter.Item(groupText = initial))
-            items.addAll(courses.map { CourseSelectionAdapter.Item(item = it) })
+            items.add(CourseSelectionAdapter.Item(title = initial))
+            items.addAll(courses.map { CourseSelectionAdapter.Item(course = it) })
         }
 
         return items

@@ -15,7 +15,7 @@ class EventStaffAttendeeInfoSummaryViewModel(
     )
 
     data class State(
-        val viewRendering: MutableLiveData<DataWrapperX<Any>?>,
+        val viewRendering: MutableLiveData<DataWrapperX<Any?>?>,
         val eventStaffAttendeeInfoSummaryLoading: MutableLiveData<Boolean>,
     )
 

@@ -130,7 +130,7 @@ class GuardianListViewModel(private val guardianRepository: GuardianRepositoryIm
 
             items.add(
                 GuardianListAdapter.Item(
-                    guardian = guardian,
+                    item = guardian,
                 )
             )
         }

@@ -192,12 +192,12 @@ class InstructorMenuViewModel(
                     )
                 } else {
                     items.add(
-                        Item(MenuType.SINGLE_TITLE, menuItem = menuItem)
+                        Item(MenuType.SINGLE_TITLE, menu = menuItem)
                     )
                 }
             } else {
                 items.add(
-                    Item(MenuType.DOUBLE_TITLE, menuItem = menuItem)
+                    Item(MenuType.DOUBLE_TITLE, menu = menuItem)
                 )
             }
 

@@ -166,7 +166,7 @@ class StudentMenuViewModel(
                     epoxyItem.add(
                         MenuAdapter.Item(
                             type = MenuAdapter.MenuType.HEADER,
-                            headerTitle = menu.header + " " +
+                            content = menu.header + " " +
                                     menuResponse.currentSemester.term + "/" +
                                     menuResponse.currentSemester.academicYear.toLocalizedYear()
                         )
@@ -176,7 +176,7 @@ class StudentMenuViewModel(
                     epoxyItem.add(
                         MenuAdapter.Item(
                             type = MenuAdapter.MenuType.HEADER,
-                            headerTitle = menu.header + " " +
+                            content = menu.header + " " +
                                     menuResponse.advisingSemester.term + "/" +
                                     menuResponse.advisingSemester.academicYear.toLocalizedYear()
                         )
@@ -186,7 +186,7 @@ class StudentMenuViewModel(
                     epoxyItem.add(
                         MenuAdapter.Item(
                             type = MenuAdapter.MenuType.HEADER,
-                            headerTitle = menu.header + " " +
+                            content = menu.header + " " +
                                     menuResponse.registrationSemester.term + "/" +
                                     menuResponse.registrationSemester.academicYear.toLocalizedYear()
                         )
@@ -196,7 +196,7 @@ class StudentMenuViewModel(
                     epoxyItem.add(
                         MenuAdapter.Item(
                             type = MenuAdapter.MenuType.HEADER,
-                            headerTitle = menu.header
+                            content = menu.header
                         )
                     )
                 }
@@ -210,7 +210,7 @@ class StudentMenuViewModel(
                     epoxyItem.add(
                         MenuAdapter.Item(
                             type = MenuAdapter.MenuType.ADVISOR,
-                            item = MenuItem(
+                            menu = MenuItem(
                                 iconUrl = advisor.profileImageUrl,
                                 title = advisor.position.instructorDisplayName(
                                     "${advisor.firstName} ${advisor.lastName}"
@@ -253,14 +253,14 @@ class StudentMenuViewModel(
                     epoxyItem.add(
                         MenuAdapter.Item(
                             type = MenuAdapter.MenuType.DESCRIPTION,
-                            headerTitle = menu.title
+                            content = menu.title
                         )
                     )
                 } else {
                     epoxyItem.add(
                         MenuAdapter.Item(
                             type = MenuAdapter.MenuType.SINGLE_TITLE,
-                            item = menu
+                            menu = menu
                         )
                     )
                 }
@@ -268,7 +268,7 @@ class StudentMenuViewModel(
                 epoxyItem.add(
                     MenuAdapter.Item(
                         type = MenuAdapter.MenuType.DOUBLE_TITLE,
-                        item = menu
+                        menu = menu
                     )
                 )
             }

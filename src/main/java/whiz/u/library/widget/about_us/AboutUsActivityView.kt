@@ -21,15 +21,15 @@ import whiz.u.library.widget.general.USparkTextView
  */
 class AboutUsActivityView : ConstraintLayout {
 
-    constructor(context: Context?) : super(context) {
+    constructor(context: Context) : super(context) {
         inflateViewLayout()
     }
 
-    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         inflateViewLayout()
     }
 
-    constructor(context: Context?, attrs: AttributeSet?, defStyle: Int) : super(context, attrs, defStyle) {
+    constructor(context: Context, attrs: AttributeSet?, defStyle: Int) : super(context, attrs, defStyle) {
         inflateViewLayout()
     }
 

@@ -64,7 +64,7 @@ internal class BookListItemView : ConstraintLayout {
         if (book.returnedAt == null) {
             findViewById<USparkTextView>(R.id.tvReturnDate).apply {
                 text =
-                    if (book.isOverdue()) {
+                    if (book.isOverdue) {
                         setTextColor(expiredColor)
                         resources.getString(R.string.library_book_list_due_date, book.dueDate)
                     } else {

@@ -182,7 +182,7 @@ class PaymentActivityView: ConstraintLayout {
     showPaymentView()
   }
 
-  fun getDefaultSelectedPaymentOption(): PaymentOption? = vPaymentOption.getDefaultSelectedPaymentOption()
+  fun getDefaultSelectedPaymentOption(): PaymentOption? = vPaymentOption.defaultSelectedPaymentOption
 
   fun renderPaymentReceipt(tuition: Tuition?, paymentReceipt: List<PaymentReceipt>, onShowReceiptClicked:(imageUrl: String) -> Unit) {
 

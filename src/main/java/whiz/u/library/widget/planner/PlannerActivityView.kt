@@ -74,7 +74,7 @@ class PlannerActivityView : ConstraintLayout {
                 onCourseClicked = { plannedCourse ->
                     onCourseClicked(plannedCourse)
                 },
-                onDeleteCourseClicked = { plannedCourse ->
+                onDeleteClicked = { plannedCourse ->
                     context?.alert {
                         title = context.resources.getString(R.string.plan_list_delete_draft_plan_title)
                         positiveButton(context.resources.getString(R.string.planner_course_item_option_delete)) {

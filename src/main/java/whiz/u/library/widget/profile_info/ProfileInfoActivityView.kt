@@ -16,19 +16,19 @@ import whiz.u.library.widget.general.USparkTextView
  * from XML.
  */
 class ProfileInfoActivityView : ConstraintLayout {
-    constructor(context: Context?) : super(context) {
+    constructor(context: Context) : super(context) {
         inflate(R.layout.view_profile_info_activity)
     }
 
     constructor(
-        context: Context?,
+        context: Context,
         attrs: AttributeSet?
     ) : super(context, attrs) {
         inflate(R.layout.view_profile_info_activity)
     }
 
     constructor(
-        context: Context?,
+        context: Context,
         attrs: AttributeSet?,
         defStyleAttr: Int
     ) : super(

@@ -17,13 +17,13 @@ class BookListReturnView : ConstraintLayout {
     private val localBookList: MutableList<Book> = mutableListOf()
 
 
-    constructor(context: Context?) : super(context) { inflate(R.layout.view_book_list_return) }
+    constructor(context: Context) : super(context) { inflate(R.layout.view_book_list_return) }
 
-    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         inflate(R.layout.view_book_list_return)
     }
 
-    constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         inflate(R.layout.view_book_list_return)
     }
 

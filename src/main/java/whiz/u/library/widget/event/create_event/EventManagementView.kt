@@ -278,9 +278,9 @@ class EventManagementView : ConstraintLayout {
                         description = etAboutEvent.text.toString(),
                         termAndCondition = etTermsAndConditions.text.toString(),
                         publisherId = publisherId,
-                        audienceIds = audienceIds,
+                        audienceGroupIds = audienceIds,
                         contacts = contacts,
-                        ticketTypes = ticketTypes
+                        tickets = ticketTypes
                     ),
                     eventManagementMode
                 )

@@ -59,8 +59,8 @@ class EventStaffAttendeeInfoSummaryView : ConstraintLayout {
                             eventStaffAttendeeInfoSummary.participantCount.toString(),
                             eventStaffAttendeeInfoSummary.enrollmentCount.toString(),
                         ),
-                        checkTitle = resources.getString(R.string.event_staff_my_checked_in),
-                        checkInCount = eventStaffAttendeeInfoSummary.checkInCount.toString()
+                        staffCheckedInTitle = resources.getString(R.string.event_staff_my_checked_in),
+                        staffCheckedInCount = eventStaffAttendeeInfoSummary.checkInCount.toString()
                     )
                 }
             )

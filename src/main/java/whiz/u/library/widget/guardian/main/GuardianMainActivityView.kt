@@ -51,13 +51,13 @@ class GuardianMainActivityView: ConstraintLayout {
                     BottomNavigationId.TODAY.id,
                     resources.getString(R.string.general_tabbar_today),
                     BottomNavigationType.ICON.id,
-                    tabIconId = R.drawable.ic_today
+                    imageResource = R.drawable.ic_today
                 ),
                 BottomNavigationBarItem(
                     BottomNavigationId.STUDENT_LIST.id,
                     resources.getString(R.string.general_tabbar_student),
                     BottomNavigationType.ICON.id,
-                    tabIconId = R.drawable.ic_member
+                    imageResource = R.drawable.ic_member
                 ),
                 BottomNavigationBarItem(
                     BottomNavigationId.MENU.id,

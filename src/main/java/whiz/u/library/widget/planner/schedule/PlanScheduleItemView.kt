@@ -29,15 +29,15 @@ class PlanScheduleItemView: ConstraintLayout {
 
     private var onFavoriteClicked: (position: Int, EnrollmentSemester, Boolean) -> Unit = { _, _, _ -> }
 
-    constructor(context: Context?) : super(context) {
+    constructor(context: Context) : super(context) {
         inflate(R.layout.view_plan_schedule_item)
     }
 
-    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         inflate(R.layout.view_plan_schedule_item)
     }
 
-    constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         inflate(R.layout.view_plan_schedule_item)
     }
 

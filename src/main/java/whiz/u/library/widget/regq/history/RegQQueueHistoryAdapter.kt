@@ -49,7 +49,7 @@ class RegQQueueHistoryAdapter(
             (holder.itemView as? RegQQueueHistoryItemView)?.apply {
                 init(
                     queueHistory = queueHistory,
-                    onMenuClicked = onHistoryQueueClicked
+                    onHistoryQueueClicked = onHistoryQueueClicked
                 )
 
                 //set padding

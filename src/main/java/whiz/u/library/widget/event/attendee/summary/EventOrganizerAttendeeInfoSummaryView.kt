@@ -137,19 +137,19 @@ class EventOrganizerAttendeeInfoSummaryView : ConstraintLayout {
     )
     eventAttendeeInfoSummaryItems.add(
         EventOrganizerAttendeeInfoSummaryAdapter.Item(
-            menuDetail =
+            eventOrganizerAttendeeInfoSummaryMenuDetail =
                 EventOrganizerAttendeeInfoSummaryAdapter.EventOrganizerAttendeeInfoSummaryMenuDetail(
-                    name = resources.getString(R.string.event_attendee_info_summary_gender_male),
-                    total = eventOrganizerAttendeeInfo.maleParticipantCount,
-                    completed = eventOrganizerAttendeeInfo.maleEnrollmentCount,
+                    title = resources.getString(R.string.event_attendee_info_summary_gender_male),
+                    participantAmount = eventOrganizerAttendeeInfo.maleParticipantCount,
+                    enrollmentAmount = eventOrganizerAttendeeInfo.maleEnrollmentCount,
                 )))
     eventAttendeeInfoSummaryItems.add(
         EventOrganizerAttendeeInfoSummaryAdapter.Item(
-            menuDetail =
+            eventOrganizerAttendeeInfoSummaryMenuDetail =
                 EventOrganizerAttendeeInfoSummaryAdapter.EventOrganizerAttendeeInfoSummaryMenuDetail(
-                    name = resources.getString(R.string.event_attendee_info_summary_gender_female),
-                    total = eventOrganizerAttendeeInfo.femaleParticipantCount,
-                    completed = eventOrganizerAttendeeInfo.femaleEnrollmentCount,
+                    title = resources.getString(R.string.event_attendee_info_summary_gender_female),
+                    participantAmount = eventOrganizerAttendeeInfo.femaleParticipantCount,
+                    enrollmentAmount = eventOrganizerAttendeeInfo.femaleEnrollmentCount,
                 )))
 
     return eventAttendeeInfoSummaryItems

@@ -34,5 +34,5 @@ class ProfileInformationAdapter(
 
     override fun getItemId(position: Int) = 0L
 
-    override fun getCount() = profileInformation.count()
+    override fun getCount(): Int = profileInformation.count()
 }

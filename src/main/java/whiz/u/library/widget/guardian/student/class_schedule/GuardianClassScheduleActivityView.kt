@@ -51,16 +51,16 @@ class GuardianClassScheduleActivityView @JvmOverloads constructor(
             enrollmentSemester.semester.toLocalizedSemester()
         )
         findViewById<ClassScheduleView>(R.id.vClassSchedule).apply {
-            // Each day change rebuilds the detail section for that day with guardian flags: no
-            // enrolling, faculty view off.
-            init(enrollmentSemester, currentDayNumber, onDayChanged = { dayNumber ->
+            // Each day change rebuilds the detail section for that day as an onlooker sees it: day
+            // names, instructor names and other classes shown, online class links hidden.
+            init(enrollmentSemester, currentDayNumber, onDayFiltered = { dayNumber ->
                 this@GuardianClassScheduleActivityView.findViewById<ClassScheduleDetailSection>(R.id.vDetail).init(
-                    enrollmentSemester = enrollmentSemester,
-                    dayNumber = dayNumber,
-                    isGuardian = true,
-                    isFaculty = false,
-                    showDescription = true,
-                    showEnroll = false
+                    schedule = enrollmentSemester,
+                    shownDetailDayNumber = dayNumber,
+                    isDayNameShown = true,
+                    isOnlineClassVisible = false,
+                    isInstructorNameVisible = true,
+                    isOtherClassShown = true
                 )
             })
             // The segment control is hidden, leaving only day selection.
@@ -69,12 +69,12 @@ class GuardianClassScheduleActivityView @JvmOverloads constructor(
         // The detail section starts at day 0 whatever currentDayNumber is, until the first day
         // change.
         findViewById<ClassScheduleDetailSection>(R.id.vDetail).init(
-            enrollmentSemester = enrollmentSemester,
-            dayNumber = 0,
-            isGuardian = true,
-            isFaculty = false,
-            showDescription = true,
-            showEnroll = false
+            schedule = enrollmentSemester,
+            shownDetailDayNumber = 0,
+            isDayNameShown = true,
+            isOnlineClassVisible = false,
+            isInstructorNameVisible = true,
+            isOtherClassShown = true
         )
     }
 

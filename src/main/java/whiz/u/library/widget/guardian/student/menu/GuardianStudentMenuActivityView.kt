@@ -66,7 +66,7 @@ class GuardianStudentMenuActivityView : ConstraintLayout {
         vStudentProfile.setDepartment(department)
         vStudentProfile.hideArrow()
         vStudentProfile.greyBackgroundColor()
-        vStudentProfile.cardElevation = 2f.toDP(vStudentProfile.context)
+        vStudentProfile.setCardElevation(2f.toDP(vStudentProfile.context))
     }
 
     fun initMenu(

@@ -46,6 +46,7 @@ class PlanScheduleDetailActivityView : ConstraintLayout {
     ) {
         val view = findViewById<PlanScheduleItemView>(R.id.vPlannedSchedule)
         view.init(
+            0,
             name,
             schedule,
             onScheduleClicked,

@@ -30,15 +30,15 @@ class ScheduleListActivityView : ConstraintLayout {
 
     private val schedules = ArrayList<EnrollmentSemester>()
 
-    constructor(context: Context?) : super(context) {
+    constructor(context: Context) : super(context) {
         inflate(R.layout.view_schedule_list_activity)
     }
 
-    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         inflate(R.layout.view_schedule_list_activity)
     }
 
-    constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         inflate(R.layout.view_schedule_list_activity)
     }
 
@@ -146,8 +146,8 @@ class ScheduleListActivityView : ConstraintLayout {
             schedules.add(
                 EnrollmentSemester(
                     isFavorite = true,
-                    hasExamConflicted = schedule.hasExamConflicted,
-                    courses = courses
+                    hasExamConflict = schedule.hasExamConflicted,
+                    _courses = courses
                 )
             )
         }
@@ -199,8 +199,8 @@ class ScheduleListActivityView : ConstraintLayout {
             schedules.add(
                 EnrollmentSemester(
                     isFavorite = schedule.isFavorite,
-                    hasExamConflicted = schedule.hasExamConflicted,
-                    courses = courseEntries
+                    hasExamConflict = schedule.hasExamConflicted,
+                    _courses = courseEntries
                 )
             )
         }

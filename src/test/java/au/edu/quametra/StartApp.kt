@@ -1,0 +1,58 @@
+package au.edu.quametra
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
+import android.widget.EditText
+import androidx.cardview.widget.CardView
+import au.edu.quametra.presentation.login.LoginActivity
+import au.edu.quametra.presentation.main.MainActivity
+import java.io.File
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * The README's start command: the app starts the way its host starts it (Robolectric creates
+ * USparkProApplication and the manifest's launcher activity), pointed at the API stand-in, logs
+ * in with a user of the stand-in's data file, saves a PNG of each screen under target/screens
+ * and prints the texts that it shows. Not named *Test, so `mvn test` alone doesn't run it.
+ */
+@RunWith(AppTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class StartApp {
+
+    private fun show(activity: Activity, name: String) {
+        val root = activity.window.decorView
+        if (root.width == 0) {
+            root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY))
+            root.layout(0, 0, 720, 1280)
+        }
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        val file = File("target/screens/$name.png").apply { parentFile!!.mkdirs() }
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("== $name (${file.path})")
+        root.texts().forEach { println("   $it") }
+    }
+
+    @Test
+    fun start() {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        waitUntil("the login fields") { login.findViewById<View>(R.id.etUsername).visibility == View.VISIBLE }
+        show(login, "login")
+
+        login.findViewById<EditText>(R.id.etUsername).setText(System.getProperty("start.user", "ecarter"))
+        login.findViewById<EditText>(R.id.etPassword).setText(System.getProperty("start.password", "Quametra#2021"))
+        login.findViewById<CardView>(R.id.cvLogin).performClick()
+
+        val main = startedActivity(MainActivity::class.java)
+        waitUntil("the first tab", 10) { true }
+        show(main, "main")
+    }
+}

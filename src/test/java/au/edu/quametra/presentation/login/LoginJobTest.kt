@@ -1,0 +1,71 @@
+package au.edu.quametra.presentation.login
+
+import android.app.AlertDialog
+import android.view.View
+import android.widget.EditText
+import androidx.cardview.widget.CardView
+import apistub.ApiServer
+import au.edu.quametra.AppTestRunner
+import au.edu.quametra.R
+import au.edu.quametra.presentation.main.MainActivity
+import au.edu.quametra.startedActivity
+import au.edu.quametra.waitUntil
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowAlertDialog
+
+@RunWith(AppTestRunner::class)
+class LoginJobTest {
+
+    private val server = ApiServer.shared()
+
+    private fun openLogin(): LoginActivity {
+        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        waitUntil("the login fields") {
+            activity.findViewById<View>(R.id.etUsername).visibility == View.VISIBLE
+        }
+        return activity
+    }
+
+    private fun LoginActivity.logIn(username: String, password: String) {
+        findViewById<EditText>(R.id.etUsername).setText(username)
+        findViewById<EditText>(R.id.etPassword).setText(password)
+        findViewById<CardView>(R.id.cvLogin).performClick()
+    }
+
+    @Test
+    fun instructorLogsInAndReachesTheMainScreen() {
+        server.clearRequests()
+        openLogin().logIn("ecarter", "Quametra#2021")
+
+        startedActivity(MainActivity::class.java)
+        val calls = server.requests()
+        assertTrue(calls.any { it.startsWith("POST /api/v2/accounts/login") })
+        assertTrue(calls.any { it.startsWith("GET /api/v1/accounts/settings") })
+        assertTrue(calls.any { it.startsWith("GET /api/v1/instructors/me") })
+    }
+
+    @Test
+    fun wrongPasswordShowsTheServersMessage() {
+        openLogin().logIn("ecarter", "wrong")
+
+        waitUntil("the error alert") { ShadowAlertDialog.getLatestAlertDialog() != null }
+        val alert = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+        assertTrue(alert.isShowing)
+    }
+
+    @Test
+    fun aStudentIsRefusedAsTheWrongRole() {
+        val activity = openLogin()
+        activity.logIn("jnguyen", "Quametra#2021")
+
+        waitUntil("the wrong-role alert") { ShadowAlertDialog.getLatestAlertDialog() != null }
+        assertEquals(
+            activity.getString(R.string.login_wrong_role),
+            org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).message.toString()
+        )
+    }
+}
