@@ -5,11 +5,31 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import com.google.firebase.FirebaseApp
+import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertTrue
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLooper
+
+/** App tests run through AppTestRunner; each test's application starts Koin anew. */
+@RunWith(AppTestRunner::class)
+abstract class AppTest {
+    /** On a device Firebase's init provider starts FirebaseApp; Robolectric starts no provider. */
+    @Before
+    fun startFirebase() {
+        val app = RuntimeEnvironment.getApplication()
+        if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app)
+    }
+
+    @After
+    fun stopApp() = stopKoin()
+}
 
 /** Runs the main looper until the condition holds: the app's requests answer on other threads. */
 fun waitUntil(what: String, seconds: Int = 20, condition: () -> Boolean) {
@@ -45,3 +65,8 @@ fun View.texts(): List<String> {
 }
 
 fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+/** The message of the alert that the app shows last, leaving out its progress dialogs. */
+fun latestAlertMessage(): String? = ShadowAlertDialog.getShownDialogs()
+    .filter { it is android.app.AlertDialog && it !is android.app.ProgressDialog && it.isShowing }
+    .lastOrNull()?.let { shadowOf(it as android.app.AlertDialog).message?.toString() }

@@ -10,7 +10,6 @@ import au.edu.quametra.presentation.login.LoginActivity
 import au.edu.quametra.presentation.main.MainActivity
 import java.io.File
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -21,10 +20,9 @@ import org.robolectric.annotation.GraphicsMode
  * in with a user of the stand-in's data file, saves a PNG of each screen under target/screens
  * and prints the texts that it shows. Not named *Test, so `mvn test` alone doesn't run it.
  */
-@RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-class StartApp {
+class StartApp : AppTest() {
 
     private fun show(activity: Activity, name: String) {
         val root = activity.window.decorView

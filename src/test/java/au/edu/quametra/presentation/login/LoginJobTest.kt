@@ -1,11 +1,11 @@
 package au.edu.quametra.presentation.login
 
-import android.app.AlertDialog
 import android.view.View
 import android.widget.EditText
 import androidx.cardview.widget.CardView
 import apistub.ApiServer
-import au.edu.quametra.AppTestRunner
+import au.edu.quametra.AppTest
+import au.edu.quametra.latestAlertMessage
 import au.edu.quametra.R
 import au.edu.quametra.presentation.main.MainActivity
 import au.edu.quametra.startedActivity
@@ -13,12 +13,9 @@ import au.edu.quametra.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.shadows.ShadowAlertDialog
 
-@RunWith(AppTestRunner::class)
-class LoginJobTest {
+class LoginJobTest : AppTest() {
 
     private val server = ApiServer.shared()
 
@@ -52,9 +49,8 @@ class LoginJobTest {
     fun wrongPasswordShowsTheServersMessage() {
         openLogin().logIn("ecarter", "wrong")
 
-        waitUntil("the error alert") { ShadowAlertDialog.getLatestAlertDialog() != null }
-        val alert = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
-        assertTrue(alert.isShowing)
+        waitUntil("the error alert") { latestAlertMessage() != null }
+        assertTrue(latestAlertMessage()!!.contains("The user name or password is incorrect."))
     }
 
     @Test
@@ -62,10 +58,7 @@ class LoginJobTest {
         val activity = openLogin()
         activity.logIn("jnguyen", "Quametra#2021")
 
-        waitUntil("the wrong-role alert") { ShadowAlertDialog.getLatestAlertDialog() != null }
-        assertEquals(
-            activity.getString(R.string.login_wrong_role),
-            org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).message.toString()
-        )
+        waitUntil("the wrong-role alert") { latestAlertMessage() != null }
+        assertEquals(activity.getString(R.string.login_wrong_role), latestAlertMessage())
     }
 }
