@@ -4,7 +4,11 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
+import androidx.cardview.widget.CardView
+import au.edu.quametra.presentation.login.LoginActivity
+import au.edu.quametra.presentation.main.MainActivity
 import com.google.firebase.FirebaseApp
 import org.junit.After
 import org.junit.Before
@@ -50,6 +54,25 @@ fun <T : Activity> startedActivity(type: Class<T>): T {
         next != null && next.component?.className == type.name
     }
     return Robolectric.buildActivity(type, intent).setup().get()
+}
+
+/** The launcher activity, once its login fields show (after the version check). */
+fun openLogin(): LoginActivity {
+    val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+    waitUntil("the login fields") { activity.findViewById<View>(R.id.etUsername).visibility == View.VISIBLE }
+    return activity
+}
+
+fun LoginActivity.logIn(username: String, password: String) {
+    findViewById<EditText>(R.id.etUsername).setText(username)
+    findViewById<EditText>(R.id.etPassword).setText(password)
+    findViewById<CardView>(R.id.cvLogin).performClick()
+}
+
+/** Logs in as the data file's instructor and returns the main screen that the app opens. */
+fun logInAsInstructor(): MainActivity {
+    openLogin().logIn("ecarter", "Quametra#2021")
+    return startedActivity(MainActivity::class.java)
 }
 
 /** The texts that a view tree shows. */

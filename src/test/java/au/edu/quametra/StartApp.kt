@@ -4,13 +4,9 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
-import android.widget.EditText
-import androidx.cardview.widget.CardView
-import au.edu.quametra.presentation.login.LoginActivity
 import au.edu.quametra.presentation.main.MainActivity
 import java.io.File
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
@@ -41,16 +37,10 @@ class StartApp : AppTest() {
 
     @Test
     fun start() {
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        waitUntil("the login fields") { login.findViewById<View>(R.id.etUsername).visibility == View.VISIBLE }
+        val login = openLogin()
         show(login, "login")
 
-        login.findViewById<EditText>(R.id.etUsername).setText(System.getProperty("start.user", "ecarter"))
-        login.findViewById<EditText>(R.id.etPassword).setText(System.getProperty("start.password", "Quametra#2021"))
-        login.findViewById<CardView>(R.id.cvLogin).performClick()
-
-        val main = startedActivity(MainActivity::class.java)
-        waitUntil("the first tab", 10) { true }
-        show(main, "main")
+        login.logIn(System.getProperty("start.user", "ecarter"), System.getProperty("start.password", "Quametra#2021"))
+        show(startedActivity(MainActivity::class.java).also { idle() }, "main")
     }
 }

@@ -1,11 +1,10 @@
 package au.edu.quametra.presentation.login
 
-import android.view.View
-import android.widget.EditText
-import androidx.cardview.widget.CardView
 import apistub.ApiServer
 import au.edu.quametra.AppTest
 import au.edu.quametra.latestAlertMessage
+import au.edu.quametra.logIn
+import au.edu.quametra.openLogin
 import au.edu.quametra.R
 import au.edu.quametra.presentation.main.MainActivity
 import au.edu.quametra.startedActivity
@@ -13,25 +12,10 @@ import au.edu.quametra.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
 
 class LoginJobTest : AppTest() {
 
     private val server = ApiServer.shared()
-
-    private fun openLogin(): LoginActivity {
-        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        waitUntil("the login fields") {
-            activity.findViewById<View>(R.id.etUsername).visibility == View.VISIBLE
-        }
-        return activity
-    }
-
-    private fun LoginActivity.logIn(username: String, password: String) {
-        findViewById<EditText>(R.id.etUsername).setText(username)
-        findViewById<EditText>(R.id.etPassword).setText(password)
-        findViewById<CardView>(R.id.cvLogin).performClick()
-    }
 
     @Test
     fun instructorLogsInAndReachesTheMainScreen() {
