@@ -399,6 +399,8 @@ final class ClassGroupApi {
         if (platform == null) throw Http.notFound("No online-class platform " + req.param("platformId") + ".");
         JsonObject body = req.jsonObject();
         String url = str(body, "url").trim();
+        // A generated link is the group's Teams meeting (the app sends no URL with it).
+        if (url.isEmpty() && bool(body, "isGeneratedUrl")) url = teamsUrlOf(group);
         boolean shown = bool(body, "isShown");
         if (!url.isEmpty() && !url.toLowerCase().startsWith("http://") && !url.toLowerCase().startsWith("https://")) {
             throw Http.badRequest("The link must start with http:// or https://.");
@@ -418,6 +420,10 @@ final class ClassGroupApi {
         return Http.reply("Online class saved.", platformJson(group, platform));
     }
 
+    private String teamsUrlOf(JsonObject group) {
+        return s.origin + "/pages/teams-" + str(group, "id");
+    }
+
     /** OnlineClass with a Microsoft Teams meeting link made for the group. */
     private Object teamsUrl(Http.Request req) {
         JsonObject group = group(req);
@@ -426,7 +432,7 @@ final class ClassGroupApi {
         JsonObject o = new JsonObject();
         o.addProperty("sectionId", lng(primary, "id"));
         o.addProperty("nameEn", "Microsoft Teams");
-        o.addProperty("onlineClassUrl", s.origin + "/pages/teams-" + str(group, "id"));
+        o.addProperty("onlineClassUrl", teamsUrlOf(group));
         o.addProperty("startedAt", str(semester, "startedAt"));
         o.addProperty("endedAt", str(semester, "endedAt"));
         return o;
