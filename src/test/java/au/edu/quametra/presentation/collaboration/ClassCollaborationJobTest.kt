@@ -83,7 +83,7 @@ class ClassCollaborationJobTest : AppTest() {
 
         detail.findViewById<RadioGroup>(R.id.rgMemberFilter).check(R.id.rbSection)
         idle()
-        assertTrue(members.texts().toString(), members.texts().any { it.contains("542") })
+        assertTrue(members.texts().toString(), members.texts().any { it.contains("section 542 (2)") })
 
         detail.findViewById<View>(R.id.cvSharedSectionCount).performClick()
         idle()

@@ -75,6 +75,7 @@ class ClassPostsJobTest : AppTest() {
         val liked = ShadowDialog.getLatestDialog().window!!.decorView
         waitUntil("who liked it") { liked.texts().any { it.contains("Ava") } }
         assertTrue(liked.texts().any { it.contains("Noah") })
+        assertFalse(liked.texts().any { it.contains("Chloe") })
         ShadowDialog.getLatestDialog().dismiss()
         sheet.withText(detail.getString(R.string.class_post_seen_users_title)).performClick()
         idle()
