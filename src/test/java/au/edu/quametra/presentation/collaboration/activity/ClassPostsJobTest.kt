@@ -15,6 +15,7 @@ import apistub.ApiServer
 import au.edu.quametra.AppTest
 import au.edu.quametra.R
 import au.edu.quametra.idle
+import au.edu.quametra.latestAlertMessage
 import au.edu.quametra.presentation.collaboration.openClass
 import au.edu.quametra.presentation.collaboration.withText
 import au.edu.quametra.texts
@@ -159,5 +160,29 @@ class ClassPostsJobTest : AppTest() {
         val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, opened.action)
         assertTrue(opened.dataString!!.endsWith("/pages/teams-60c1a0f2b4e1c2a3d4e50101"))
+    }
+
+    @Test
+    fun anEmptyPostIsNotSentAndALinkShownWithoutAUrlIsRefused() {
+        val detail = openClass("CS1101")
+        val feedFragment = detail.supportFragmentManager.findFragmentById(R.id.flContainer) as ClassActivityFragment
+        server.clearRequests()
+
+        feedFragment.requireView().findViewById<View>(R.id.clCreatePost).performClick()
+        feedFragment.dialog("CreatePostDialogFragment").requireView().findViewById<View>(R.id.tvCreate).performClick()
+        idle()
+        assertEquals(detail.getString(R.string.collaboration_create_post_empty_message), latestAlertMessage())
+        assertFalse(server.requests().any { it.contains("/posts/create") })
+        (feedFragment.childFragmentManager.findFragmentByTag("CreatePostDialogFragment") as DialogFragment).dismiss()
+
+        feedFragment.requireView().findViewById<View>(R.id.ivOption).performClick()
+        val platforms = feedFragment.dialog("PlatformOnlineClassesSheetDialog").requireView()
+        waitUntil("the platforms") { platforms.texts().contains("CS1101 weekly lecture") }
+        platforms.openPlatform("CS1101 weekly lecture")
+        val edit = feedFragment.dialog("EditOnlineClassSheetDialog")
+        edit.requireView().findViewById<EditText>(R.id.etOnlineClassUrl).setText("")
+        edit.requireView().findViewById<View>(R.id.tvSave).performClick()
+        waitUntil("the refusal") { latestAlertMessage()?.contains("Enter the link before showing it to students.") == true }
+        assertTrue(edit.dialog!!.isShowing)
     }
 }
