@@ -50,7 +50,7 @@ fun View.withText(text: String): View {
     throw NoSuchElementException(text)
 }
 
-/** A tall screen: the placeholder layouts stack every view of the class screen in one column. */
+/** A tall screen, so that each list lays out all of its rows. */
 @Config(qualifiers = "w360dp-h1600dp")
 class ClassCollaborationJobTest : AppTest() {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
 import java.io.File
 
-/** A tall screen: the placeholder layouts stack every view of the class screen in one column. */
+/** A tall screen, so that each list lays out all of its rows. */
 @Config(qualifiers = "w360dp-h1600dp")
 class ClassPostsJobTest : AppTest() {
 

@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import whiz.u.library.widget.general.USparkTextView
 
-/** A tall screen: the placeholder layouts stack every view of the class screen in one column. */
+/** A tall screen, so that each list lays out all of its rows. */
 @Config(qualifiers = "w360dp-h1600dp")
 class AttendanceJobTest : AppTest() {
 
