@@ -40,7 +40,7 @@ class ClassAdviseeScheduleAllClassesSheetDialog : BottomSheetDialogFragment() {
      */
     private val viewModel: CurrentScheduleViewModel by viewModel {
         parametersOf(
-            adviseeId
+            adviseeId.toString()
         )
     }
 

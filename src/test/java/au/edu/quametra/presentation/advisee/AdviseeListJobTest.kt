@@ -1,0 +1,47 @@
+package au.edu.quametra.presentation.advisee
+
+import android.view.View
+import android.widget.EditText
+import androidx.appcompat.widget.SearchView
+import androidx.recyclerview.widget.RecyclerView
+import au.edu.quametra.AppTest
+import au.edu.quametra.presentation.advisee.info.menu.AdviseeMenuActivity
+import au.edu.quametra.presentation.advisee.list.AdviseeListActivity
+import au.edu.quametra.presentation.advisee.list.search.AdviseeSearchActivity
+import au.edu.quametra.startedActivity
+import au.edu.quametra.waitUntil
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import whiz.u.library.widget.general.SegmentTabPrimaryColorView
+
+class AdviseeListJobTest : AppTest() {
+
+    @Test
+    fun advisorListsAdviseesByBatchFiltersSearchesAndOpensOne() {
+        val screen = openFromMenu("Advisees", AdviseeListActivity::class.java)
+        val list = screen.findViewById<RecyclerView>(au.edu.R.id.rvAdvisee)
+        fun shown() = rowTexts(list).map { it.take(2).joinToString(" ") }
+        waitUntil("the advisees") { rows(list).isNotEmpty() }
+        // The first status tab (Normal, GPA 2.00 to 4.00), under batch headers.
+        assertEquals(listOf("62", "6201001 JAMES NGUYEN", "6201002 OLIVIA BROWN", "63", "6301003 LIAM WILSON", "6301004 AVA TAYLOR"), shown())
+
+        val segment = screen.findViewById<SegmentTabPrimaryColorView>(au.edu.R.id.vSegment)
+        segment.selectTab(1)
+        assertEquals(listOf("64", "6401005 NOAH MARTIN"), shown())
+
+        screen.findViewById<EditText>(au.edu.R.id.etSearch).setText("oli")
+        segment.selectTab(0)
+        assertEquals(listOf("62", "6201002 OLIVIA BROWN"), shown())
+
+        screen.findViewById<View>(au.edu.R.id.ivSearch).performClick()
+        val search = startedActivity(AdviseeSearchActivity::class.java)
+        val found = search.findViewById<RecyclerView>(au.edu.R.id.rvAdvisee)
+        waitUntil("the advisees to search") {
+            search.findViewById<SearchView>(au.edu.R.id.svAdvisee).setQuery("6301", false)
+            rows(found).isNotEmpty()
+        }
+        assertEquals(listOf("63", "6301003 LIAM WILSON", "6301004 AVA TAYLOR"), rowTexts(found).map { it.take(2).joinToString(" ") })
+        found.row("LIAM WILSON").findViewById<View>(au.edu.R.id.llParent).performClick()
+        startedActivity(AdviseeMenuActivity::class.java).waitForText("LIAM WILSON")
+    }
+}
