@@ -33,7 +33,7 @@ class ClassScheduleView : LinearLayout {
             // the schedule is filled and onDayFiltered is called for initialPosition before the
             // explicit init below.
             init(initialPosition) {
-                vSchedule.init(schedule, it)
+                this@ClassScheduleView.vSchedule.init(schedule, it)
                 onDayFiltered.invoke(it)
             }
         }
