@@ -42,7 +42,7 @@ class CourseSearchJobTest : AppTest() {
         courses.window.decorView.tapText("CS2201")
         val sections = startedActivity(SectionSearchActivity::class.java)
         sections.waitForText("Section 542")
-        assertTrue(sections.shownTexts().any { it.contains("CS1101") })
+        assertTrue(sections.shownTexts().any { it.contains("CS1101") } && "Select all" !in sections.shownTexts())
         val seats = sections.shownTexts().let { it[it.indexOf("Section 542") + 1] }
         sections.window.decorView.tapText("Section 542")
 
