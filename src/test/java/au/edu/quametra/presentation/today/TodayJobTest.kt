@@ -45,6 +45,8 @@ class TodayJobTest : AppTest() {
         val highlight = main.supportFragmentManager.fragments.filterIsInstance<TodayFragment>().single()
             .childFragmentManager.fragments.filterIsInstance<HighlightFragment>().single().requireView()
         waitUntil("the highlights") { highlight.apply { layOutTall() }.let { "Capstone Project Showcase" in it.texts() } }
+        // A flagged item shows once, in the flagged block above the levels.
+        assertEquals(1, highlight.texts().count { it == "Semester 2/2021 registration opens on 2 August" })
 
         // A flagged item opens its detail, an item with a URL opens the URL, "view all" opens the level's list.
         highlight.tapText("Semester 2/2021 registration opens on 2 August")
