@@ -3,7 +3,6 @@ package au.edu.quametra.data.remote.impl
 import android.content.Context
 import au.edu.quametra.USparkProApplication
 import au.edu.quametra.data.remote.LoginApi
-import au.edu.quametra.util.fetch
 import au.edu.quametra.util.printApiResponse
 import au.edu.quametra.util.transformApiResponse
 import com.github.kittinunf.fuel.httpPost
@@ -55,7 +54,7 @@ class LoginApiImpl(private val context: Context) : LoginApi {
                     .put("userId", userId)
                     .put("uuid", deviceId)
                     .put("refreshToken", refreshToken)
-                    .toString()).fetch(context) { request, response, result ->
+                    .toString()).responseString { request, response, result ->
                 printApiResponse(request, response)
                 emitter.onSuccess(transformApiResponse(response, result))
             }
