@@ -47,6 +47,7 @@ final class AccountApi {
         r.add("GET", "/v1/appsettings/terms", USER, this::terms);
         r.add("GET", "/v1/accounts/accept_terms", USER, this::acceptTerms);
         r.add("POST", "/v1/accounts/logout", USER, this::logout);
+        r.add("POST", "/v1/accounts/change_password", USER, this::changePassword);
         r.add("POST", "/v1/notifications/register", USER, this::registerDevice);
         r.add("POST", "/v1/notifications/unregister", USER, this::unregisterDevice);
         r.add("GET", "/v1/notifications/channels", USER, this::channels);
@@ -111,6 +112,22 @@ final class AccountApi {
         o.addProperty("tokenType", "bearer");
         o.addProperty("expiresIn", 3600);
         return o;
+    }
+
+    /** Form {currentPassword, newPassword, confirmPassword} → the user's password becomes the new one. */
+    private Object changePassword(Http.Request req) {
+        Map<String, String> form = new HashMap<String, String>();
+        for (String pair : req.bodyText().split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) form.put(pair.substring(0, eq), java.net.URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+        String newPassword = form.getOrDefault("newPassword", "");
+        if (!str(req.user, "password").equals(form.get("currentPassword"))) throw Http.badRequest("The current password is incorrect.");
+        if (newPassword.isEmpty() || !newPassword.equals(form.get("confirmPassword"))) {
+            throw Http.badRequest("The new passwords do not match.");
+        }
+        req.user.addProperty("password", newPassword);
+        return apiResult("Password changed.");
     }
 
     /** {"username": instructor code or user name} → a passcode "sent" to the instructor's e-mail. */

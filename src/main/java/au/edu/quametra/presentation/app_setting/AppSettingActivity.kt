@@ -12,12 +12,14 @@ import au.edu.quametra.data.extension.NullStringToEmptyAdapterFactory
 import au.edu.quametra.data.extension.toNullableJson
 import au.edu.quametra.extension.navigateToMenu
 import au.edu.quametra.presentation.BaseActivity
+import au.edu.quametra.presentation.change_password.ChangePasswordActivity
 import au.edu.quametra.presentation.pin_code.PinCodeActivity
 import au.edu.quametra.util.retrieveAppThemeSetting
 import au.edu.quametra.util.retrieveUserSetting
 import au.edu.quametra.util.saveAppThemeSetting
 import au.edu.quametra.util.saveUserSetting
 import com.google.gson.GsonBuilder
+import org.jetbrains.anko.startActivity
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import whiz.u.library.USparkLibrary
 import whiz.u.library.data.entity.UserSetting
@@ -260,9 +262,13 @@ class AppSettingActivity: BaseActivity(), MenuSingleTitleDialogView.DialogOnClic
     }
 
     override fun navigateToChangePasswordActivity() {
+        startActivity<ChangePasswordActivity>()
     }
 
+    // The language row hands over its title; app_languages holds the code at the same index.
     override fun onSettingClicked(language: String, onLanguageSavedSuccessfully: (Boolean) -> Unit) {
+        appSetting.language = languages[languageTitles.indexOf(language)]
+        viewModel.save(appSetting, true, onLanguageSavedSuccessfully)
     }
 
 }
