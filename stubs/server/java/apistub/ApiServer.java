@@ -130,6 +130,14 @@ public final class ApiServer {
         }
     }
 
+    /** Test hook: the device ids (uuid) registered for push under the user. */
+    public java.util.Set<String> registeredDevices(String userId) {
+        synchronized (store) {
+            Map<String, String> devices = store.devices.get(userId);
+            return devices == null ? new java.util.HashSet<String>() : new java.util.HashSet<String>(devices.keySet());
+        }
+    }
+
     /** Test hook: the requests received so far, oldest first, as "METHOD /path?query" (the last 500). */
     public List<String> requests() {
         synchronized (requestLog) {

@@ -1,0 +1,80 @@
+package au.edu.quametra.presentation.menu
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import au.edu.quametra.R
+import au.edu.quametra.idle
+import au.edu.quametra.texts
+import au.edu.quametra.presentation.main.MainActivity
+import au.edu.quametra.waitUntil
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/** Steps shared by the menu, settings, lock and deep-link tests. */
+
+/** Taps the Menu tab and waits for the server's menu items. */
+fun MainActivity.openMenuTab(): View {
+    findViewById<LinearLayout>(R.id.llNavigation).getChildAt(2).performClick()
+    idle()
+    val rv = findViewById<RecyclerView>(R.id.rvMenu)
+    waitUntil("the menu items") { rv.layOutAll(); rv.adapter?.itemCount ?: 0 > 0 && rv.texts().isNotEmpty() }
+    return rv
+}
+
+/** Lays out every row of a list, so rows below the screen's fold are bound too. */
+fun RecyclerView.layOutAll() {
+    measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY))
+    layout(0, 0, 1080, 40000)
+}
+
+/** The shown view with this text. */
+fun View.viewWithText(text: String): View {
+    var found: View? = null
+    fun walk(v: View) {
+        if (found != null || v.visibility != View.VISIBLE) return
+        if (v is TextView && v.text.toString() == text) found = v
+        if (v is ViewGroup) (0 until v.childCount).forEach { walk(v.getChildAt(it)) }
+    }
+    if (this is RecyclerView) layOutAll()
+    walk(this)
+    return checkNotNull(found) { "no view shows \"$text\" in ${texts()}" }
+}
+
+/** Taps the row that shows this text: the nearest view up from the text that listens for clicks. */
+fun View.tapText(text: String) {
+    var v: View = viewWithText(text)
+    while (!v.hasOnClickListeners()) v = v.parent as View
+    v.performClick()
+    idle()
+}
+
+fun MainActivity.tapMenuItem(title: String) = findViewById<RecyclerView>(R.id.rvMenu).tapText(title)
+
+/** The next activity that the app asked to start (not started). */
+fun nextStartedIntent(): Intent {
+    lateinit var intent: Intent
+    waitUntil("an activity to start") {
+        val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        if (next != null) intent = next
+        next != null
+    }
+    return intent
+}
+
+/** Like startedActivity, but keeps the controller so a test can pause and resume the screen. */
+fun <T : Activity> startedController(type: Class<T>): ActivityController<T> {
+    lateinit var intent: Intent
+    waitUntil("${type.simpleName} to start") {
+        val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        if (next != null && next.component?.className == type.name) intent = next
+        next != null && next.component?.className == type.name
+    }
+    return Robolectric.buildActivity(type, intent).setup()
+}

@@ -1,0 +1,78 @@
+package au.edu.quametra.presentation.notification
+
+import android.app.NotificationManager
+import android.content.Intent
+import android.net.Uri
+import apistub.ApiServer
+import au.edu.quametra.AppTest
+import au.edu.quametra.deeplink.SchemeActivity
+import au.edu.quametra.logIn
+import au.edu.quametra.logInAsInstructor
+import au.edu.quametra.notification.MyFirebaseMessagingService
+import au.edu.quametra.notification.NotificationActivity
+import au.edu.quametra.presentation.advisee.info.gradelist.GradeListActivity
+import au.edu.quametra.presentation.login.LoginActivity
+import au.edu.quametra.presentation.main.MainActivity
+import au.edu.quametra.startedActivity
+import au.edu.quametra.waitUntil
+import com.google.firebase.messaging.RemoteMessage
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import whiz.u.library.data.entity.Student
+
+class NotificationDeepLinkJobTest : AppTest() {
+
+    private val server = ApiServer.shared()
+
+    @Test
+    fun aPushMessagesTapOpensTheAdviseesGrades() {
+        logInAsInstructor()
+        val push = Robolectric.setupService(MyFirebaseMessagingService::class.java)
+
+        push.onMessageReceived(
+            RemoteMessage.Builder("quametra@fcm").addData("title", "Grades released")
+                .addData("body", "James Nguyen's grades are out.").addData("deeplink", "quametra://grade?id=6201").build()
+        )
+
+        val manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)
+        val notification = shadowOf(manager).allNotifications.single()
+        assertEquals("Grades released", shadowOf(notification).contentTitle)
+        val tap = shadowOf(notification.contentIntent).savedIntent
+        Robolectric.buildActivity(NotificationActivity::class.java, tap).setup()
+        startedActivity(LoginActivity::class.java)
+        startedActivity(MainActivity::class.java)
+        assertGradesOf(6201)
+    }
+
+    @Test
+    fun aGradeLinkOpensTheAdviseesGradesAfterLogin() {
+        server.clearRequests()
+        Robolectric.buildActivity(SchemeActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("quametra://grade?id=6202"))).setup()
+
+        val login = startedActivity(LoginActivity::class.java)
+        waitUntil("the login fields") { login.findViewById<android.view.View>(au.edu.quametra.R.id.etUsername).visibility == android.view.View.VISIBLE }
+        login.logIn("ecarter", "Quametra#2021")
+        startedActivity(MainActivity::class.java)
+        assertGradesOf(6202)
+        assertTrue(server.requests().contains("GET /api/v1/instructors/advisees/6202/info"))
+    }
+
+    /** MainActivity hands the link to SchemeActivity, which (not the task's root there) opens the grades. */
+    private fun assertGradesOf(id: Long) {
+        lateinit var intent: Intent
+        waitUntil("SchemeActivity to start") {
+            val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+            if (next?.component?.className == SchemeActivity::class.java.name) intent = next
+            next?.component?.className == SchemeActivity::class.java.name
+        }
+        val scheme = Robolectric.buildActivity(SchemeActivity::class.java, intent)
+        shadowOf(scheme.get()).setIsTaskRoot(false)
+        scheme.setup()
+        val grades = startedActivity(GradeListActivity::class.java)
+        assertEquals(id, (grades.intent.getParcelableExtra<Student>("advisee"))!!.id)
+    }
+}
