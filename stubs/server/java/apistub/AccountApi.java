@@ -49,7 +49,7 @@ final class AccountApi {
         r.add("POST", "/v1/accounts/logout", USER, this::logout);
         r.add("POST", "/v1/accounts/change_password", USER, this::changePassword);
         r.add("POST", "/v1/notifications/register", USER, this::registerDevice);
-        r.add("POST", "/v1/notifications/unregister", USER, this::unregisterDevice);
+        r.add("POST", "/v1/notifications/unregister", PUBLIC, this::unregisterDevice);
         r.add("GET", "/v1/notifications/channels", USER, this::channels);
         r.add("POST", "/v1/notifications/subscribe", USER, this::subscribe);
         r.add("GET", "/v1/instructors/me", INSTRUCTOR, req -> s.instructorJson(req.userId()));
@@ -232,12 +232,17 @@ final class AccountApi {
         return apiResult("Device registered.");
     }
 
+    /**
+     * {uuid, platform, token}: the device id alone names the registration, so no session is needed
+     * (sign-out sends this while it clears the session's token).
+     */
     private Object unregisterDevice(Http.Request req) {
-        JsonObject body = req.jsonObject();
-        Map<String, String> devices = s.devices.get(req.userId());
-        if (devices == null || devices.remove(str(body, "uuid")) == null) {
-            throw Http.notFound("This device is not registered.");
+        String uuid = str(req.jsonObject(), "uuid");
+        boolean removed = false;
+        for (Map<String, String> devices : s.devices.values()) {
+            removed |= devices.remove(uuid) != null;
         }
+        if (!removed) throw Http.notFound("This device is not registered.");
         return apiResult("Device unregistered.");
     }
 
