@@ -70,6 +70,10 @@ class TodayFragment : BaseFragment() {
             // Both pages stay alive, so the timeline reports the AQI even while the highlights
             // are shown, and switching back does not reload a page.
             offscreenPageLimit = 1
+            // Kept out of the fragment's saved views: its inner list takes a generated id that
+            // can equal a tab's id (the tabs' ids are their indexes), which would then be handed
+            // the list's state when the screen is recreated.
+            isSaveFromParentEnabled = false
             registerOnPageChangeCallback(onPageChangeCallback)
         }
 

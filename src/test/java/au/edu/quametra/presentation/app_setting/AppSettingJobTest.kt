@@ -1,7 +1,10 @@
 package au.edu.quametra.presentation.app_setting
 
+import android.app.Activity
+import android.app.Application
 import android.view.View
 import android.widget.Switch
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.recyclerview.widget.RecyclerView
 import apistub.ApiServer
 import au.edu.quametra.AppTest
@@ -11,13 +14,18 @@ import au.edu.quametra.logInAsInstructor
 import au.edu.quametra.presentation.main.MainActivity
 import au.edu.quametra.presentation.menu.layOutAll
 import au.edu.quametra.presentation.menu.openMenuTab
+import au.edu.quametra.presentation.menu.tapText
 import au.edu.quametra.presentation.menu.tapMenuItem
 import au.edu.quametra.presentation.menu.viewWithText
 import au.edu.quametra.startedActivity
+import au.edu.quametra.util.retrieveAppThemeSetting
 import au.edu.quametra.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import java.lang.ref.WeakReference
 import org.junit.Test
+import org.robolectric.RuntimeEnvironment
+import whiz.u.library.data.enumeration.DarkMode
 
 class AppSettingJobTest : AppTest() {
 
@@ -37,6 +45,40 @@ class AppSettingJobTest : AppTest() {
 
         main.tapMenuItem("Settings")
         assertEquals(!was, startedActivity(AppSettingActivity::class.java).notificationSwitch("Advising appointments").isChecked)
+    }
+
+    @Test
+    fun darkModeIsSavedAndTheAppReopensOnTheSettingsInTheDarkTheme() {
+        val nightMode = AppCompatDelegate.getDefaultNightMode()
+        forgetActivities(exceptOf = RuntimeEnvironment.getApplication())
+        val settings = openSettings(logInAsInstructor())
+        try {
+            settings.window.decorView.tapText(settings.getString(R.string.dark_mode_dark))
+
+            startedActivity(MainActivity::class.java)
+            startedActivity(AppSettingActivity::class.java)
+            assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
+            assertEquals(DarkMode.DARK.type, retrieveAppThemeSetting(context = settings))
+        } finally {
+            // Put back as it was, without recreating this test's activities.
+            AppCompatDelegate::class.java.getDeclaredField("sDefaultNightMode")
+                .apply { isAccessible = true }.setInt(null, nightMode)
+            forgetActivities(exceptOf = null)
+        }
+    }
+
+    /**
+     * AppCompat keeps each live activity's delegate in a static list, and a night-mode change
+     * recreates them all. The activities of tests are never destroyed: drop those of other
+     * applications than the one given (all, given none).
+     */
+    private fun forgetActivities(exceptOf: Application?) {
+        @Suppress("UNCHECKED_CAST")
+        val delegates = AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates")
+            .apply { isAccessible = true }.get(null) as MutableCollection<WeakReference<AppCompatDelegate>>
+        val host = Class.forName("androidx.appcompat.app.AppCompatDelegateImpl").getDeclaredField("mHost")
+            .apply { isAccessible = true }
+        delegates.removeAll { ref -> exceptOf == null || (ref.get()?.let { host.get(it) } as? Activity)?.application !== exceptOf }
     }
 
     private fun openSettings(main: MainActivity): AppSettingActivity {
