@@ -13,6 +13,7 @@ import au.edu.quametra.idle
 import au.edu.quametra.logInAsInstructor
 import au.edu.quametra.presentation.main.MainActivity
 import au.edu.quametra.presentation.menu.layOutAll
+import au.edu.quametra.presentation.menu.nextStartedIntent
 import au.edu.quametra.presentation.menu.openMenuTab
 import au.edu.quametra.presentation.menu.tapText
 import au.edu.quametra.presentation.menu.tapMenuItem
@@ -22,8 +23,10 @@ import au.edu.quametra.util.retrieveAppThemeSetting
 import au.edu.quametra.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
 import java.lang.ref.WeakReference
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import whiz.u.library.data.enumeration.DarkMode
 
@@ -50,12 +53,15 @@ class AppSettingJobTest : AppTest() {
     @Test
     fun darkModeIsSavedAndTheAppReopensOnTheSettingsInTheDarkTheme() {
         val nightMode = AppCompatDelegate.getDefaultNightMode()
-        forgetActivities(exceptOf = RuntimeEnvironment.getApplication())
         val settings = openSettings(logInAsInstructor())
         try {
+            forgetActivities(exceptOf = RuntimeEnvironment.getApplication())
             settings.window.decorView.tapText(settings.getString(R.string.dark_mode_dark))
 
-            startedActivity(MainActivity::class.java)
+            val relaunched = nextStartedIntent()
+            assertEquals(MainActivity::class.java.name, relaunched.component?.className)
+            assertTrue(relaunched.getBooleanExtra("isNavigatedToSetting", false))
+            Robolectric.buildActivity(MainActivity::class.java, relaunched).setup()
             startedActivity(AppSettingActivity::class.java)
             assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
             assertEquals(DarkMode.DARK.type, retrieveAppThemeSetting(context = settings))
@@ -69,8 +75,9 @@ class AppSettingJobTest : AppTest() {
 
     /**
      * AppCompat keeps each live activity's delegate in a static list, and a night-mode change
-     * recreates them all. The activities of tests are never destroyed: drop those of other
-     * applications than the one given (all, given none).
+     * recreates them all. Under Robolectric no activity is destroyed: drop those of other
+     * applications than the one given (all, given none) and those that have finished, as a
+     * device would have destroyed them.
      */
     private fun forgetActivities(exceptOf: Application?) {
         @Suppress("UNCHECKED_CAST")
@@ -78,7 +85,10 @@ class AppSettingJobTest : AppTest() {
             .apply { isAccessible = true }.get(null) as MutableCollection<WeakReference<AppCompatDelegate>>
         val host = Class.forName("androidx.appcompat.app.AppCompatDelegateImpl").getDeclaredField("mHost")
             .apply { isAccessible = true }
-        delegates.removeAll { ref -> exceptOf == null || (ref.get()?.let { host.get(it) } as? Activity)?.application !== exceptOf }
+        delegates.removeAll { ref ->
+            val activity = ref.get()?.let { host.get(it) } as? Activity
+            exceptOf == null || activity == null || activity.application !== exceptOf || activity.isFinishing
+        }
     }
 
     private fun openSettings(main: MainActivity): AppSettingActivity {
