@@ -96,7 +96,9 @@ final class AccountApi {
         String userId = s.refreshTokens.get(refreshToken);
         String claimed = str(body, "userId");
         if (userId == null || (!claimed.isEmpty() && !claimed.equals(userId))) {
-            throw new Http.ApiException(401, "invalid_refresh_token", "The session has ended. Please sign in again.");
+            // A refused grant is a bad request (as OAuth answers invalid_grant), not a 401: the
+            // app's refresh goes through its own 401 handling, which would refresh again.
+            throw new Http.ApiException(400, "invalid_refresh_token", "The session has ended. Please sign in again.");
         }
         return authentication(s.user(userId), refreshToken);
     }

@@ -3,6 +3,7 @@ package au.edu.quametra.data.remote.impl
 import android.content.Context
 import au.edu.quametra.USparkProApplication
 import au.edu.quametra.data.remote.LoginApi
+import au.edu.quametra.util.fetch
 import au.edu.quametra.util.printApiResponse
 import au.edu.quametra.util.transformApiResponse
 import com.github.kittinunf.fuel.httpPost
@@ -54,7 +55,7 @@ class LoginApiImpl(private val context: Context) : LoginApi {
                     .put("userId", userId)
                     .put("uuid", deviceId)
                     .put("refreshToken", refreshToken)
-                    .toString()).responseString { request, response, result ->
+                    .toString()).fetch(context) { request, response, result ->
                 printApiResponse(request, response)
                 emitter.onSuccess(transformApiResponse(response, result))
             }
