@@ -75,6 +75,12 @@ fun logInAsInstructor(): MainActivity {
     return startedActivity(MainActivity::class.java)
 }
 
+/** Lays the view out on a tall screen, so that the lists in it bind all their rows. */
+fun View.layOutTall() {
+    measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(30000, View.MeasureSpec.EXACTLY))
+    layout(0, 0, 1080, 30000)
+}
+
 /** The texts that a view tree shows. */
 fun View.texts(): List<String> {
     val out = mutableListOf<String>()

@@ -3,6 +3,7 @@ package au.edu.quametra.presentation.advisee
 import android.view.View
 import apistub.ApiServer
 import au.edu.quametra.AppTest
+import au.edu.quametra.layOutTall
 import au.edu.quametra.latestAlertMessage
 import au.edu.quametra.presentation.advisee.info.exam.AdviseeExaminationActivity
 import au.edu.quametra.presentation.advisee.info.gradelist.GradeListActivity
@@ -39,7 +40,7 @@ class AdviseeRecordsJobTest : AppTest() {
         lateinit var allClasses: List<String>
         waitUntil("all classes of the term") {
             val sheet = weekly.supportFragmentManager.fragments.filterIsInstance<ClassAdviseeScheduleAllClassesSheetDialog>().singleOrNull()
-            allClasses = sheet?.view?.also { layoutAll(it) }?.texts().orEmpty()
+            allClasses = sheet?.view?.also { it.layOutTall() }?.texts().orEmpty()
             "Academic Advising Seminar" in allClasses
         }
         assertTrue(allClasses.containsAll(listOf("CS2201", "CS3302", "AA20192", "31 May 2021 – 22 Oct 2021")))

@@ -2,13 +2,12 @@ package au.edu.quametra.presentation.advisee
 
 import android.app.Activity
 import android.view.View
-import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
-import au.edu.quametra.R
-import au.edu.quametra.idle
+import au.edu.quametra.layOutTall
 import au.edu.quametra.logInAsInstructor
 import au.edu.quametra.presentation.advisee.info.menu.AdviseeMenuActivity
 import au.edu.quametra.presentation.advisee.list.AdviseeListActivity
+import au.edu.quametra.presentation.menu.openMenuTab
 import au.edu.quametra.startedActivity
 import au.edu.quametra.texts
 import au.edu.quametra.waitUntil
@@ -17,9 +16,7 @@ import whiz.u.library.widget.general.SegmentTabPrimaryColorView
 /** Logs in, opens the Menu tab, taps the server's menu item of that title and returns the screen it starts. */
 internal fun <T : Activity> openFromMenu(title: String, type: Class<T>): T {
     val main = logInAsInstructor()
-    main.findViewById<LinearLayout>(R.id.llNavigation).getChildAt(2).performClick()
-    idle()
-    tapMenuItem(main.findViewById(au.edu.R.id.rvMenu), title)
+    tapMenuItem(main.openMenuTab() as RecyclerView, title)
     return startedActivity(type)
 }
 
@@ -58,9 +55,7 @@ internal fun <T : Activity> AdviseeMenuActivity.open(title: String, type: Class<
 
 /** The rows that a list shows, laid out tall enough to bind them all. */
 internal fun rows(list: RecyclerView): List<View> {
-    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-        View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
-    list.layout(0, 0, 1080, 20000)
+    list.layOutTall()
     return (0 until list.childCount).map { list.getChildAt(it) }
 }
 
@@ -71,13 +66,6 @@ internal fun RecyclerView.row(text: String): View = rows(this).first { v -> v.te
 
 /** Waits until the screen shows the text, and returns all that it shows. */
 internal fun Activity.waitForText(text: String): List<String> {
-    waitUntil("'$text' on ${javaClass.simpleName}") { window.decorView.let { layoutAll(it); it.texts().any { t -> text in t } } }
+    waitUntil("'$text' on ${javaClass.simpleName}") { window.decorView.let { it.layOutTall(); it.texts().any { t -> text in t } } }
     return window.decorView.texts()
-}
-
-/** Lays a view tree out on a tall screen, so that lists in it bind all their rows. */
-internal fun layoutAll(root: View) {
-    root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-        View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST))
-    root.layout(0, 0, 1080, root.measuredHeight)
 }

@@ -10,9 +10,9 @@ import apistub.ApiServer
 import au.edu.quametra.AppTest
 import au.edu.quametra.R
 import au.edu.quametra.idle
+import au.edu.quametra.layOutTall
 import au.edu.quametra.logInAsInstructor
 import au.edu.quametra.presentation.main.MainActivity
-import au.edu.quametra.presentation.menu.layOutAll
 import au.edu.quametra.presentation.menu.nextStartedIntent
 import au.edu.quametra.presentation.menu.openMenuTab
 import au.edu.quametra.presentation.menu.tapText
@@ -102,7 +102,7 @@ class AppSettingJobTest : AppTest() {
         findViewById<View>(R.id.vSegment).viewWithText(getString(R.string.app_setting_fragment_notification_title)).performClick()
         idle()
         val rows = findViewById<RecyclerView>(R.id.rvNotificationSettings)
-        waitUntil("the channels") { rows.layOutAll(); rows.adapter?.itemCount ?: 0 > 0 }
+        waitUntil("the channels") { rows.layOutTall(); rows.adapter?.itemCount ?: 0 > 0 }
         var row = rows.viewWithText(channel)
         while (row.findViewById<Switch>(R.id.sNotificationMenuToggle) == null) row = row.parent as View
         return row.findViewById(R.id.sNotificationMenuToggle)

@@ -2,10 +2,10 @@ package au.edu.quametra.presentation.class_schedule
 
 import au.edu.quametra.AppTest
 import au.edu.quametra.idle
+import au.edu.quametra.layOutTall
 import au.edu.quametra.logInAsInstructor
 import au.edu.quametra.presentation.class_schedule.all_classes.ClassScheduleAllClassesSheetDialog
 import au.edu.quametra.presentation.today.forgetRequests
-import au.edu.quametra.presentation.today.layOutTall
 import au.edu.quametra.presentation.today.pickPopupItem
 import au.edu.quametra.presentation.today.requests
 import au.edu.quametra.presentation.today.shownTexts

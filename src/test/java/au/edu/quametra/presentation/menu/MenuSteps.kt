@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import au.edu.quametra.R
 import au.edu.quametra.idle
+import au.edu.quametra.layOutTall
 import au.edu.quametra.texts
 import au.edu.quametra.presentation.main.MainActivity
 import au.edu.quametra.waitUntil
@@ -24,14 +25,8 @@ fun MainActivity.openMenuTab(): View {
     findViewById<LinearLayout>(R.id.llNavigation).getChildAt(2).performClick()
     idle()
     val rv = findViewById<RecyclerView>(R.id.rvMenu)
-    waitUntil("the menu items") { rv.layOutAll(); rv.adapter?.itemCount ?: 0 > 0 && rv.texts().isNotEmpty() }
+    waitUntil("the menu items") { rv.layOutTall(); rv.adapter?.itemCount ?: 0 > 0 && rv.texts().isNotEmpty() }
     return rv
-}
-
-/** Lays out every row of a list, so rows below the screen's fold are bound too. */
-fun RecyclerView.layOutAll() {
-    measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY))
-    layout(0, 0, 1080, 40000)
 }
 
 /** The shown view with this text. */
@@ -42,7 +37,7 @@ fun View.viewWithText(text: String): View {
         if (v is TextView && v.text.toString() == text) found = v
         if (v is ViewGroup) (0 until v.childCount).forEach { walk(v.getChildAt(it)) }
     }
-    if (this is RecyclerView) layOutAll()
+    if (this is RecyclerView) layOutTall()
     walk(this)
     return checkNotNull(found) { "no view shows \"$text\" in ${texts()}" }
 }

@@ -5,13 +5,13 @@ import android.webkit.WebView
 import android.widget.ImageView
 import au.edu.quametra.AppTest
 import au.edu.quametra.R
+import au.edu.quametra.layOutTall
 import au.edu.quametra.logInAsInstructor
 import au.edu.quametra.presentation.announcement.AnnouncementDetailActivity
 import au.edu.quametra.presentation.collaboration.activity.PostImageActivity
 import au.edu.quametra.presentation.news_list.NewsListActivity
 import au.edu.quametra.presentation.today.HighlightFragment
 import au.edu.quametra.presentation.today.TodayFragment
-import au.edu.quametra.presentation.today.layOutTall
 import au.edu.quametra.presentation.today.shownTexts
 import au.edu.quametra.presentation.today.tapText
 import au.edu.quametra.presentation.today.waitForText

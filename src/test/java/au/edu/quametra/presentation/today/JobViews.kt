@@ -4,23 +4,17 @@ import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
-import android.widget.LinearLayout
 import android.widget.ListView
 import android.widget.TextView
 import apistub.ApiServer
-import au.edu.quametra.R
 import au.edu.quametra.idle
+import au.edu.quametra.layOutTall
 import au.edu.quametra.presentation.main.MainActivity
+import au.edu.quametra.presentation.menu.openMenuTab
 import au.edu.quametra.texts
 import au.edu.quametra.waitUntil
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-
-/** Lays the screen out tall, so that lists hold all their rows as on a long scroll. */
-fun View.layOutTall() {
-    measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(30000, View.MeasureSpec.EXACTLY))
-    layout(0, 0, 720, 30000)
-}
 
 /** The screen's texts once laid out tall. */
 fun Activity.shownTexts(): List<String> = window.decorView.apply { layOutTall() }.texts()
@@ -61,8 +55,7 @@ fun View.tapText(text: String) {
 
 /** Opens the Menu tab and taps the server's menu item of that title. */
 fun MainActivity.tapMenuItem(title: String) {
-    findViewById<LinearLayout>(R.id.llNavigation).getChildAt(2).performClick()
-    idle()
+    openMenuTab()
     waitUntil("the menu item $title") { title in shownTexts() }
     window.decorView.tapText(title)
 }

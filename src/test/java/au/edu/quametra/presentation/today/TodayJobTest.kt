@@ -8,6 +8,7 @@ import au.edu.quametra.R
 import au.edu.quametra.logInAsInstructor
 import au.edu.quametra.presentation.news.NewsDetailActivity
 import au.edu.quametra.presentation.news_list.NewsListActivity
+import au.edu.quametra.layOutTall
 import au.edu.quametra.texts
 import au.edu.quametra.waitUntil
 import org.junit.Assert.assertEquals
