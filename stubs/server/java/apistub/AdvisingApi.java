@@ -6,6 +6,7 @@ package apistub;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
@@ -620,7 +621,8 @@ final class AdvisingApi {
         bookedBy.addProperty("id", student == null ? 0 : lng(student, "id"));
         bookedBy.addProperty("code", str(student, "code"));
         bookedBy.addProperty("profileImageUrl", str(student, "profileImageUrl"));
-        o.add("bookedBy", bookedBy);
+        // A free slot's bookedBy is null.
+        o.add("bookedBy", student == null ? JsonNull.INSTANCE : bookedBy);
         o.addProperty("date", str(session, "date"));
         return o;
     }

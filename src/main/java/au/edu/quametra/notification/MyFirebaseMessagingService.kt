@@ -58,9 +58,10 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }
-        // Request code 0 is shared by every notification, so a newer PendingIntent can collide
-        // with an older one and replace its extras.
-        val pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT)
+        // A fresh id per message keeps earlier notifications from being replaced; it is also the
+        // request code, so each notification's PendingIntent keeps its own deep link.
+        val notificationId = getNotificationId(this)
+        val pendingIntent = PendingIntent.getActivity(this, notificationId, intent, PendingIntent.FLAG_ONE_SHOT)
         val channelId = resources.getString(R.string.my_firebase_messaging_service_channel_id)
         val sounUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
         val title = data["title"].orEmpty()
@@ -86,7 +87,6 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             )
             notificationManager.createNotificationChannel(channel)
         }
-        // A fresh id per message keeps earlier notifications from being replaced.
-        notificationManager.notify(getNotificationId(this), notification.build())
+        notificationManager.notify(notificationId, notification.build())
     }
 }

@@ -21,14 +21,17 @@ import au.edu.quametra.presentation.news_list.NewsListActivity
 import java.util.Date
 import kotlinx.android.synthetic.main.fragment_timeline.*
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.parameter.parametersOf
 import whiz.u.library.data.entity.Announcement
 import whiz.u.library.data.entity.AnnouncementChannel
 import whiz.u.library.data.entity.MultiTerm
 import whiz.u.library.data.entity.News
 import whiz.u.library.data.entity.NewsDetail
 import whiz.u.library.data.entity.TimelineResponse
+import whiz.u.library.data.view_model.InstructorMenuViewModel
 import whiz.u.library.data.view_model.TodayViewModel
 import whiz.u.library.utility.retrieveCurrentSemester
+import whiz.u.library.utility.saveCurrentSemester
 import whiz.u.library.utility.showApiResponseXAlert
 import whiz.u.library.widget.event.today.TodayUniversityAnnouncementWidgetView
 import whiz.u.library.widget.today.FadePageTransformer
@@ -69,6 +72,10 @@ class TimelineFragment : BaseFragment() {
 
     private val viewModel: TodayViewModel by viewModel()
 
+    // Asks for the menu, as the MENU tab does, only for the current semester that the shortcuts
+    // read.
+    private val menuViewModel: InstructorMenuViewModel by viewModel { parametersOf(instructor?.userId ?: "") }
+
     /**
      * The server's today once known; until then, and when it can't be had, the device's today.
      */
@@ -104,6 +111,7 @@ class TimelineFragment : BaseFragment() {
 
         initView()
         loadToday()
+        if (retrieveCurrentSemester(requireContext()) == null) menuViewModel.listMenusV2(false)
     }
 
     override fun initView() {
@@ -136,6 +144,10 @@ class TimelineFragment : BaseFragment() {
     }
 
     override fun observeData() {
+        menuViewModel.menuResponse.observe(this) {
+            it?.let { requireActivity().saveCurrentSemester(it.currentSemester) }
+        }
+
         viewModel.todayDateResponse.observe(this) {
             today = it.today
             loadTimeline()
