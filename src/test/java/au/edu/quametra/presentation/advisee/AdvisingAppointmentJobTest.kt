@@ -77,6 +77,8 @@ class AdvisingAppointmentJobTest : AppTest() {
         val booked = startedActivity(AdvisingAppointmentSelectTimeSlotActivity::class.java)
         val bookedList = booked.findViewById<RecyclerView>(au.edu.R.id.rvAppointmentTimeSlot)
         waitUntil("the booked slots") { rows(bookedList).isNotEmpty() }
+        // A free slot shows no student to open.
+        assertEquals(View.INVISIBLE, bookedList.row("Starts 09:20").findViewById<View>(au.edu.R.id.cvStudentImage).visibility)
         bookedList.row("Starts 09:00").findViewById<View>(au.edu.R.id.cvStudentImage).performClick()
         val student = startedActivity(AdviseeMenuActivity::class.java)
         student.menuList()

@@ -29,23 +29,25 @@ class NotificationDeepLinkJobTest : AppTest() {
     private val server = ApiServer.shared()
 
     @Test
-    fun aPushMessagesTapOpensTheAdviseesGrades() {
+    fun eachPushMessagesTapOpensItsOwnAdviseesGrades() {
         logInAsInstructor()
         val push = Robolectric.setupService(MyFirebaseMessagingService::class.java)
 
-        push.onMessageReceived(
-            RemoteMessage.Builder("quametra@fcm").addData("title", "Grades released")
-                .addData("body", "James Nguyen's grades are out.").addData("deeplink", "quametra://grade?id=6201").build()
-        )
+        listOf(6201, 6202).forEach { id ->
+            push.onMessageReceived(
+                RemoteMessage.Builder("quametra@fcm").addData("title", "Grades released $id")
+                    .addData("body", "The grades are out.").addData("deeplink", "quametra://grade?id=$id").build()
+            )
+        }
 
         val manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)
-        val notification = shadowOf(manager).allNotifications.single()
-        assertEquals("Grades released", shadowOf(notification).contentTitle)
-        val tap = shadowOf(notification.contentIntent).savedIntent
+        val notifications = shadowOf(manager).allNotifications.associateBy { shadowOf(it).contentTitle.toString() }
+        assertEquals("quametra://grade?id=6201", shadowOf(notifications.getValue("Grades released 6201").contentIntent).savedIntent.getStringExtra("deepLink"))
+        val tap = shadowOf(notifications.getValue("Grades released 6202").contentIntent).savedIntent
         Robolectric.buildActivity(NotificationActivity::class.java, tap).setup()
         startedActivity(LoginActivity::class.java)
         startedActivity(MainActivity::class.java)
-        assertGradesOf(6201)
+        assertGradesOf(6202)
     }
 
     @Test

@@ -6,9 +6,11 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import au.edu.quametra.AppTest
 import au.edu.quametra.R
 import au.edu.quametra.logInAsInstructor
+import au.edu.quametra.presentation.class_schedule.ClassScheduleActivity
 import au.edu.quametra.presentation.news.NewsDetailActivity
 import au.edu.quametra.presentation.news_list.NewsListActivity
 import au.edu.quametra.layOutTall
+import au.edu.quametra.startedActivity
 import au.edu.quametra.texts
 import au.edu.quametra.waitUntil
 import org.junit.Assert.assertEquals
@@ -66,5 +68,14 @@ class TodayJobTest : AppTest() {
             assertEquals("2", it.getStringExtra("level"))
         }
     }
-}
 
+    @Test
+    fun theTimelinesScheduleShortcutOpensTheCurrentTermRightAfterLogin() {
+        val main = logInAsInstructor()
+        main.waitForText("CS3302")
+        forgetRequests()
+        main.findViewById<View>(R.id.vClassSchedule).findViewById<View>(whiz.u.library.R.id.rlScheduleHeader).performClick()
+        startedActivity(ClassScheduleActivity::class.java)
+        waitUntil("the current term's week") { requests().any { it.contains("/v3/instructors/schedules?termId=11&week=") } }
+    }
+}
