@@ -1,6 +1,7 @@
 // Stand-in for the app's API server, written for this project from the app's callers and entities.
 // A plain HTTP server on the loopback (JDK com.sun.net.httpserver) that serves the /api/v1, /api/v2
-// and /api/v3 endpoints the app's screens call, from data.json, and keeps the changes in memory.
+// and /api/v3 endpoints the app's screens call, from data.json, and keeps the changes in memory;
+// beside it, on a port of its own, the collaboration socket (PostSocket) on the same data.
 package apistub;
 
 import com.google.gson.JsonElement;
@@ -47,6 +48,7 @@ public final class ApiServer {
     private final FileStore files;
     private final Http.Router router = new Http.Router();
     private final Deque<String> requestLog = new ArrayDeque<String>();
+    private PostSocket postSocket;
 
     private ApiServer(HttpServer server, ExecutorService executor, Store store, FileStore files) {
         this.server = server;
@@ -102,9 +104,15 @@ public final class ApiServer {
         return store.origin + "/api";
     }
 
-    /** Stops the server, its threads, and deletes the uploaded files. */
+    /** "http://127.0.0.1:&lt;port&gt;/post", the collaboration socket's URL. */
+    public String socketUrl() {
+        return postSocket.url();
+    }
+
+    /** Stops the server, its socket, its threads, and deletes the uploaded files. */
     public void stop() {
         server.stop(0);
+        postSocket.stop();
         executor.shutdownNow();
         files.deleteAll();
     }
@@ -155,6 +163,7 @@ public final class ApiServer {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
         final ApiServer apiServer = start(port);
         System.out.println(apiServer.baseUrl());
+        System.out.println(apiServer.socketUrl());
         Runtime.getRuntime().addShutdownHook(new Thread(new Runnable() {
             @Override
             public void run() {
@@ -194,7 +203,9 @@ public final class ApiServer {
         NewsApi news = new NewsApi(store);
         new TeachingApi(store, news).register(router);
         new AdvisingApi(store).register(router);
-        new ClassGroupApi(store, files).register(router);
+        ClassGroupApi classGroups = new ClassGroupApi(store, files);
+        classGroups.register(router);
+        postSocket = new PostSocket(store, classGroups);
         news.register(router);
     }
 

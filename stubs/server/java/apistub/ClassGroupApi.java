@@ -70,7 +70,7 @@ final class ClassGroupApi {
         return sections;
     }
 
-    private boolean teaches(String userId, JsonObject group) {
+    boolean teaches(String userId, JsonObject group) {
         for (JsonObject section : sectionsOf(group)) {
             if (containsString(arr(section, "instructorUserIds"), userId)) return true;
         }
@@ -344,16 +344,19 @@ final class ClassGroupApi {
             }
         });
         JsonArray list = new JsonArray();
-        for (JsonObject comment : comments) {
-            JsonObject o = new JsonObject();
-            o.addProperty("id", str(comment, "id"));
-            o.addProperty("postId", str(post, "id"));
-            o.add("author", s.memberJson(str(comment, "authorUserId")));
-            o.addProperty("message", str(comment, "message"));
-            o.addProperty("createdAt", str(comment, "createdAt"));
-            list.add(o);
-        }
+        for (JsonObject comment : comments) list.add(commentJson(post, comment));
         return list;
+    }
+
+    /** Comment (the shape of a Post); also what the collaboration socket sends (PostSocket). */
+    JsonObject commentJson(JsonObject post, JsonObject comment) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", str(comment, "id"));
+        o.addProperty("postId", str(post, "id"));
+        o.add("author", s.memberJson(str(comment, "authorUserId")));
+        o.addProperty("message", str(comment, "message"));
+        o.addProperty("createdAt", str(comment, "createdAt"));
+        return o;
     }
 
     private static Object userIds(JsonObject post, String key) {

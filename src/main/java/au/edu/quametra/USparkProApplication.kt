@@ -10,6 +10,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.multidex.MultiDexApplication
 
+import au.edu.BuildConfig
 import au.edu.quametra.data.di.LocalRepositoryDataModule
 import au.edu.quametra.util.refreshToken
 import au.edu.quametra.util.retrieveAppThemeSetting
@@ -138,6 +139,7 @@ class USparkProApplication : MultiDexApplication(), Application.ActivityLifecycl
         USparkLibrary.apply {
             isStudent = false
             apiV3BaseUrl = "https://service.portal.example/api"
+            collaborationSocketBaseURL = BuildConfig.COLLABORATION_SOCKET_URL
             init(this@USparkProApplication, "https://api.portal.example/api", "")
             setProjectType(this@USparkProApplication, ProjectType.AU_SPARK)
             setRefreshTokenCallback { request, callback ->
@@ -155,11 +157,13 @@ class USparkProApplication : MultiDexApplication(), Application.ActivityLifecycl
 
         FuelManager.instance.basePath = "https://api.portal.example/api"
         // The setting quametra.api.url points both bases at another server (the API stand-in of
-        // stubs/server); unset, the URLs above stay.
+        // stubs/server), and quametra.socket.url the collaboration socket (the stand-in serves it
+        // on a port of its own); unset, the URLs above stay.
         System.getProperty("quametra.api.url")?.let {
             FuelManager.instance.basePath = it
             USparkLibrary.apiV3BaseUrl = it
         }
+        System.getProperty("quametra.socket.url")?.let { USparkLibrary.collaborationSocketBaseURL = it }
         // Check if we are logged in, if we are, set the Authorization header.
         // Else, the first request won't have the bearer token set.
         val token = retrieveAuthenticationInformation(this)?.accessToken.orEmpty()

@@ -5,7 +5,8 @@ import java.util.Date
 
 /**
  * A post or a comment of a class group. updatedAt equals createdAt until the post is edited;
- * isRead is false for a post the signed-in user has not opened yet.
+ * isRead is false for a post the signed-in user has not opened yet. The counts and isLiked (by the
+ * signed-in user) are a post's; the collaboration socket reports their changes.
  */
 data class Post(
     @SerializedName("id")
@@ -18,6 +19,12 @@ data class Post(
     private val _attachments: List<Attachment>? = emptyList(),
     @SerializedName("isRead")
     val isRead: Boolean = false,
+    @SerializedName("likeCount")
+    val likeCount: Int = 0,
+    @SerializedName("seenCount")
+    val seenCount: Int = 0,
+    @SerializedName("isLiked")
+    val isLiked: Boolean = false,
     @SerializedName("createdAt")
     val createdAt: Date = Date(),
     @SerializedName("updatedAt")

@@ -23,13 +23,14 @@ import org.junit.Test
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** Logs in, opens the Class tab and taps the class whose card shows the course code. */
-fun openClass(courseCode: String): ClassDetailActivity {
+/** Logs in, opens the Class tab, runs beforeTap and taps the class whose card shows the course code. */
+fun openClass(courseCode: String, beforeTap: () -> Unit = {}): ClassDetailActivity {
     val main = logInAsInstructor()
     main.findViewById<LinearLayout>(R.id.llNavigation).getChildAt(1).performClick()
     idle()
     val list = main.findViewById<RecyclerView>(R.id.rvClass)
     waitUntil("the class groups") { list.texts().any { it.contains(courseCode) } }
+    beforeTap()
     (0 until list.childCount).map { list.getChildAt(it) }.first { v -> v.texts().any { it.contains(courseCode) } }
         .performClick()
     return startedActivity(ClassDetailActivity::class.java)

@@ -26,6 +26,7 @@ import whiz.u.library.data.entity.Post
 import whiz.u.library.data.view_model.ClassActivityViewModel
 import whiz.u.library.utility.getLoadingDialog
 import whiz.u.library.utility.openFile
+import whiz.u.library.utility.retrieveAuthenticationInformation
 import whiz.u.library.utility.showApiResponseXAlert
 import whiz.u.library.widget.general.USparkTextView
 import whiz.u.library.widget.today_online_class_view.OnlineClassOptionView
@@ -33,14 +34,17 @@ import whiz.u.library.widget.today_online_class_view.OnlineClassOptionView
 /**
  * The ACTIVITY tab of a class: its online-class links and its post feed. Writing a post, opening
  * one (with its comments, likes and views), editing and deleting it go through the dialogs this
- * fragment shows as their parent, and each change reloads the feed from the server. The online
- * class links are edited through the platform sheets, whose save and Teams-URL requests run here.
+ * fragment shows as their parent, and each change reloads the feed from the server. Likes,
+ * comments and views travel over the class's collaboration socket, open while this view is; its
+ * events change the feed's posts and the open detail sheet. The online class links (those shown,
+ * with a URL) are edited through the platform sheets, whose save and Teams-URL requests run here.
  */
 class ClassActivityFragment : BaseFragment(),
     PlatformOnlineClassesSheetDialog.PlatformOnlineClassesSheetDialogListener,
     EditOnlineClassSheetDialog.EditOnlineClassDialogListener,
     PostDetailSheetDialog.PostDetailSheetDialogListener,
-    CreatePostDialogFragment.CreatePostDialogListener {
+    CreatePostDialogFragment.CreatePostDialogListener,
+    ClassPostSocket.Listener {
 
     companion object {
         private const val TAG_PLATFORM_ONLINE_CLASSES = "PlatformOnlineClassesSheetDialog"
@@ -85,6 +89,9 @@ class ClassActivityFragment : BaseFragment(),
      */
     private var handleFailedGenerateMSTeamsUrl: (() -> Unit)? = null
 
+    override var postSocket: ClassPostSocket? = null
+        private set
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_class_activity, container, false)
     }
@@ -93,12 +100,16 @@ class ClassActivityFragment : BaseFragment(),
         super.onViewCreated(view, savedInstanceState)
         if (activity != null) {
             initView()
+            val token = retrieveAuthenticationInformation(requireContext())?.accessToken.orEmpty()
+            postSocket = ClassPostSocket(token, classGroupId, this).also { it.open() }
             loadFeed()
         }
     }
 
     override fun onDestroyView() {
         loadingDialog?.dismiss()
+        postSocket?.close()
+        postSocket = null
         super.onDestroyView()
     }
 
@@ -226,6 +237,47 @@ class ClassActivityFragment : BaseFragment(),
         viewModel.listPostsV3(classGroupId)
     }
 
+    // ClassPostSocket.Listener
+
+    override fun onCommentAdded(postId: String, comment: Post) {
+        postDetailSheet()?.addComment(postId, comment)
+    }
+
+    override fun onCommentDeleted(postId: String, commentId: String) {
+        postDetailSheet()?.removeComment(postId, commentId)
+    }
+
+    override fun onLikeCountChanged(postId: String, likeCount: Int, userId: String, isLiked: Boolean) {
+        updatePost(postId) { post ->
+            post.copy(likeCount = likeCount, isLiked = if (userId == instructor?.userId) isLiked else post.isLiked)
+        }
+    }
+
+    override fun onSeenCountChanged(postId: String, seenCount: Int, userId: String) {
+        updatePost(postId) { post -> post.copy(seenCount = seenCount, isRead = post.isRead || userId == instructor?.userId) }
+    }
+
+    override fun onUnauthorized(message: String) {
+        context?.alert(message) {
+            positiveButton(R.string.general_alertchoice_close) { it.dismiss() }
+        }?.show()
+    }
+
+    private fun postDetailSheet() = childFragmentManager.findFragmentByTag(TAG_POST_DETAIL) as? PostDetailSheetDialog
+
+    /**
+     * Changes the post in the feed (so that opening it again shows the change) and in its open
+     * detail sheet.
+     */
+    private fun updatePost(postId: String, change: (Post) -> Post) {
+        val index = posts.indexOfFirst { it.id == postId }
+        if (index >= 0) {
+            posts[index] = change(posts[index])
+            view?.findViewById<RecyclerView>(R.id.rvPost)?.adapter?.notifyItemChanged(index)
+        }
+        postDetailSheet()?.updatePost(postId, change)
+    }
+
     // CreatePostDialogListener
 
     override fun onPostSaved() {
@@ -247,7 +299,8 @@ class ClassActivityFragment : BaseFragment(),
 
         viewModel.onlineClassesResponse.observe(this, Observer { onlineClasses ->
             onlineClasses?.let {
-                view?.findViewById<OnlineClassOptionView>(R.id.vOnlineClass)?.renderOnlineClasses(it)
+                view?.findViewById<OnlineClassOptionView>(R.id.vOnlineClass)
+                    ?.renderOnlineClasses(it.filter { platform -> platform.isShown && !platform.url.isNullOrBlank() })
             }
         })
 

@@ -24,8 +24,9 @@ import whiz.u.library.widget.collaboration.detail.post.PostDetailSheetDialogView
 /**
  * Bottom sheet with one post of the class feed and its comments. Editing is handed to the parent
  * fragment's PostDetailSheetDialogListener, and so is a deletion once the server has deleted the
- * post. Liking and commenting travel over the collaboration socket, which this app does not have,
- * so they only explain that.
+ * post. Opening the post marks it seen; liking, unliking, commenting and deleting a comment travel
+ * over the parent's collaboration socket, whose events the parent hands back to updatePost,
+ * addComment and removeComment.
  */
 class PostDetailSheetDialog : BottomSheetDialogFragment() {
 
@@ -76,6 +77,7 @@ class PostDetailSheetDialog : BottomSheetDialogFragment() {
         observeData()
         observeError()
         viewModel.listCommentsV3(post.id)
+        postSocket()?.markSeen(post.id)
     }
 
     override fun onDestroyView() {
@@ -98,9 +100,11 @@ class PostDetailSheetDialog : BottomSheetDialogFragment() {
                 dismiss()
             },
             onDeletePostClicked = { deletedPost -> confirmDeletePost(deletedPost) },
-            onCommentItemClicked = {},
-            onPostLiked = { showInteractionUnavailable() },
-            onCommentSent = { showInteractionUnavailable() },
+            onCommentItemClicked = { comment -> confirmDeleteComment(comment) },
+            onPostLiked = { likedPost ->
+                if (likedPost.isLiked) postSocket()?.unlike(likedPost.id) else postSocket()?.like(likedPost.id)
+            },
+            onCommentSent = { message -> postSocket()?.comment(post.id, message) },
             onDisplayLikedUsersClicked = { showInteractedUsers(PostInteraction.LIKE.type) },
             onDisplaySeenUsersClicked = { showInteractedUsers(PostInteraction.SEEN.type) }
         )
@@ -125,10 +129,43 @@ class PostDetailSheetDialog : BottomSheetDialogFragment() {
         ).show(childFragmentManager, ClassPostInteractionDialogFragment::class.java.simpleName)
     }
 
-    private fun showInteractionUnavailable() {
-        requireContext().alert(resources.getString(R.string.collaboration_post_interaction_unavailable)) {
-            positiveButton(R.string.general_alertchoice_close) { it.dismiss() }
+    private fun confirmDeleteComment(comment: Post) {
+        requireContext().alert(resources.getString(R.string.collaboration_delete_comment_confirm)) {
+            positiveButton(R.string.general_alertchoice_confirm) {
+                it.dismiss()
+                postSocket()?.deleteComment(post.id, comment.id)
+            }
+            negativeButton(R.string.general_alertchoice_cancel) { it.dismiss() }
         }.show()
+    }
+
+    private fun postSocket() = (parentFragment as? PostDetailSheetDialogListener)?.postSocket
+
+    /**
+     * Changes this sheet's post (the first row) as the socket reported.
+     */
+    fun updatePost(postId: String, change: (Post) -> Post) {
+        if (postId != post.id || postCommentItems.isEmpty()) return
+        postCommentItems[0] = postCommentItems[0].copy(post = change(postCommentItems[0].post))
+        postDetailView?.notifyRecycleViewItemChanged(0)
+    }
+
+    /**
+     * Adds a comment that the socket reported, unless the loaded comments already have it.
+     */
+    fun addComment(postId: String, comment: Post) {
+        if (postId != post.id || postCommentItems.any { it.isComment && it.post.id == comment.id }) return
+        postCommentItems.add(PostCommentAdapter.PostCommentItem(post = comment, isComment = true))
+        postDetailView?.notifyRecycleViewItemInserted(postCommentItems.lastIndex)
+        postDetailView?.notifyRecycleViewItemChanged(0)
+    }
+
+    fun removeComment(postId: String, commentId: String) {
+        val index = postCommentItems.indexOfFirst { it.isComment && it.post.id == commentId }
+        if (postId != post.id || index < 0) return
+        postCommentItems.removeAt(index)
+        postDetailView?.notifyRecycleViewItemRemoved(index)
+        postDetailView?.notifyRecycleViewItemChanged(0)
     }
 
     /**
@@ -177,6 +214,7 @@ class PostDetailSheetDialog : BottomSheetDialogFragment() {
     }
 
     interface PostDetailSheetDialogListener {
+        val postSocket: ClassPostSocket?
         fun onEditPostClicked(post: Post)
         fun onPostDeleted()
     }

@@ -24,12 +24,12 @@ import whiz.u.library.widget.general.USparkTextView
  * first) followed by its comments. The adapter keeps the caller's list, so the caller changes it
  * in place and notifies.
  *
- * The post row shows the author header, the message, the images and file names, the comment
- * count with like and comment actions, and links to the users who liked or saw the post. Only
- * instructors get the edit and delete options of the post. Comment rows are ClassPostCommentViews.
+ * The post row shows the author header, the message, the images and file names, the like,
+ * comment and seen counts with like (unlike, once liked) and comment actions, and links to the
+ * users who liked or saw the post. Only instructors get the edit and delete options of the post.
+ * Comment rows are ClassPostCommentViews.
  *
- * allMemberCount is the number of members of the class; a Post carries no seen count, so it is not
- * shown beside the seen link.
+ * allMemberCount is the number of members of the class.
  */
 class PostCommentAdapter(
     private val context: Context,
@@ -178,9 +178,10 @@ class PostCommentAdapter(
                 visibility = if (childCount == 0) View.GONE else View.VISIBLE
             }
 
-            tvCommentCount.text = resources.getString(R.string.class_post_comment_count, commentCount)
+            tvCommentCount.text =
+                resources.getString(R.string.class_post_interaction_count, post.likeCount, commentCount, post.seenCount)
             tvLike.apply {
-                text = resources.getString(R.string.class_post_like)
+                text = resources.getString(if (post.isLiked) R.string.class_post_unlike else R.string.class_post_like)
                 setTextColor(themeColor)
                 setOnClickListener { onLikeClick(post) }
             }
