@@ -34,8 +34,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Start with {@link #start(int)}; point FuelManager.instance.basePath and USparkLibrary.apiV3BaseUrl
- * at {@link #baseUrl()}. Every call except minimum_version, login, request_passcode and the token
- * refresh needs "Authorization: bearer &lt;access token it issued&gt;".
+ * at {@link #baseUrl()}, and USparkLibrary.collaborationSocketBaseURL at {@link #socketUrl()}. Every
+ * call except minimum_version, login, request_passcode and the token refresh needs
+ * "Authorization: bearer &lt;access token it issued&gt;".
  */
 public final class ApiServer {
 
