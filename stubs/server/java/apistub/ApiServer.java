@@ -1,7 +1,7 @@
 // Stand-in for the app's API server, written for this project from the app's callers and entities.
 // A plain HTTP server on the loopback (JDK com.sun.net.httpserver) that serves the /api/v1, /api/v2
 // and /api/v3 endpoints the app's screens call, from data.json, and keeps the changes in memory;
-// beside it, on a port of its own, the collaboration socket (PostSocket) on the same data.
+// and, at /socket.io/ on the same port, the collaboration socket (PostSocket) on the same data.
 package apistub;
 
 import com.google.gson.JsonElement;
@@ -34,7 +34,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Start with {@link #start(int)}; point FuelManager.instance.basePath and USparkLibrary.apiV3BaseUrl
- * at {@link #baseUrl()}, and USparkLibrary.collaborationSocketBaseURL at {@link #socketUrl()}. Every
+ * at {@link #baseUrl()}, and USparkLibrary.collaborationSocketBaseURL at its origin's /post. Every
  * call except minimum_version, login, request_passcode and the token refresh needs
  * "Authorization: bearer &lt;access token it issued&gt;".
  */
@@ -73,13 +73,20 @@ public final class ApiServer {
                 httpServer.stop(0);
                 throw e;
             }
-            ExecutorService executor = Executors.newFixedThreadPool(4, new DaemonThreads());
+            // Cached: each open socket holds a thread with its long poll.
+            ExecutorService executor = Executors.newCachedThreadPool(new DaemonThreads());
             ApiServer apiServer = new ApiServer(httpServer, executor, store, files);
             apiServer.registerRoutes();
             httpServer.createContext("/", new com.sun.net.httpserver.HttpHandler() {
                 @Override
                 public void handle(HttpExchange exchange) throws IOException {
                     apiServer.serve(exchange);
+                }
+            });
+            httpServer.createContext("/socket.io/", new com.sun.net.httpserver.HttpHandler() {
+                @Override
+                public void handle(HttpExchange exchange) throws IOException {
+                    apiServer.postSocket.forward(exchange);
                 }
             });
             httpServer.setExecutor(executor);
@@ -103,11 +110,6 @@ public final class ApiServer {
     /** "http://127.0.0.1:&lt;port&gt;/api", for both the v1/v2 base path and the v3 base URL. */
     public String baseUrl() {
         return store.origin + "/api";
-    }
-
-    /** "http://127.0.0.1:&lt;port&gt;/post", the collaboration socket's URL. */
-    public String socketUrl() {
-        return postSocket.url();
     }
 
     /** Stops the server, its socket, its threads, and deletes the uploaded files. */
@@ -164,7 +166,6 @@ public final class ApiServer {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
         final ApiServer apiServer = start(port);
         System.out.println(apiServer.baseUrl());
-        System.out.println(apiServer.socketUrl());
         Runtime.getRuntime().addShutdownHook(new Thread(new Runnable() {
             @Override
             public void run() {
@@ -188,7 +189,7 @@ public final class ApiServer {
         }
     }
 
-    private static byte[] readAll(InputStream in, int limit) throws IOException {
+    static byte[] readAll(InputStream in, int limit) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
         int n;

@@ -1,6 +1,6 @@
 // Stand-in for the app's collaboration socket, written for this project from the app's events
 // (au.edu.BuildConfig's COLLABORATION_SOCKET_*): a Socket.IO server (netty-socketio) on the loopback,
-// namespace /post. A client emits "authenticate" {token, classGroupId} with an access token that the
+// namespace /post, reached through the API stand-in's port (forward). A client emits "authenticate" {token, classGroupId} with an access token that the
 // API stand-in issued and a class group that its user teaches; else it is answered "unauthorized"
 // {message} and its later events are ignored. Likes, comments and views change the API stand-in's
 // store (so that GET v3/posts/{id}/comments, liked_by and seen_by return them) and go out to every
@@ -14,11 +14,17 @@ import com.corundumstudio.socketio.SocketIOServer;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.URL;
+import java.util.List;
 import java.util.Map;
 
 import static apistub.Store.arr;
@@ -49,6 +55,8 @@ final class PostSocket {
         Configuration config = new Configuration();
         config.setHostname("127.0.0.1");
         config.setPort(port);
+        // Pings every 5 s answer each long poll well within the client's 10 s read timeout.
+        config.setPingInterval(5000);
         server = new SocketIOServer(config);
         namespace = server.addNamespace("/post");
         namespace.addEventListener("authenticate", Map.class, (client, data, ack) -> authenticate(client, data));
@@ -60,9 +68,46 @@ final class PostSocket {
         server.start();
     }
 
-    /** "http://127.0.0.1:&lt;port&gt;/post", the app's collaborationSocketBaseURL. */
-    String url() {
-        return "http://127.0.0.1:" + port + "/post";
+    /**
+     * Hands a request to /socket.io/ on the API's port to the socket server, so that the socket
+     * shares the API's origin. The JDK server can't upgrade to WebSocket: that probe is refused, and
+     * the client stays on long polling.
+     */
+    void forward(HttpExchange exchange) throws IOException {
+        try {
+            String query = exchange.getRequestURI().getRawQuery();
+            if (query != null && query.contains("transport=websocket")) {
+                exchange.sendResponseHeaders(400, -1);
+                return;
+            }
+            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + exchange.getRequestURI()).openConnection();
+            c.setRequestMethod(exchange.getRequestMethod());
+            for (String header : new String[]{"Content-Type", "Cookie"}) {
+                String value = exchange.getRequestHeaders().getFirst(header);
+                if (value != null) c.setRequestProperty(header, value);
+            }
+            if ("POST".equals(exchange.getRequestMethod())) {
+                c.setDoOutput(true);
+                try (OutputStream out = c.getOutputStream()) {
+                    out.write(ApiServer.readAll(exchange.getRequestBody(), Integer.MAX_VALUE));
+                }
+            }
+            int code = c.getResponseCode();
+            byte[] body;
+            try (InputStream in = code >= 400 ? c.getErrorStream() : c.getInputStream()) {
+                body = in == null ? new byte[0] : ApiServer.readAll(in, Integer.MAX_VALUE);
+            }
+            for (Map.Entry<String, List<String>> header : c.getHeaderFields().entrySet()) {
+                String name = header.getKey();
+                if ("Content-Type".equalsIgnoreCase(name) || "Set-Cookie".equalsIgnoreCase(name)) {
+                    exchange.getResponseHeaders().put(name, header.getValue());
+                }
+            }
+            exchange.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
+            if (body.length > 0) exchange.getResponseBody().write(body);
+        } finally {
+            exchange.close();
+        }
     }
 
     void stop() {

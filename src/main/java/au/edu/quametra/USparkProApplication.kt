@@ -19,6 +19,7 @@ import com.akexorcist.localizationactivity.core.LocalizationApplicationDelegate
 import com.github.kittinunf.fuel.core.FuelManager
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
+import java.net.URL
 import java.util.Locale
 
 import org.koin.android.ext.koin.androidContext
@@ -157,13 +158,13 @@ class USparkProApplication : MultiDexApplication(), Application.ActivityLifecycl
 
         FuelManager.instance.basePath = "https://api.portal.example/api"
         // The setting quametra.api.url points both bases at another server (the API stand-in of
-        // stubs/server), and quametra.socket.url the collaboration socket (the stand-in serves it
-        // on a port of its own); unset, the URLs above stay.
+        // stubs/server), and the collaboration socket at that server's /post; unset, the URLs
+        // above stay.
         System.getProperty("quametra.api.url")?.let {
             FuelManager.instance.basePath = it
             USparkLibrary.apiV3BaseUrl = it
+            USparkLibrary.collaborationSocketBaseURL = URL(URL(it), "/post").toString()
         }
-        System.getProperty("quametra.socket.url")?.let { USparkLibrary.collaborationSocketBaseURL = it }
         // Check if we are logged in, if we are, set the Authorization header.
         // Else, the first request won't have the bearer token set.
         val token = retrieveAuthenticationInformation(this)?.accessToken.orEmpty()

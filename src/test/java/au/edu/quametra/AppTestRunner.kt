@@ -8,10 +8,9 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration
 
 /**
  * Runs app tests under Robolectric against one API stand-in on this machine's loopback. The server
- * starts before any application is created, and the settings quametra.api.url and
- * quametra.socket.url point the app at it (its API and its collaboration socket). Its classes stay
- * outside the sandbox, so a test and the runner see the same server (ApiServer.shared()). The
- * device's key store is a test stand-in (FakeAndroidKeyStore).
+ * starts before any application is created, and the setting quametra.api.url points the app at it.
+ * Its classes stay outside the sandbox, so a test and the runner see the same server
+ * (ApiServer.shared()). The device's key store is a test stand-in (FakeAndroidKeyStore).
  */
 class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
 
@@ -22,7 +21,6 @@ class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
 
     init {
         System.setProperty("quametra.api.url", ApiServer.shared().baseUrl())
-        System.setProperty("quametra.socket.url", ApiServer.shared().socketUrl())
         if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(FakeAndroidKeyStore())
     }
 }

@@ -141,6 +141,7 @@ class ClassPostsJobTest : AppTest() {
         edit.findViewById<Switch>(R.id.sGenerateMSTeamsURL).isChecked = true
         waitUntil("the Teams URL") { server.requests().any { it.contains("/online_class/microsoft_team_url") } }
         idle()
+        edit.findViewById<Switch>(R.id.sEnableShowOnlyProvider).isChecked = true
         edit.findViewById<View>(R.id.tvSave).performClick()
         waitUntil("the saved link") { server.requests().any { it.startsWith("POST /api/v3/classgroups/60c1a0f2b4e1c2a3d4e50101/online_class/msteams/update") } }
 
