@@ -2,8 +2,11 @@ package au.edu.quametra
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
 import android.widget.EditText
 import android.widget.TextView
 import androidx.cardview.widget.CardView
@@ -75,19 +78,30 @@ fun logInAsInstructor(): MainActivity {
     return startedActivity(MainActivity::class.java)
 }
 
-/** Lays the view out on a tall screen, so that the lists in it bind all their rows. */
-fun View.layOutTall() {
-    measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(30000, View.MeasureSpec.EXACTLY))
-    layout(0, 0, 1080, 30000)
+/**
+ * Lays the window that holds the view out at its own size, the phone's screen for a screen (as
+ * the device does on the next frame after a change); returns the window's root.
+ */
+fun View.layOut(): View = rootView.apply {
+    val screen = resources.displayMetrics
+    val window = layoutParams as? WindowManager.LayoutParams
+    fun spec(size: Int, wanted: Int?) = when (wanted) {
+        null, ViewGroup.LayoutParams.MATCH_PARENT -> View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY)
+        ViewGroup.LayoutParams.WRAP_CONTENT -> View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.AT_MOST)
+        else -> View.MeasureSpec.makeMeasureSpec(wanted, View.MeasureSpec.EXACTLY)
+    }
+    measure(spec(screen.widthPixels, window?.width), spec(screen.heightPixels, window?.height))
+    layout(0, 0, measuredWidth, measuredHeight)
 }
 
-/** The texts that a view tree shows. */
+/** The texts that the view tree shows on the screen: shown views with some room inside the window. */
 fun View.texts(): List<String> {
+    layOut()
     val out = mutableListOf<String>()
     fun walk(v: View) {
         if (v.visibility != View.VISIBLE) return
-        if (v is TextView && v.text.isNotBlank()) out += v.text.toString()
-        if (v is android.view.ViewGroup) (0 until v.childCount).forEach { walk(v.getChildAt(it)) }
+        if (v is TextView && v.text.isNotBlank() && v.getGlobalVisibleRect(Rect())) out += v.text.toString()
+        if (v is ViewGroup) (0 until v.childCount).forEach { walk(v.getChildAt(it)) }
     }
     walk(this)
     return out

@@ -3,11 +3,9 @@ package au.edu.quametra
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.view.View
 import au.edu.quametra.presentation.main.MainActivity
 import java.io.File
 import org.junit.Test
-import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
@@ -17,16 +15,10 @@ import org.robolectric.annotation.GraphicsMode
  * and prints the texts that it shows. Not named *Test, so `mvn test` alone doesn't run it.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
 class StartApp : AppTest() {
 
     private fun show(activity: Activity, name: String) {
-        val root = activity.window.decorView
-        if (root.width == 0) {
-            root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY))
-            root.layout(0, 0, 720, 1280)
-        }
+        val root = activity.window.decorView.layOut()
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
         val file = File("target/screens/$name.png").apply { parentFile!!.mkdirs() }

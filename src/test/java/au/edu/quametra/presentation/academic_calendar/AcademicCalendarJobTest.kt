@@ -1,15 +1,15 @@
 package au.edu.quametra.presentation.academic_calendar
 
-import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import au.edu.quametra.AppTest
 import au.edu.quametra.logInAsInstructor
-import au.edu.quametra.presentation.today.shownTexts
+import au.edu.quametra.presentation.today.assertShows
 import au.edu.quametra.presentation.today.tapMenuItem
 import au.edu.quametra.presentation.today.waitForText
 import au.edu.quametra.startedActivity
 import au.edu.quametra.texts
+import au.edu.quametra.waitUntil
 import java.util.Calendar
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -21,19 +21,17 @@ class AcademicCalendarJobTest : AppTest() {
         val main = logInAsInstructor()
         main.tapMenuItem("Academic Calendar")
         val calendar = startedActivity(AcademicCalendarActivity::class.java)
-        calendar.waitForText("Public holiday")
-        assertTrue(calendar.shownTexts().containsAll(listOf("July 2021", "October 2021", "Final examinations", "Registration for 2/2021")))
+        val rv = calendar.findViewById<RecyclerView>(whiz.u.library.R.id.rvCalendar)
+        waitUntil("the months") { rv.texts().isNotEmpty() }
 
         // The stand-in's months are May, July, August, October and November: the list starts at the
         // current month or the next of them, or at the top when none is left in the year.
         val month = Calendar.getInstance().get(Calendar.MONTH) + 1
         val expected = listOf(5 to "May", 7 to "July", 8 to "August", 10 to "October", 11 to "November")
             .firstOrNull { it.first >= month }?.second ?: "May"
-        val root = calendar.window.decorView
-        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY))
-        root.layout(0, 0, 720, 1280)
-        val rv = calendar.findViewById<RecyclerView>(whiz.u.library.R.id.rvCalendar)
         val first = (rv.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
         assertTrue(rv.layoutManager!!.findViewByPosition(first)!!.texts().contains("$expected 2021"))
+        calendar.waitForText("Public holiday")
+        calendar.assertShows("July 2021", "October 2021", "Final examinations", "Registration for 2/2021")
     }
 }

@@ -12,7 +12,9 @@ import au.edu.quametra.idle
 import au.edu.quametra.latestAlertMessage
 import au.edu.quametra.logInAsInstructor
 import au.edu.quametra.presentation.advisee.info.menu.AdviseeMenuActivity
-import au.edu.quametra.texts
+import au.edu.quametra.presentation.today.assertShows
+import au.edu.quametra.presentation.today.rowTexts
+import au.edu.quametra.presentation.today.tap
 import au.edu.quametra.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -32,20 +34,20 @@ class AdviseeMenuJobTest : AppTest() {
         val menu = openAdvisee("AVA TAYLOR")
         val items = rowTexts(menu.menuList()).flatten()
         assertTrue(items.toString(), items.containsAll(listOf("Grades", "Class Schedule", "Exam Schedule", "Advising Courses", "Registration Result", "Degree Audit")))
-        assertTrue(menu.window.decorView.texts().containsAll(listOf("6301004", "AVA TAYLOR", "Advising status 2/2021")))
+        menu.assertShows("6301004", "AVA TAYLOR", "Advising status 2/2021")
 
         val before = switches.map { menu.switch(it).isChecked }
         ApiServer.shared().clearRequests()
-        menu.switch(au.edu.R.id.vIsAdvised).performClick()
+        menu.switch(au.edu.R.id.vIsAdvised).tap()
         waitUntil("the advised switch saved") { ApiServer.shared().requests().any { it.endsWith("/advisees/6204/status/edit") } }
-        menu.switch(au.edu.R.id.vIsPaymentAllowed).performClick()
+        menu.switch(au.edu.R.id.vIsPaymentAllowed).tap()
         waitUntil("the payment switch saved") { ApiServer.shared().requests().count { it.endsWith("/advisees/6204/status/edit") } == 2 }
 
         // The next read: the screen opened with the advisee's id alone (as a booked slot opens it).
         val again = Robolectric.buildActivity(AdviseeMenuActivity::class.java,
             Intent(RuntimeEnvironment.getApplication(), AdviseeMenuActivity::class.java).putExtra("adviseeId", 6204L)).setup().get()
         again.menuList()
-        assertTrue(again.window.decorView.texts().containsAll(listOf("6301004", "AVA TAYLOR")))
+        again.assertShows("6301004", "AVA TAYLOR")
         assertEquals(listOf(!before[0], before[1], !before[2]), switches.map { again.switch(it).isChecked })
     }
 

@@ -10,21 +10,21 @@ import apistub.ApiServer
 import au.edu.quametra.AppTest
 import au.edu.quametra.R
 import au.edu.quametra.idle
-import au.edu.quametra.layOutTall
 import au.edu.quametra.logInAsInstructor
 import au.edu.quametra.presentation.main.MainActivity
 import au.edu.quametra.presentation.menu.nextStartedIntent
 import au.edu.quametra.presentation.menu.openMenuTab
-import au.edu.quametra.presentation.menu.tapText
-import au.edu.quametra.presentation.menu.tapMenuItem
-import au.edu.quametra.presentation.menu.viewWithText
+import au.edu.quametra.presentation.today.tap
+import au.edu.quametra.presentation.today.tapMenuItem
+import au.edu.quametra.presentation.today.tapText
+import au.edu.quametra.presentation.today.waitForText
 import au.edu.quametra.startedActivity
 import au.edu.quametra.util.retrieveAppThemeSetting
 import au.edu.quametra.waitUntil
+import java.lang.ref.WeakReference
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
-import java.lang.ref.WeakReference
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -41,7 +41,7 @@ class AppSettingJobTest : AppTest() {
         val was = first.isChecked
         server.clearRequests()
 
-        first.performClick()
+        first.tap()
         waitUntil("the subscription") { server.requests().contains("POST /api/v1/notifications/subscribe") }
         idle()
         assertNotEquals(was, first.isChecked)
@@ -99,11 +99,8 @@ class AppSettingJobTest : AppTest() {
 
     /** Notification tab → the channels the server lists → the switch of one channel. */
     private fun AppSettingActivity.notificationSwitch(channel: String): Switch {
-        findViewById<View>(R.id.vSegment).viewWithText(getString(R.string.app_setting_fragment_notification_title)).performClick()
-        idle()
-        val rows = findViewById<RecyclerView>(R.id.rvNotificationSettings)
-        waitUntil("the channels") { rows.layOutTall(); rows.adapter?.itemCount ?: 0 > 0 }
-        var row = rows.viewWithText(channel)
+        findViewById<View>(R.id.vSegment).tapText(getString(R.string.app_setting_fragment_notification_title))
+        var row: View = findViewById<RecyclerView>(R.id.rvNotificationSettings).waitForText(channel)
         while (row.findViewById<Switch>(R.id.sNotificationMenuToggle) == null) row = row.parent as View
         return row.findViewById(R.id.sNotificationMenuToggle)
     }

@@ -1,19 +1,24 @@
 package au.edu.quametra.presentation.course_search
 
 import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
 import au.edu.quametra.AppTest
+import au.edu.quametra.idle
 import au.edu.quametra.logInAsInstructor
 import au.edu.quametra.presentation.course_search.course.CourseSearchActivity
 import au.edu.quametra.presentation.course_search.section.SectionSearchActivity
 import au.edu.quametra.presentation.course_search.section_detail.SectionDetailActivity
+import au.edu.quametra.presentation.today.assertShows
 import au.edu.quametra.presentation.today.pickPopupItem
-import au.edu.quametra.presentation.today.shownTexts
+import au.edu.quametra.presentation.today.row
+import au.edu.quametra.presentation.today.scrollTo
+import au.edu.quametra.presentation.today.tap
 import au.edu.quametra.presentation.today.tapMenuItem
 import au.edu.quametra.presentation.today.tapText
 import au.edu.quametra.presentation.today.waitForText
 import au.edu.quametra.startedActivity
-import au.edu.quametra.idle
-import org.junit.Assert.assertFalse
+import au.edu.quametra.texts
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
@@ -26,31 +31,31 @@ class CourseSearchJobTest : AppTest() {
         val courses = startedActivity(CourseSearchActivity::class.java)
         courses.waitForText("CS4401")
 
-        courses.findViewById<android.view.View>(whiz.u.library.R.id.ivMore).performClick()
+        courses.findViewById<android.view.View>(whiz.u.library.R.id.ivMore).tap()
         pickPopupItem("1/2021")
         courses.waitForText("CS3302")
-        assertFalse("CS4401" in courses.shownTexts())
+        assertNull(courses.window.decorView.scrollTo("CS4401"))
 
         val keyword = courses.findViewById<EditText>(whiz.u.library.R.id.etCourseSearch)
         keyword.setText("data")
         idle()
-        courses.shownTexts().let { assertTrue("CS2201" in it && "CS1101" !in it) }
+        courses.assertShows("CS2201")
+        assertNull(courses.window.decorView.scrollTo("CS1101"))
         keyword.setText("")
         idle()
-        assertTrue(courses.shownTexts().containsAll(listOf("CS1101", "CS2201", "CS3302")))
+        courses.assertShows("CS1101", "CS2201", "CS3302")
 
         courses.window.decorView.tapText("CS2201")
         val sections = startedActivity(SectionSearchActivity::class.java)
         sections.waitForText("Section 542")
-        assertTrue(sections.shownTexts().any { it.contains("CS1101") } && "Select all" !in sections.shownTexts())
-        val seats = sections.shownTexts().let { it[it.indexOf("Section 542") + 1] }
+        sections.assertShows("CS1101", whole = false)
+        assertNull(sections.window.decorView.scrollTo("Select all"))
+        val seats = sections.findViewById<RecyclerView>(whiz.u.library.R.id.rvSection).row("Section 542").texts().let { it[it.indexOf("Section 542") + 1] }
         sections.window.decorView.tapText("Section 542")
 
         val detail = startedActivity(SectionDetailActivity::class.java)
         detail.waitForText("3 Aug 2021 13:00 - 15:00 (VMS0512)")
-        detail.shownTexts().let {
-            assertTrue(it.containsAll(listOf("Prerequisite: CS1101", seats, "Tue", "13:00 - 16:00", "12 Oct 2021 13:00 - 16:00 (HALL-B)")))
-            assertTrue(it.any { text -> text.contains("DR. EMILY CARTER") && text.contains("PROF. ALAN REID") })
-        }
+        detail.assertShows("Prerequisite: CS1101", seats, "Tue", "13:00 - 16:00", "12 Oct 2021 13:00 - 16:00 (HALL-B)")
+        assertTrue(detail.waitForText("DR. EMILY CARTER", whole = false).text.contains("PROF. ALAN REID"))
     }
 }

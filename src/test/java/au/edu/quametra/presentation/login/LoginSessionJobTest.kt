@@ -13,6 +13,8 @@ import au.edu.quametra.openLogin
 import au.edu.quametra.presentation.login.passcode.RequestPasscodeDialog
 import au.edu.quametra.presentation.main.MainActivity
 import au.edu.quametra.presentation.menu.openMenuTab
+import au.edu.quametra.presentation.today.assertShows
+import au.edu.quametra.presentation.today.tapText
 import au.edu.quametra.startedActivity
 import au.edu.quametra.waitUntil
 import org.junit.Assert.assertEquals
@@ -52,12 +54,12 @@ class LoginSessionJobTest : AppTest() {
     @Test
     fun anInstructorRequestsAPasscode() {
         val login = openLogin()
-        login.findViewById<View>(R.id.tvRequestPasscode).performClick()
-        idle()
+        login.window.decorView.tapText(login.getString(R.string.login_request_passcode))
         val dialog = login.supportFragmentManager.fragments.filterIsInstance<RequestPasscodeDialog>().single().dialog!!
-        dialog.findViewById<EditText>(R.id.etInstructorCode).setText("T1001")
+        dialog.window!!.decorView.assertShows(login.getString(R.string.login_request_passcode), "Cancel")
+        dialog.findViewById<EditText>(R.id.etInstructorCode).apply { assertEquals("Instructor code", hint) }.setText("T1001")
         server.clearRequests()
-        dialog.findViewById<View>(R.id.tvOk).performClick()
+        dialog.window!!.decorView.tapText("OK")
 
         waitUntil("the passcode alert") { latestAlertMessage() == login.getString(R.string.request_passcode_successfully_message) }
         assertTrue(server.requests().contains("POST /api/v1/accounts/request_passcode"))

@@ -22,6 +22,8 @@ import au.edu.quametra.presentation.course_search.course.CourseSearchActivity
 import au.edu.quametra.presentation.examination.InstructorExaminationActivity
 import au.edu.quametra.presentation.login.LoginActivity
 import au.edu.quametra.presentation.main.MainActivity
+import au.edu.quametra.presentation.today.tap
+import au.edu.quametra.presentation.today.tapMenuItem
 import au.edu.quametra.startedActivity
 import au.edu.quametra.util.retrieveDeviceId
 import au.edu.quametra.util.retrieveInstructor
@@ -109,8 +111,7 @@ class MenuJobTest : AppTest() {
 
     /** Taps the profile photo and picks an option of the dialog (0 change, 1 remove). */
     private fun MainActivity.chooseProfilePhotoOption(position: Int) {
-        findViewById<View>(R.id.flProfileBlock).findViewById<View>(R.id.ivProfile).performClick()
-        idle()
+        findViewById<View>(R.id.flProfileBlock).findViewById<View>(R.id.ivProfile).tap()
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(position)
         idle()
     }

@@ -3,13 +3,10 @@ package au.edu.quametra.presentation.menu
 import android.app.Activity
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.LinearLayout
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import au.edu.quametra.R
 import au.edu.quametra.idle
-import au.edu.quametra.layOutTall
 import au.edu.quametra.texts
 import au.edu.quametra.presentation.main.MainActivity
 import au.edu.quametra.waitUntil
@@ -25,32 +22,9 @@ fun MainActivity.openMenuTab(): View {
     findViewById<LinearLayout>(R.id.llNavigation).getChildAt(2).performClick()
     idle()
     val rv = findViewById<RecyclerView>(R.id.rvMenu)
-    waitUntil("the menu items") { rv.layOutTall(); rv.adapter?.itemCount ?: 0 > 0 && rv.texts().isNotEmpty() }
+    waitUntil("the menu items") { rv.adapter?.itemCount ?: 0 > 0 && rv.texts().isNotEmpty() }
     return rv
 }
-
-/** The shown view with this text. */
-fun View.viewWithText(text: String): View {
-    var found: View? = null
-    fun walk(v: View) {
-        if (found != null || v.visibility != View.VISIBLE) return
-        if (v is TextView && v.text.toString() == text) found = v
-        if (v is ViewGroup) (0 until v.childCount).forEach { walk(v.getChildAt(it)) }
-    }
-    if (this is RecyclerView) layOutTall()
-    walk(this)
-    return checkNotNull(found) { "no view shows \"$text\" in ${texts()}" }
-}
-
-/** Taps the row that shows this text: the nearest view up from the text that listens for clicks. */
-fun View.tapText(text: String) {
-    var v: View = viewWithText(text)
-    while (!v.hasOnClickListeners()) v = v.parent as View
-    v.performClick()
-    idle()
-}
-
-fun MainActivity.tapMenuItem(title: String) = findViewById<RecyclerView>(R.id.rvMenu).tapText(title)
 
 /** The next activity that the app asked to start (not started). */
 fun nextStartedIntent(): Intent {

@@ -5,20 +5,22 @@ import android.webkit.WebView
 import android.widget.ImageView
 import au.edu.quametra.AppTest
 import au.edu.quametra.R
-import au.edu.quametra.layOutTall
+import au.edu.quametra.layOut
 import au.edu.quametra.logInAsInstructor
 import au.edu.quametra.presentation.announcement.AnnouncementDetailActivity
 import au.edu.quametra.presentation.collaboration.activity.PostImageActivity
 import au.edu.quametra.presentation.news_list.NewsListActivity
 import au.edu.quametra.presentation.today.HighlightFragment
 import au.edu.quametra.presentation.today.TodayFragment
-import au.edu.quametra.presentation.today.shownTexts
+import au.edu.quametra.presentation.today.assertShows
+import au.edu.quametra.presentation.today.scrollTo
+import au.edu.quametra.presentation.today.tap
 import au.edu.quametra.presentation.today.tapText
 import au.edu.quametra.presentation.today.waitForText
 import au.edu.quametra.startedActivity
-import au.edu.quametra.texts
 import au.edu.quametra.waitUntil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -32,20 +34,21 @@ class NewsJobTest : AppTest() {
         val today = main.supportFragmentManager.fragments.filterIsInstance<TodayFragment>().single()
         today.requireView().tapText(main.getString(R.string.today_tab_highlight))
         val highlight = today.childFragmentManager.fragments.filterIsInstance<HighlightFragment>().single().requireView()
-        waitUntil("the highlights") { highlight.apply { layOutTall() }.texts().contains("University News") }
         highlight.tapText("University News")
 
         val list = startedActivity(NewsListActivity::class.java)
         list.waitForText("Campus shuttle timetable updated")
-        assertTrue("Science and Technology research showcase" !in list.shownTexts())
+        assertNull(list.window.decorView.scrollTo("Science and Technology research showcase"))
         list.window.decorView.tapText("Semester 2/2021 registration opens on 2 August")
 
         val detail = startedActivity(NewsDetailActivity::class.java)
         detail.waitForText("Online registration opens on 2 August 2021 at 9:00. Advisors must approve each plan first.")
-        assertTrue(detail.shownTexts().containsAll(listOf("Registration for 2/2021", "Key dates")))
+        detail.assertShows("Registration for 2/2021", "Key dates")
         fun image(v: View): ImageView? = (v as? ImageView)?.takeIf { it.hasOnClickListeners() }
             ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { image(g.getChildAt(it)) } }
-        image(detail.window.decorView)!!.performClick()
+        val picture = image(detail.window.decorView)!!
+        waitUntil("the picture") { picture.layOut(); picture.height > 0 }
+        picture.tap()
         assertTrue(startedActivity(PostImageActivity::class.java).intent.getStringExtra("imageUrl")!!.endsWith("/news-101-timeline.png"))
     }
 

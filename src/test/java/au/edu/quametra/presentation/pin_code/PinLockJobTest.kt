@@ -17,13 +17,16 @@ import au.edu.quametra.presentation.app_setting.AppSettingActivity
 import au.edu.quametra.presentation.login.LoginActivity
 import au.edu.quametra.presentation.menu.openMenuTab
 import au.edu.quametra.presentation.menu.startedController
-import au.edu.quametra.presentation.menu.tapMenuItem
-import au.edu.quametra.presentation.menu.tapText
-import au.edu.quametra.presentation.menu.viewWithText
+import au.edu.quametra.presentation.today.scrollTo
+import au.edu.quametra.presentation.today.tap
+import au.edu.quametra.presentation.today.tapMenuItem
+import au.edu.quametra.presentation.today.tapText
+import au.edu.quametra.presentation.today.waitForText
 import au.edu.quametra.startedActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -74,9 +77,8 @@ class PinLockJobTest : AppTest() {
         Shadow.extract<ShadowBiometricManager>(app.getSystemService(BiometricManager::class.java)).setCanAuthenticate(true)
         val settings = setPinFromTheSettings("246802")
 
-        val biometric = settings.get().securityRows().viewWithText(settings.get().getString(R.string.app_setting_biometric_menu_title))
-        biometric.switchInRow().performClick()
-        idle()
+        val biometric = settings.get().securityRows().waitForText(settings.get().getString(R.string.app_setting_biometric_menu_title))
+        biometric.switchInRow().tap()
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
         assertTrue(pinPreferences(app).getBoolean(USparkLibrary.sharedPreferencesIsBiometricEnabledKey, false))
@@ -85,8 +87,7 @@ class PinLockJobTest : AppTest() {
         Thread.sleep(2500)
         settings.resume()
         val lock = startedActivity(PinCodeActivity::class.java)
-        lock.findViewById<View>(R.id.tvNotYou).performClick()
-        idle()
+        lock.window.decorView.tapText(lock.getString(R.string.label_not_you))
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
 
@@ -103,12 +104,12 @@ class PinLockJobTest : AppTest() {
         main.tapMenuItem("Settings")
         val settings = startedController(AppSettingActivity::class.java)
         val activity = settings.get()
-        val pinRow = activity.securityRows().viewWithText(activity.getString(R.string.app_setting_application_pin_code_menu_title))
-        pinRow.switchInRow().performClick()
-        idle()
+        val pinRow = activity.securityRows().waitForText(activity.getString(R.string.app_setting_application_pin_code_menu_title))
+        pinRow.switchInRow().tap()
 
         val request = shadowOf(activity).nextStartedActivityForResult
         val setPin = Robolectric.buildActivity(PinCodeActivity::class.java, request.intent).setup().get()
+        assertNull(setPin.window.decorView.scrollTo(setPin.getString(R.string.label_not_you)))
         setPin.type(pin)
         setPin.type(pin)
         assertTrue(setPin.isFinishing)
@@ -125,16 +126,13 @@ class PinLockJobTest : AppTest() {
     }
 
     private fun AppSettingActivity.securityRows(): RecyclerView {
-        val tab = findViewById<View>(R.id.vSegment).viewWithText(getString(R.string.app_setting_fragment_security_title))
-        if (!(tab as android.widget.RadioButton).isChecked) tab.performClick()
-        idle()
+        val tab = findViewById<View>(R.id.vSegment).waitForText(getString(R.string.app_setting_fragment_security_title))
+        if (!(tab as android.widget.RadioButton).isChecked) tab.tap()
         return findViewById(R.id.rvSecuritySettings)
     }
 
     private fun Activity.type(pin: String) {
-        val keys = listOf(R.id.btZero, R.id.btOne, R.id.btTwo, R.id.btThree, R.id.btFour, R.id.btFive, R.id.btSix, R.id.btSeven, R.id.btEight, R.id.btNine)
-        pin.forEach { findViewById<View>(keys[it - '0']).performClick() }
-        idle()
+        pin.forEach { window.decorView.tapText(it.toString()) }
     }
 
     private fun pinPreferences(context: Context) =

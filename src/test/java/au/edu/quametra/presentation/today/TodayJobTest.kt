@@ -8,8 +8,6 @@ import au.edu.quametra.R
 import au.edu.quametra.logInAsInstructor
 import au.edu.quametra.presentation.news.NewsDetailActivity
 import au.edu.quametra.presentation.news_list.NewsListActivity
-import au.edu.quametra.layOutTall
-import au.edu.quametra.texts
 import au.edu.quametra.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -29,7 +27,7 @@ class TodayJobTest : AppTest() {
         val today = main.supportFragmentManager.fragments.filterIsInstance<TodayFragment>().single().requireView()
 
         // The timeline of the server's day (a Thursday: CS3302 in SM0802), and its air and weather in the header.
-        assertTrue(main.shownTexts().containsAll(listOf("CS3302", "SM0802", "Campus shuttle timetable updated")))
+        main.assertShows("CS3302", "SM0802", "Campus shuttle timetable updated")
         waitUntil("the AQI") { today.findViewById<View>(R.id.llAqi).visibility == View.VISIBLE }
         assertEquals("21", today.findViewById<android.widget.TextView>(R.id.tvAqi).text.toString())
         assertTrue(requests().any { it.contains("/v1/todays") } && requests().any { it.contains("/v3/Timelines?date=0") })
@@ -45,9 +43,9 @@ class TodayJobTest : AppTest() {
         today.tapText(main.getString(R.string.today_tab_highlight))
         val highlight = main.supportFragmentManager.fragments.filterIsInstance<TodayFragment>().single()
             .childFragmentManager.fragments.filterIsInstance<HighlightFragment>().single().requireView()
-        waitUntil("the highlights") { highlight.apply { layOutTall() }.let { "Capstone Project Showcase" in it.texts() } }
+        highlight.waitForText("Capstone Project Showcase")
         // A flagged item shows once, in the flagged block above the levels.
-        assertEquals(1, highlight.texts().count { it == "Semester 2/2021 registration opens on 2 August" })
+        assertEquals(1, rowTexts(highlight.findViewById(R.id.rvSchedule)).flatten().count { it == "Semester 2/2021 registration opens on 2 August" })
 
         // A flagged item opens its detail, an item with a URL opens the URL, "view all" opens the level's list.
         highlight.tapText("Semester 2/2021 registration opens on 2 August")

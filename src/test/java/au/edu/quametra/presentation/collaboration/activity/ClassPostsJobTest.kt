@@ -17,23 +17,26 @@ import au.edu.quametra.R
 import au.edu.quametra.idle
 import au.edu.quametra.latestAlertMessage
 import au.edu.quametra.presentation.collaboration.openClass
-import au.edu.quametra.presentation.collaboration.withText
-import au.edu.quametra.texts
+import au.edu.quametra.presentation.today.assertShows
+import au.edu.quametra.presentation.today.scrollTo
+import au.edu.quametra.presentation.today.tap
+import au.edu.quametra.presentation.today.tapText
+import au.edu.quametra.presentation.today.waitForText
 import au.edu.quametra.waitUntil
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
-import java.io.File
 
-/** A tall screen, so that each list lays out all of its rows. */
-@Config(qualifiers = "w360dp-h1600dp")
 class ClassPostsJobTest : AppTest() {
 
     private val server = ApiServer.shared()
@@ -45,17 +48,19 @@ class ClassPostsJobTest : AppTest() {
 
     private fun ClassActivityFragment.feed() = requireView().findViewById<RecyclerView>(R.id.rvPost)
 
-    /** Taps the feed's post that shows the text and returns its detail sheet. */
+    /** Taps the feed's post that shows the text and returns its detail sheet, dragged up to its full height. */
     private fun ClassActivityFragment.openPost(text: String): View {
-        val row = (0 until feed().childCount).map { feed().getChildAt(it) }.first { it.texts().contains(text) }
-        row.performClick()
+        feed().tapText(text)
+        val behavior = (dialog("PostDetailSheetDialog").dialog as BottomSheetDialog).behavior
+        behavior.state = BottomSheetBehavior.STATE_EXPANDED
+        waitUntil("the sheet at its full height") { behavior.state == BottomSheetBehavior.STATE_EXPANDED }
         return dialog("PostDetailSheetDialog").requireView()
     }
 
     /** Picks an option (1 edit, 2 delete) from the post row's menu in its detail sheet. */
     private fun View.postOption(itemId: Int) {
         val postRow = findViewById<RecyclerView>(R.id.rvPostComment).getChildAt(0) as ViewGroup
-        (postRow.getChildAt(0) as ViewGroup).getChildAt(1).performClick()
+        (postRow.getChildAt(0) as ViewGroup).getChildAt(1).tap()
         val menu = ShadowPopupMenu.getLatestPopupMenu()
         shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(itemId))
         idle()
@@ -65,75 +70,68 @@ class ClassPostsJobTest : AppTest() {
     fun aPostIsWrittenWithAFileEditedAndDeletedAndItsCommentsLikesAndViewsShow() {
         val detail = openClass("CS1101")
         val feedFragment = detail.supportFragmentManager.findFragmentById(R.id.flContainer) as ClassActivityFragment
-        waitUntil("the feed") { feedFragment.feed().texts().contains("Assignment 2 is due on 23 July.") }
+        feedFragment.feed().waitForText("Assignment 2 is due on 23 July.")
 
         // Comments, likes and views of a post already there.
         val welcome = "Welcome to CS1101! The syllabus is attached; the first lab is on Monday."
         var sheet = feedFragment.openPost(welcome)
-        waitUntil("the comments") { sheet.texts().contains("Yes, same room.") }
-        sheet.withText(detail.getString(R.string.class_post_liked_users_title)).performClick()
-        idle()
+        sheet.waitForText("Yes, same room.")
+        sheet.tapText(detail.getString(R.string.class_post_liked_users_title))
         val liked = ShadowDialog.getLatestDialog().window!!.decorView
-        waitUntil("who liked it") { liked.texts().any { it.contains("Ava") } }
-        assertTrue(liked.texts().any { it.contains("Noah") })
-        assertFalse(liked.texts().any { it.contains("Chloe") })
+        liked.waitForText("Ava", whole = false)
+        liked.assertShows("Noah", whole = false)
+        assertNull(liked.scrollTo("Chloe", whole = false))
         ShadowDialog.getLatestDialog().dismiss()
-        sheet.withText(detail.getString(R.string.class_post_seen_users_title)).performClick()
-        idle()
-        val seen = ShadowDialog.getLatestDialog().window!!.decorView
-        waitUntil("who saw it") { seen.texts().any { it.contains("Chloe") } }
+        sheet.tapText(detail.getString(R.string.class_post_seen_users_title))
+        ShadowDialog.getLatestDialog().window!!.decorView.waitForText("Chloe", whole = false)
         ShadowDialog.getLatestDialog().dismiss()
         (feedFragment.childFragmentManager.findFragmentByTag("PostDetailSheetDialog") as DialogFragment).dismiss()
         idle()
 
         // A new post with text and a file.
-        feedFragment.requireView().findViewById<View>(R.id.clCreatePost).performClick()
+        feedFragment.requireView().tapText("Write a post")
         var create = feedFragment.dialog("CreatePostDialogFragment").requireView()
+        create.assertShows("Cancel", "New post")
         create.findViewById<EditText>(R.id.etMessage).setText("Quiz 1 answers")
-        create.findViewById<View>(R.id.clFilePicker).performClick()
+        create.tapText("Add file")
         val file = File(detail.cacheDir, "quiz1-answers.txt").apply { writeText("1 b, 2 a") }
         val pick = shadowOf(detail).nextStartedActivityForResult.intent
         shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
         idle()
-        assertTrue(create.texts().contains("quiz1-answers.txt"))
-        create.findViewById<View>(R.id.tvCreate).performClick()
-        waitUntil("the new post") { feedFragment.feed().texts().contains("Quiz 1 answers") }
-        assertTrue(feedFragment.feed().texts().contains("quiz1-answers.txt"))
+        create.assertShows("quiz1-answers.txt")
+        create.tapText("Post")
+        feedFragment.feed().waitForText("Quiz 1 answers")
+        feedFragment.feed().assertShows("quiz1-answers.txt")
 
         // Edited: the next read shows the new text, with the file kept.
         sheet = feedFragment.openPost("Quiz 1 answers")
         sheet.postOption(1)
         create = feedFragment.dialog("CreatePostDialogFragment").requireView()
         create.findViewById<EditText>(R.id.etMessage).setText("Quiz 1 answers (corrected)")
-        create.findViewById<View>(R.id.tvCreate).performClick()
-        waitUntil("the edited post") { feedFragment.feed().texts().contains("Quiz 1 answers (corrected)") }
+        create.tapText("Save")
+        feedFragment.feed().waitForText("Quiz 1 answers (corrected)")
         assertTrue(server.requests().any { it.startsWith("POST /api/v3/posts/edit") })
-        assertTrue(feedFragment.feed().texts().contains("quiz1-answers.txt"))
+        feedFragment.feed().assertShows("quiz1-answers.txt")
 
         // Deleted: gone from the next read.
         sheet = feedFragment.openPost("Quiz 1 answers (corrected)")
         sheet.postOption(2)
         (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitUntil("the post to go") { !feedFragment.feed().texts().contains("Quiz 1 answers (corrected)") }
-        assertTrue(feedFragment.feed().texts().contains("Assignment 2 is due on 23 July."))
+        waitUntil("the post to go") { feedFragment.feed().scrollTo("Quiz 1 answers (corrected)") == null }
+        feedFragment.feed().assertShows("Assignment 2 is due on 23 July.")
     }
 
     /** Taps the row of the platform list sheet that shows the platform. */
-    private fun View.openPlatform(name: String) {
-        val list = findViewById<RecyclerView>(R.id.rvPlatform)
-        list.withText(name).let { generateSequence(it) { v -> v.parent as? View }.first { v -> v.parent === list } }
-            .findViewById<View>(R.id.clContainer).performClick()
-        idle()
-    }
+    private fun View.openPlatform(name: String) = findViewById<RecyclerView>(R.id.rvPlatform).tapText(name)
 
     @Test
     fun onlineClassLinksAreListedEditedAndATeamsUrlGenerated() {
         val detail = openClass("CS1101")
         val feedFragment = detail.supportFragmentManager.findFragmentById(R.id.flContainer) as ClassActivityFragment
-        feedFragment.requireView().findViewById<View>(R.id.ivOption).performClick()
+        feedFragment.requireView().findViewById<View>(R.id.ivOption).tap()
         var platforms = feedFragment.dialog("PlatformOnlineClassesSheetDialog").requireView()
-        waitUntil("the platforms") { platforms.texts().contains("Microsoft Teams") }
-        assertTrue(platforms.texts().contains("CS1101 weekly lecture"))
+        platforms.waitForText("Microsoft Teams")
+        platforms.assertShows("CS1101 weekly lecture")
 
         server.clearRequests()
         platforms.openPlatform("Microsoft Teams")
@@ -141,22 +139,18 @@ class ClassPostsJobTest : AppTest() {
         edit.findViewById<Switch>(R.id.sGenerateMSTeamsURL).isChecked = true
         waitUntil("the Teams URL") { server.requests().any { it.contains("/online_class/microsoft_team_url") } }
         idle()
-        edit.findViewById<View>(R.id.tvSave).performClick()
+        edit.tapText("Save")
         waitUntil("the saved link") { server.requests().any { it.startsWith("POST /api/v3/classgroups/60c1a0f2b4e1c2a3d4e50101/online_class/msteams/update") } }
 
         // The list sheet opens anew and reads the links again: Teams now uses a generated URL.
         waitUntil("the list read again") { server.requests().count { it.contains("/online_classes") } >= 2 }
         platforms = feedFragment.dialog("PlatformOnlineClassesSheetDialog").requireView()
-        waitUntil("the platforms again") { platforms.texts().contains("Microsoft Teams") }
         platforms.openPlatform("Microsoft Teams")
         assertTrue(feedFragment.dialog("EditOnlineClassSheetDialog").requireView().findViewById<Switch>(R.id.sGenerateMSTeamsURL).isChecked)
 
         // The class's own link list opens the generated meeting.
         val links = feedFragment.requireView().findViewById<RecyclerView>(R.id.rvPlatformOnline)
-        links.scrollToPosition(1)
-        idle()
-        links.withText("Microsoft Teams").let { generateSequence(it) { v -> v.parent as? View }.first { v -> v.parent === links } }
-            .performClick()
+        links.tapText("Microsoft Teams")
         val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, opened.action)
         assertTrue(opened.dataString!!.endsWith("/pages/teams-60c1a0f2b4e1c2a3d4e50101"))
@@ -168,20 +162,18 @@ class ClassPostsJobTest : AppTest() {
         val feedFragment = detail.supportFragmentManager.findFragmentById(R.id.flContainer) as ClassActivityFragment
         server.clearRequests()
 
-        feedFragment.requireView().findViewById<View>(R.id.clCreatePost).performClick()
-        feedFragment.dialog("CreatePostDialogFragment").requireView().findViewById<View>(R.id.tvCreate).performClick()
-        idle()
+        feedFragment.requireView().tapText("Write a post")
+        feedFragment.dialog("CreatePostDialogFragment").requireView().tapText("Post")
         assertEquals(detail.getString(R.string.collaboration_create_post_empty_message), latestAlertMessage())
         assertFalse(server.requests().any { it.contains("/posts/create") })
         (feedFragment.childFragmentManager.findFragmentByTag("CreatePostDialogFragment") as DialogFragment).dismiss()
 
-        feedFragment.requireView().findViewById<View>(R.id.ivOption).performClick()
+        feedFragment.requireView().findViewById<View>(R.id.ivOption).tap()
         val platforms = feedFragment.dialog("PlatformOnlineClassesSheetDialog").requireView()
-        waitUntil("the platforms") { platforms.texts().contains("CS1101 weekly lecture") }
         platforms.openPlatform("CS1101 weekly lecture")
         val edit = feedFragment.dialog("EditOnlineClassSheetDialog")
         edit.requireView().findViewById<EditText>(R.id.etOnlineClassUrl).setText("")
-        edit.requireView().findViewById<View>(R.id.tvSave).performClick()
+        edit.requireView().tapText("Save")
         waitUntil("the refusal") { latestAlertMessage()?.contains("Enter the link before showing it to students.") == true }
         assertTrue(edit.dialog!!.isShowing)
     }
