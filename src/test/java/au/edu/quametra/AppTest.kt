@@ -21,6 +21,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLooper
 
@@ -34,9 +35,16 @@ abstract class AppTest {
         if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app)
     }
 
+    /** Destroys the screens that the test started, as leaving them does: each closes its socket. */
     @After
-    fun stopApp() = stopKoin()
+    fun stopApp() {
+        startedScreens.asReversed().forEach { it.pause().stop().destroy() }
+        startedScreens.clear()
+        stopKoin()
+    }
 }
+
+private val startedScreens = mutableListOf<ActivityController<*>>()
 
 /** Runs the main looper until the condition holds: the app's requests answer on other threads. */
 fun waitUntil(what: String, seconds: Int = 20, condition: () -> Boolean) {
@@ -56,7 +64,7 @@ fun <T : Activity> startedActivity(type: Class<T>): T {
         if (next != null && next.component?.className == type.name) intent = next
         next != null && next.component?.className == type.name
     }
-    return Robolectric.buildActivity(type, intent).setup().get()
+    return Robolectric.buildActivity(type, intent).setup().also { startedScreens += it }.get()
 }
 
 /** The launcher activity, once its login fields show (after the version check). */

@@ -38,7 +38,7 @@ fun View.scrollTo(text: String, whole: Boolean = true): TextView? {
         else -> null
     }
     fun scrollers(v: View): List<View> = if (v.visibility != View.VISIBLE) emptyList() else
-        listOfNotNull(v.takeIf { shown(it) && it.parent !is ViewPager2 }) +
+        listOfNotNull(v.takeIf { shown(it) && it !is ViewPager2 && it.parent !is ViewPager2 }) +
             ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { scrollers(g.getChildAt(it)) } } ?: emptyList())
     layOut()
     find(this)?.let { return it }
