@@ -57,6 +57,7 @@ class AppSettingRepositoryImpl(private val remoteSource: AppSettingApiImpl) :
                     // results there.
                     setValue(dataWrapper)
                 }, { error ->
+                    setValue(DataWrapper(null, null, null, null, Date(), true, DATASOURCE.NETWORK))
                 })
             }
         }
@@ -90,9 +91,10 @@ class AppSettingRepositoryImpl(private val remoteSource: AppSettingApiImpl) :
                         DATASOURCE.NETWORK
                     )
 
-                    // If the error callback fires, no value is ever published.
+                    // If the error callback fires, a wrapper with a null value is published.
                     setValue(dataWrapper)
                 }, { error ->
+                    setValue(DataWrapper(null, null, null, null, Date(), true, DATASOURCE.NETWORK))
                 })
             }
         }
@@ -118,6 +120,7 @@ class AppSettingRepositoryImpl(private val remoteSource: AppSettingApiImpl) :
                     )
                     setValue(dataWrapper)
                 }, { error ->
+                    setValue(DataWrapper(null, null, null, null, Date(), true, DATASOURCE.NETWORK))
                 })
             }
         }
