@@ -22,8 +22,8 @@ class LoginRepositoryImpl(
                        password: String,
                        uuid: String,
                        operator: String): LiveData<DataWrapper<AuthenticationInformation>> {
-        // One value is posted per successful response. A stream error posts nothing, so observers
-        // keep waiting and see no failure.
+        // One value is posted per successful response. A stream error posts a wrapper with a null
+        // value and a null error.
         return object : LiveData<DataWrapper<AuthenticationInformation>>() {
             init {
                 // Assigning value throws unless this runs on the main thread, so the stream from
@@ -48,7 +48,8 @@ class LoginRepositoryImpl(
                             // the server.
                             value = DataWrapper(responseValue, it?.error, syncedAt = Date(), isNetworkPreferred = true, dataSource = DATASOURCE.NETWORK)
                         }) {
-                            // errors are ignored
+                            // a stream error publishes an empty result
+                            value = DataWrapper(null, null, syncedAt = Date(), isNetworkPreferred = true, dataSource = DATASOURCE.NETWORK)
                         }
             }
         }
@@ -68,7 +69,8 @@ class LoginRepositoryImpl(
                             }
                             value = DataWrapper(responseValue, it?.error, syncedAt = Date(), isNetworkPreferred = true, dataSource = DATASOURCE.NETWORK)
                         }) {
-                            // errors are ignored
+                            // a stream error publishes an empty result
+                            value = DataWrapper(null, null, syncedAt = Date(), isNetworkPreferred = true, dataSource = DATASOURCE.NETWORK)
                         }
             }
         }
@@ -91,7 +93,8 @@ class LoginRepositoryImpl(
                             }
                             value = DataWrapper(responseValue, it?.error, syncedAt = Date(), isNetworkPreferred = true, dataSource = DATASOURCE.NETWORK)
                         }) {
-                            // errors are ignored
+                            // a stream error publishes an empty result
+                            value = DataWrapper(null, null, syncedAt = Date(), isNetworkPreferred = true, dataSource = DATASOURCE.NETWORK)
                         }
             }
         }
