@@ -98,8 +98,17 @@ class SchemeActivity : BaseActivity() {
     private fun handleDeeplink(authorityType: String, param: String?) {
         // Any authority other than grade closes the activity without loading anything.
         if (authorityType == DeepLinkAuthority.GRADE.type) {
-            param?.toLong()?.let {
-                viewModel.getAdviseeInfo(it)
+            val id = param?.toLongOrNull()
+            if (id != null) {
+                viewModel.getAdviseeInfo(id)
+            } else {
+                alert {
+                    message = resources.getString(R.string.advisee_menu_advisee_not_found)
+                    positiveButton(android.R.string.ok) {
+                        finish()
+                    }
+                    isCancelable = false
+                }.show()
             }
         } else
             finish()

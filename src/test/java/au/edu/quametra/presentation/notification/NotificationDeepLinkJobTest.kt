@@ -6,6 +6,7 @@ import android.net.Uri
 import apistub.ApiServer
 import au.edu.quametra.AppTest
 import au.edu.quametra.deeplink.SchemeActivity
+import au.edu.quametra.latestAlertMessage
 import au.edu.quametra.logIn
 import au.edu.quametra.logInAsInstructor
 import au.edu.quametra.notification.MyFirebaseMessagingService
@@ -61,6 +62,15 @@ class NotificationDeepLinkJobTest : AppTest() {
         startedActivity(MainActivity::class.java)
         assertGradesOf(6202)
         assertTrue(server.requests().contains("GET /api/v1/instructors/advisees/6202/info"))
+    }
+
+    @Test
+    fun aGradeLinkWithAnIdThatIsNoNumberSaysTheAdviseeIsNotFound() {
+        logInAsInstructor()
+        val scheme = Robolectric.buildActivity(SchemeActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("quametra://grade?id=abc")))
+        shadowOf(scheme.get()).setIsTaskRoot(false)
+        scheme.setup()
+        assertEquals("Advisee not found", latestAlertMessage())
     }
 
     /** MainActivity hands the link to SchemeActivity, which (not the task's root there) opens the grades. */
