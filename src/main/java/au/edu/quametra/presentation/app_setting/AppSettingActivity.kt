@@ -178,6 +178,7 @@ class AppSettingActivity: BaseActivity(), MenuSingleTitleDialogView.DialogOnClic
                     onSuccessPinCodeActivity.invoke(true)
                 }
                 saveAppSetting(this, appSetting)
+                saveUserSetting(this, UserSettingResponse(setting = appSetting.toNullableJson()))
             } else {
                 // On cancel the callback receives the unchanged state: a cancelled terminate
                 // leaves the code on (true), a cancelled setup leaves it off (false).
