@@ -2,6 +2,7 @@ package au.edu.quametra.presentation.course_search
 
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import au.edu.quametra.AppTest
 import au.edu.quametra.idle
 import au.edu.quametra.logInAsInstructor
@@ -18,6 +19,7 @@ import au.edu.quametra.presentation.today.tapText
 import au.edu.quametra.presentation.today.waitForText
 import au.edu.quametra.startedActivity
 import au.edu.quametra.texts
+import au.edu.quametra.waitUntil
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -33,6 +35,12 @@ class CourseSearchJobTest : AppTest() {
 
         courses.findViewById<android.view.View>(whiz.u.library.R.id.ivMore).tap()
         pickPopupItem("1/2021")
+        courses.waitForText("CS3302")
+        assertNull(courses.window.decorView.scrollTo("CS4401"))
+        // Pull to refresh keeps the chosen term.
+        val refresh = courses.findViewById<SwipeRefreshLayout>(whiz.u.library.R.id.srlClassSearch)
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        waitUntil("the refreshed courses") { !refresh.isRefreshing }
         courses.waitForText("CS3302")
         assertNull(courses.window.decorView.scrollTo("CS4401"))
 

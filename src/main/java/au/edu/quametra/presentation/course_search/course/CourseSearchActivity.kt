@@ -75,6 +75,8 @@ class CourseSearchActivity : BaseActivity() {
         intent.getDoubleExtra("maxCredit", 0.0)
     }
 
+    private var chosenSemesterId: Long? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(au.edu.quametra.R.layout.activity_course_search)
@@ -106,10 +108,11 @@ class CourseSearchActivity : BaseActivity() {
             }.show()
         },
         onSelectedCourses = { semesterId ->
+            chosenSemesterId = semesterId
             viewModel.listCourses(semesterId, isNetworkPreferred = false)
         },
         refreshCourseList = {
-            viewModel.listCourses(semesterId, isNetworkPreferred = true)
+            viewModel.listCourses(chosenSemesterId ?: semesterId, isNetworkPreferred = true)
         },
         dismissActivity = { resultIntent ->
             setResult(Activity.RESULT_OK, resultIntent)
