@@ -104,7 +104,7 @@ class MainActivity : BaseActivity(), TimelineFragment.OnUpdateAqi {
             // wins over the tab restored from saved state.
             when {
                 // Both the authority and the parameter must be non-blank; one alone is ignored.
-                deepLinkAuthority.isNotBlank() && deepLinkParameter.isNotBlank() -> {
+                !isNavigated && deepLinkAuthority.isNotBlank() && deepLinkParameter.isNotBlank() -> {
                     startActivity<SchemeActivity>(
                         "deepLinkAuthority" to deepLinkAuthority,
                         "deepLinkParameter" to deepLinkParameter
@@ -180,7 +180,7 @@ class MainActivity : BaseActivity(), TimelineFragment.OnUpdateAqi {
     }
 
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {
-        // Note that isNavigated is restored from the saved flags but nothing else here reads it.
+        // Note that isNavigated is restored from the saved flags; initView reads it to skip a deep link already opened.
         isNavigated = savedInstanceState.getBoolean("isNavigatedToSettingFinished") ||
                 savedInstanceState.getString("deepLink", "")?.isBlank() == false
         // Defaults to 0 when absent; the chain in initView then falls through unless 0 matches a

@@ -6,6 +6,7 @@ import android.net.Uri
 import apistub.ApiServer
 import au.edu.quametra.AppTest
 import au.edu.quametra.deeplink.SchemeActivity
+import au.edu.quametra.idle
 import au.edu.quametra.latestAlertMessage
 import au.edu.quametra.logIn
 import au.edu.quametra.logInAsInstructor
@@ -18,6 +19,7 @@ import au.edu.quametra.startedActivity
 import au.edu.quametra.waitUntil
 import com.google.firebase.messaging.RemoteMessage
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -71,6 +73,19 @@ class NotificationDeepLinkJobTest : AppTest() {
         shadowOf(scheme.get()).setIsTaskRoot(false)
         scheme.setup()
         assertEquals("Advisee not found", latestAlertMessage())
+    }
+
+    @Test
+    fun aMainScreenThatIsRecreatedOpensItsGradeLinkOnce() {
+        logInAsInstructor()
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        fun gradeLinkOpened() = generateSequence { app.nextStartedActivity }.any { it.component?.className == SchemeActivity::class.java.name }
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent().putExtra("deepLinkAuthority", "grade").putExtra("deepLinkParameter", "6202")).setup()
+        assertTrue(gradeLinkOpened())
+        main.recreate()
+        idle()
+        assertFalse(gradeLinkOpened())
+        main.pause().stop().destroy()
     }
 
     /** MainActivity hands the link to SchemeActivity, which (not the task's root there) opens the grades. */
