@@ -31,9 +31,13 @@ class AudioController {
      */
     private val ringBuffer = RingBuffer(playBufferSize * 32)
 
+    private var recordLooper: Looper? = null
+
     fun stopRecording() {
         // Clearing this ends every loop below on its next check. stopPlayback clears it too.
         running = false
+        recordLooper?.quitSafely()
+        recordLooper = null
         if (::audioRecorder.isInitialized) {
             // stop() on an uninitialized recorder throws IllegalStateException.
             if (audioRecorder.state != AudioRecord.STATE_UNINITIALIZED) {
@@ -95,6 +99,7 @@ class AudioController {
             // This thread needs its own Looper so the Handler below delivers notifications here,
             // not on the main thread.
             Looper.prepare()
+            controller.recordLooper = Looper.myLooper()
             controller.audioRecorder.setRecordPositionUpdateListener(
                 MicrophonePermission.createRecordListener {
                     // Drains whole chunks until fewer than playBufferSize bytes remain.
