@@ -49,6 +49,8 @@ class ChirpConnect2 internal constructor(internal val context: Context, private 
     private val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
     internal val audioFocusManager: AudioFocusManager
     internal var running = true
+    /** Looper of the volume observer thread; close() quits it so that the thread ends. */
+    @Volatile internal var volumeLooper: Looper? = null
 
     /**
      * Fixed factor applied in setVolume; for example, a requested volume of 1.0 reaches the native
@@ -62,6 +64,7 @@ class ChirpConnect2 internal constructor(internal val context: Context, private 
         thread {
             // The observer's Handler needs a Looper on this thread
             Looper.prepare()
+            volumeLooper = Looper.myLooper()
             // Handler() binds to this thread's Looper, so it must follow Looper.prepare().
             settingsContentObserver = SystemVolumeObserver(Handler(), context)
             context.contentResolver.registerContentObserver(android.provider.Settings.System.CONTENT_URI, true, settingsContentObserver)

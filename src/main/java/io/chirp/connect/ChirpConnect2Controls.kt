@@ -234,5 +234,6 @@ internal fun ChirpConnect2.close() {
     } catch (e: UninitializedPropertyAccessException) {
         // The observer thread has not registered it yet.
     }
+    volumeLooper?.quitSafely()
     nativeInterface.delete()
 }
