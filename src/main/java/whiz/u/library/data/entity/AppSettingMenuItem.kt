@@ -37,10 +37,9 @@ data class AppSettingMenuItem(
     val titleTh get()       = _titleTh          ?: ""
     val titleCn get()       = _titleCn          ?: ""
     /**
-     * This throws if any of the three description fields is null, since it asserts them rather
-     * than falling back.
+     * Any of the three description fields that is null falls back to empty text.
      */
-    val description get()   = localize(_descriptionEn !!, _descriptionTh !!, _descriptionCn !!, false)
+    val description get()   = localize(_descriptionEn ?: "", _descriptionTh ?: "", _descriptionCn ?: "", false)
     /**
      * Null becomes false, so callers never see null even though the type is nullable.
      */
