@@ -25,7 +25,7 @@ data class ClassGroup(
     @SerializedName("isSharedSection") val isSharedSection: Boolean
 ) {
     // Numeric ids are exposed as Long, anything else as the raw string
-    val id: Any get() = _id.toLongOrNull() ?: _id
+    val id: Any get() = (_id as String?)?.let { it.toLongOrNull() ?: it } ?: ""
     /**
      * The English name is passed both as the English value and as the fallback.
      */
