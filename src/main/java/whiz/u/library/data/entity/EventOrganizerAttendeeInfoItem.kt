@@ -22,9 +22,9 @@ data class EventOrganizerAttendeeInfoItem(
 
     /**
      * The English title doubles as the fallback argument. A null title read from a parcel or JSON
-     * throws here, because of the non-null assertions.
+     * is treated as an empty string here.
      */
-    val title get() = localize(_titleEn!!, _titleTh!!, _titleEn) ?: ""
+    val title get() = localize(_titleEn ?: "", _titleTh ?: "", _titleEn ?: "") ?: ""
 
     /**
      * Fields are read in exactly the order writeToParcel writes them: two strings, two ints, then
