@@ -8,7 +8,7 @@ import java.util.concurrent.TimeUnit
 
 class ProfileCacheImpl : ProfileCache {
     override fun save(guardian: Guardian) {
-        Storo.put(USparkLibrary.guardianProfileCacheKey + guardian.userId, guardian)
+        Storo.put(USparkLibrary.guardianProfileCacheKey, guardian)
                 .setExpiry(USparkLibrary.guardianProfileCacheExpirySecond, TimeUnit.SECONDS)
                 .execute()
     }
