@@ -11,7 +11,7 @@ class StudentProfileCacheImpl : StudentProfileCache {
     private val studentProfileCacheExpirySecond = 60L
 
     override fun saveStudentProfile(student: Student) {
-        Storo.put(studentProfileCacheKey + student.code, student)
+        Storo.put(studentProfileCacheKey, student)
                 .setExpiry(studentProfileCacheExpirySecond, TimeUnit.SECONDS)
                 .execute()
     }
