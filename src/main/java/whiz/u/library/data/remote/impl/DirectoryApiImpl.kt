@@ -17,18 +17,17 @@ import whiz.u.library.utility.retrieveAuthenticationInformation
  */
 class DirectoryApiImpl(val context: Context) : DirectoryApi {
     override fun getDirectory(): Single<String> {
-        // Token and API key are blanked before the request so no library credentials go along with
-        // it; the token is put back inside the callback.
-        USparkLibrary.setToken("")
-        USparkLibrary.setAPIKey("")
         return Single.create<String> { emitter ->
-            "https://directory-storage.example/directory/directory.json?st=2021-02-08T07%3A08%3A15Z&se=2022-12-31T07%3A08%3A00Z&sp=rl&sv=2018-03-28&sr=b&sig=SAS_SIGNATURE_PLACEHOLDER"
+            // Token and API key are blanked while the request is created, as it copies the headers
+            // then, so no library credentials go along with it; the token is put back at once.
+            USparkLibrary.setToken("")
+            USparkLibrary.setAPIKey("")
+            val directoryRequest = "https://directory-storage.example/directory/directory.json?st=2021-02-08T07%3A08%3A15Z&se=2022-12-31T07%3A08%3A00Z&sp=rl&sv=2018-03-28&sr=b&sig=SAS_SIGNATURE_PLACEHOLDER"
                 .httpGet()
+            USparkLibrary.setToken(context.retrieveAuthenticationInformation()?.token ?: "")
+            directoryRequest
                 .fetch { request, response, result ->
                     request.printApiResponse(response)
-
-                    // restore the stored access token once the directory has been fetched
-                    USparkLibrary.setToken(context.retrieveAuthenticationInformation()?.token ?: "")
 
                     // The raw body is emitted as UTF-8 text without parsing, and the result
                     // argument is not checked, so a failed fetch still emits the body it got.
