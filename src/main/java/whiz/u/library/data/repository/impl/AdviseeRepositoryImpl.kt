@@ -240,7 +240,7 @@ class AdviseeRepositoryImpl(
                 if (isNetworkPreferred || cached == null) {
                     remoteSource.listExaminations(id).subscribe({ apiRes ->
                         var data: List<EnrollmentCourse>? = null
-                        // A missing body leaves the list null, while malformed JSON gives an empty list.
+                        // A missing body or malformed JSON leaves the list null.
                         apiRes.data?.let { json ->
                             data = try {
                                 ArrayList(GsonBuilder()
@@ -250,7 +250,7 @@ class AdviseeRepositoryImpl(
                                     .fromJson(json, Array<EnrollmentCourse>::class.java)
                                     .asList())
                             } catch (ex: Exception) {
-                                arrayListOf()
+                                null
                             }
                         }
                         // Only a parsed result overwrites the cache, so a failed refresh keeps the old entry.
@@ -345,7 +345,7 @@ class AdviseeRepositoryImpl(
                 if (isNetworkPreferred || cached == null) {
                     remoteSource.listAdvisingLogs(id).subscribe({ apiRes ->
                         var data: List<AdvisingLog>? = null
-                        // A missing body leaves the list null, while malformed JSON gives an empty list.
+                        // A missing body or malformed JSON leaves the list null.
                         apiRes.data?.let { json ->
                             data = try {
                                 ArrayList(GsonBuilder()
@@ -355,7 +355,7 @@ class AdviseeRepositoryImpl(
                                     .fromJson(json, Array<AdvisingLog>::class.java)
                                     .asList())
                             } catch (ex: Exception) {
-                                arrayListOf()
+                                null
                             }
                         }
                         // Only a parsed result overwrites the cache, so a failed refresh keeps the old entry.
@@ -397,7 +397,7 @@ class AdviseeRepositoryImpl(
                 if (isNetworkPreferred || cached == null) {
                     remoteSource.listGrades(id).subscribe({ apiRes ->
                         var data: List<AcademicRecordSemester>? = null
-                        // A missing body leaves the list null, while malformed JSON gives an empty list.
+                        // A missing body or malformed JSON leaves the list null.
                         apiRes.data?.let { json ->
                             data = try {
                                 ArrayList(GsonBuilder()
@@ -407,7 +407,7 @@ class AdviseeRepositoryImpl(
                                     .fromJson(json, Array<AcademicRecordSemester>::class.java)
                                     .asList())
                             } catch (ex: Exception) {
-                                arrayListOf()
+                                null
                             }
                         }
                         // Only a parsed result overwrites the cache, so a failed refresh keeps the old entry.
