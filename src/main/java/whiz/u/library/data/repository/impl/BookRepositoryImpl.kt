@@ -35,22 +35,32 @@ class BookRepositoryImpl(private val localSource: BookCacheImpl, private val rem
 					)
 				} else {
 					remoteSource.getBooks(type).subscribe({
-						// Any parse failure, a null payload included, becomes an empty list rather
-						// than null.
-						val data: List<Book> = try {
+						// Any parse failure, a null payload included, becomes null rather than
+						// an empty list.
+						val data: List<Book>? = try {
 							ArrayList(GsonBuilder().registerTypeAdapterFactory(NullStringToEmptyAdapterFactory())
 								.setDateFormat("yyyy-MM-dd'T'HH:mm:ss").create().fromJson(it.data, Array<Book>::class.java).asList())
 						} catch (e: Exception) {
-							arrayListOf()
+							null
 						}
-						// The result is saved even when empty, so a failed parse replaces the
-						// cached books of this type with an empty list.
-						localSource.saveBooks(data, type)
+						// The result is saved even when empty; a failed parse keeps the
+						// cached books of this type.
+						data?.let { localSource.saveBooks(it, type) }
 						// The whole response goes into the wrapper, and syncedAt is the time of
 						// receipt, not a server time.
-						value = DataWrapperX(data, it, statusCode = it.code, dataSource = DATASOURCE.NETWORK, hasCachedData = (localData != null), syncedAt = Date(), isNetworkPreferred =
+						value = DataWrapperX(data ?: localData ?: arrayListOf(), it, statusCode = it.code, dataSource = DATASOURCE.NETWORK, hasCachedData = (localData != null), syncedAt = Date(), isNetworkPreferred =
 						isNetworkPreferred)
-					}, {})
+					}, {
+						value = DataWrapperX(
+							localData ?: arrayListOf(),
+							null,
+							null,
+							hasCachedData = (localData != null),
+							syncedAt = localSource.getBooksLatestDateTime(type),
+							isNetworkPreferred = isNetworkPreferred,
+							dataSource = DATASOURCE.CACHE
+						)
+					})
 				}
 			}
 		}
