@@ -74,6 +74,8 @@ class ClassMemberRepositoryImpl(
                                 )
                             },
                             {
+                                if (members == null)
+                                    value = DataWrapper(null, null, hasCachedData = false, dataSource = DATASOURCE.NETWORK)
                             }
                         )
                 }
@@ -125,7 +127,15 @@ class ClassMemberRepositoryImpl(
                                     hasCachedData = true
                                 )
                             },
-                            {}
+                            {
+                                if (cacheData == null)
+                                    value = DataWrapperX(
+                                        null,
+                                        dataSource = DATASOURCE.NETWORK,
+                                        syncedAt = Date(),
+                                        hasCachedData = false
+                                    )
+                            }
                         )
                 }
             }
