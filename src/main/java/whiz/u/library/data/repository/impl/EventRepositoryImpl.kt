@@ -85,7 +85,17 @@ class EventRepositoryImpl: EventRepository {
                             ))
                         },
                         {
-                            //do nothing
+                            if (value == null) {
+                                value = DataWrapperX(
+                                    data = null,
+                                    error = null,
+                                    statusCode = null,
+                                    hasCachedData = false,
+                                    syncedAt = Date(),
+                                    isNetworkPreferred = isNetworkPreferred,
+                                    dataSource = DATASOURCE.NETWORK
+                                )
+                            }
                         }
                     )
                 }
@@ -149,7 +159,17 @@ class EventRepositoryImpl: EventRepository {
                             ))
                         },
                         {
-                            //do nothing
+                            if (value == null) {
+                                value = DataWrapperX(
+                                    data = null,
+                                    error = null,
+                                    statusCode = null,
+                                    hasCachedData = false,
+                                    syncedAt = Date(),
+                                    isNetworkPreferred = isNetworkPreferred,
+                                    dataSource = DATASOURCE.NETWORK
+                                )
+                            }
                         }
                     )
                 }
@@ -210,7 +230,15 @@ class EventRepositoryImpl: EventRepository {
                             dataSource = DATASOURCE.NETWORK
                         ))
                     }, {
-                        // do nothing
+                        value = DataWrapperX(
+                            data = null,
+                            error = null,
+                            statusCode = null,
+                            hasCachedData = false,
+                            syncedAt = Date(),
+                            isNetworkPreferred = true,
+                            dataSource = DATASOURCE.NETWORK
+                        )
                     })
             }
         }
@@ -233,7 +261,15 @@ class EventRepositoryImpl: EventRepository {
                             dataSource = DATASOURCE.NETWORK
                         ))
                     }, {
-                        // do nothing
+                        value = DataWrapperX(
+                            data = null,
+                            error = null,
+                            statusCode = null,
+                            hasCachedData = false,
+                            syncedAt = Date(),
+                            isNetworkPreferred = true,
+                            dataSource = DATASOURCE.NETWORK
+                        )
                     })
             }
         }
@@ -379,7 +415,15 @@ class EventRepositoryImpl: EventRepository {
                             dataSource = DATASOURCE.NETWORK
                         )
                     }, {
-
+                        value = DataWrapperX(
+                            data = null,
+                            error = null,
+                            statusCode = null,
+                            hasCachedData = false,
+                            syncedAt = Date(),
+                            isNetworkPreferred = true,
+                            dataSource = DATASOURCE.NETWORK
+                        )
                     })
             }
         }
@@ -516,7 +560,17 @@ class EventRepositoryImpl: EventRepository {
                             dataSource = DATASOURCE.NETWORK
                         ))
                     }, {
-                        // do nothing
+                        if (value == null) {
+                            value = DataWrapperX(
+                                data = null,
+                                error = null,
+                                statusCode = null,
+                                hasCachedData = false,
+                                syncedAt = Date(),
+                                isNetworkPreferred = true,
+                                dataSource = DATASOURCE.NETWORK
+                            )
+                        }
                     })
                 }
             }
