@@ -42,7 +42,7 @@ class GradeEstimationRepositoryImpl(
                 // The network is always asked; it replaces the cached value when it answers.
                 remoteSource.list().subscribe({ apiRes ->
                     var data: List<GradeEstimation>? = null
-                    // A missing body leaves the list null, while malformed JSON gives an empty list.
+                    // A missing body or malformed JSON leaves the list null.
                     apiRes.data?.let { json ->
                         data = try {
                             ArrayList(GsonBuilder()
@@ -52,7 +52,7 @@ class GradeEstimationRepositoryImpl(
                                 .fromJson(json, Array<GradeEstimation>::class.java)
                                 .asList())
                         } catch (ex: Exception) {
-                            arrayListOf()
+                            null
                         }
                     }
                     // Only a parsed result overwrites the cache, so a failed refresh keeps the old entry.
