@@ -118,6 +118,7 @@ class GuardianRepositoryImpl(
                 if (isNetworkPreferred || cached == null) {
                     remoteSource.listGradeSemesters(studentId).subscribe({ apiRes ->
                         var data: List<AcademicRecordSemester>? = null
+                        var parseFailed = false
                         // A missing body leaves the list null, while malformed JSON gives an empty list.
                         apiRes.data?.let { json ->
                             data = try {
@@ -128,11 +129,12 @@ class GuardianRepositoryImpl(
                                     .fromJson(json, Array<AcademicRecordSemester>::class.java)
                                     .asList())
                             } catch (ex: Exception) {
+                                parseFailed = true
                                 arrayListOf()
                             }
                         }
                         // Only a parsed result overwrites the cache, so a failed refresh keeps the old entry.
-                        data?.let {
+                        data?.takeIf { !parseFailed }?.let {
                             localSource.saveGradeSemesters(studentId, it)
                         }
                         value = DataWrapper(
@@ -373,6 +375,7 @@ class GuardianRepositoryImpl(
                 if (isNetworkPreferred || cached == null) {
                     remoteSource.listStudentCurrentExaminations(id).subscribe({ apiRes ->
                         var data: List<EnrollmentCourse>? = null
+                        var parseFailed = false
                         // A missing body leaves the list null, while malformed JSON gives an empty list.
                         apiRes.data?.let { json ->
                             data = try {
@@ -383,11 +386,12 @@ class GuardianRepositoryImpl(
                                     .fromJson(json, Array<EnrollmentCourse>::class.java)
                                     .asList())
                             } catch (ex: Exception) {
+                                parseFailed = true
                                 arrayListOf()
                             }
                         }
                         // Only a parsed result overwrites the cache, so a failed refresh keeps the old entry.
-                        data?.let {
+                        data?.takeIf { !parseFailed }?.let {
                             localSource.saveCurrentExaminations(id, it, currentExaminationExpiryDays)
                         }
                         value = DataWrapper(
@@ -528,6 +532,7 @@ class GuardianRepositoryImpl(
                 if (isNetworkPreferred || cached == null) {
                     remoteSource.getGuardianMenu().subscribe({ apiRes ->
                         var data: List<Menu>? = null
+                        var parseFailed = false
                         // A missing body leaves the list null, while malformed JSON gives an empty list.
                         apiRes.data?.let { json ->
                             data = try {
@@ -538,11 +543,12 @@ class GuardianRepositoryImpl(
                                     .fromJson(json, Array<Menu>::class.java)
                                     .asList())
                             } catch (ex: Exception) {
+                                parseFailed = true
                                 arrayListOf()
                             }
                         }
                         // Only a parsed result overwrites the cache, so a failed refresh keeps the old entry.
-                        data?.let {
+                        data?.takeIf { !parseFailed }?.let {
                             localSource.saveGuardianMenu(it)
                         }
                         value = DataWrapper(
