@@ -68,7 +68,11 @@ class NewsRepositoryImpl(private val localSource: NewsCacheImpl,
                         value = data
 
                     }, Consumer {
-
+                        it.printStackTrace()
+                        if(value == null) {
+                            value = DataWrapperX(null, null, syncedAt = Date(),
+                                dataSource = DATASOURCE.NETWORK, isNetworkPreferred = true)
+                        }
                     })
             }
 
@@ -99,7 +103,9 @@ class NewsRepositoryImpl(private val localSource: NewsCacheImpl,
                 value = data
 
             }, Consumer {
-
+                it.printStackTrace()
+                value = DataWrapperX(null, null, syncedAt = Date(),
+                    dataSource = DATASOURCE.NETWORK, isNetworkPreferred = true)
             })
 
 
