@@ -73,7 +73,16 @@ class NotificationInboxRepositoryImpl(private val localSource: NotificationInbox
 
                         value = data
                     }, Consumer {
-
+                        it.printStackTrace()
+                        value = DataWrapperX(
+                            data = null,
+                            error = null,
+                            statusCode = null,
+                            hasCachedData = responseCache != null,
+                            syncedAt = localSource.getNotificationsLatestDateTime(notificationListId),
+                            dataSource = DATASOURCE.NETWORK,
+                            isNetworkPreferred = isNetworkPrefered
+                        )
                     })
             }
 
