@@ -108,7 +108,8 @@ class NotificationRepositoryImpl(val remoteSource: NotificationApiImpl): Notific
                     val dataWrapper = DataWrapper(toSave, it.error, dataSource = DATASOURCE.NETWORK)
                     value = dataWrapper
                 }, Consumer {
-
+                    it.printStackTrace()
+                    value = DataWrapper<String>(null, null, dataSource = DATASOURCE.NETWORK)
                 })
             }
         }
