@@ -37,8 +37,8 @@ class PaymentRepositoryImpl(private val remoteSource:PaymentApiImpl): PaymentRep
         return object : LiveData<DataWrapper<RegistrationResultResponse>>() {
             init {
 
-                // The error consumer is empty, so on a network failure no value is ever posted.
-                // Observers simply receive nothing.
+                // On a network failure a wrapper with null data and null error is posted, so
+                // observers still receive a value.
                 remoteSource.getStudentRegistrationResultPaymentInfo(term,academicYear)
                         .subscribe(
                                 Consumer { response: ApiResponse ->
@@ -76,7 +76,10 @@ class PaymentRepositoryImpl(private val remoteSource:PaymentApiImpl): PaymentRep
 
 
                                 },
-                                Consumer { })
+                                Consumer {
+                                    value = DataWrapper(null, null, null, false,
+                                            Date(), isNetworkPreferred, DATASOURCE.NETWORK)
+                                })
             }
         }
     }
@@ -117,7 +120,10 @@ class PaymentRepositoryImpl(private val remoteSource:PaymentApiImpl): PaymentRep
 
 
                                 },
-                                Consumer { })
+                                Consumer {
+                                    value = DataWrapper(null, null, null, false,
+                                            Date(), true, DATASOURCE.NETWORK)
+                                })
             }
         }
     }
@@ -408,7 +414,10 @@ class PaymentRepositoryImpl(private val remoteSource:PaymentApiImpl): PaymentRep
 
 
                                 },
-                                Consumer { })
+                                Consumer {
+                                    value = DataWrapper(null, null, null, false,
+                                            Date(), true, DATASOURCE.NETWORK)
+                                })
             }
         }
     }
