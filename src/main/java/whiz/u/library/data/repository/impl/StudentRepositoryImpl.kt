@@ -65,7 +65,8 @@ class StudentRepositoryImpl(
                             dataSource = DATASOURCE.NETWORK
                         )
                     }, {
-                        // errors are ignored
+                        // a failed request still emits a wrapper without data
+                        value = DataWrapper(null, error = null, statusCode = null, hasCachedData = localProfile != null, syncedAt = Date(), isNetworkPreferred = isNetworkPreferred, dataSource = DATASOURCE.NETWORK)
                     })
             }
         }
@@ -108,7 +109,8 @@ class StudentRepositoryImpl(
                            dataSource = DATASOURCE.NETWORK
                        )
                    }, {
-                       // errors are ignored
+                       // a failed request still emits a wrapper without data
+                       value = DataWrapper(null, error = null, statusCode = null, hasCachedData = localStudentMenu != null, syncedAt = Date(), isNetworkPreferred = isNetworkPreferred, dataSource = DATASOURCE.NETWORK)
                    })
            }
        }
@@ -149,7 +151,8 @@ class StudentRepositoryImpl(
                             dataSource = DATASOURCE.NETWORK
                         )
                     }, {
-                        // errors are ignored
+                        // a failed request still emits a wrapper without data
+                        value = DataWrapper(null, error = null, statusCode = null, hasCachedData = localStudentMenu != null, syncedAt = Date(), isNetworkPreferred = isNetworkPreferred, dataSource = DATASOURCE.NETWORK)
                     })
             }
         }
@@ -169,9 +172,8 @@ class StudentRepositoryImpl(
             if (localGradeSemesters == null || isNetworkPreferred) {
                 remoteSource.listGradeSemesters()
                     .subscribe({
-                        // A null payload gives null and skips the save, while a payload that fails
-                        // to parse becomes an empty list and is saved, clearing the cached
-                        // semesters.
+                        // A null payload, or one that fails to parse, gives null and skips the save,
+                        // so the cached semesters stay.
                         val semesters = it.data?.let { data ->
                             try {
                                 // Copying into an ArrayList gives a mutable list instead of the
@@ -186,11 +188,9 @@ class StudentRepositoryImpl(
                                         ).asList()
                                 )
                             } catch (e: Exception) {
-                                arrayListOf()
+                                null
                             }
                         }
-                        // An empty list from a parse failure is still non-null, so it reaches the
-                        // save step.
                         semesters?.also { it1 ->
                             localSource.saveGradeSemesters(it1)
                         }
@@ -204,7 +204,8 @@ class StudentRepositoryImpl(
                             dataSource = DATASOURCE.NETWORK
                         )
                     }, {
-                        // errors are ignored
+                        // a failed request still emits a wrapper without data
+                        value = DataWrapper(null, error = null, statusCode = null, hasCachedData = localGradeSemesters != null, syncedAt = Date(), isNetworkPreferred = isNetworkPreferred, dataSource = DATASOURCE.NETWORK)
                     })
             }
         }
@@ -247,7 +248,8 @@ class StudentRepositoryImpl(
                             dataSource = DATASOURCE.NETWORK
                         )
                     }, {
-                        // errors are ignored
+                        // a failed request still emits a wrapper without data
+                        value = DataWrapper(null, error = null, statusCode = null, hasCachedData = localCurriculum != null, syncedAt = Date(), isNetworkPreferred = isNetworkPreferred, dataSource = DATASOURCE.NETWORK)
                     })
             }
         }
