@@ -55,7 +55,15 @@ class TUBillPaymentRepositoryImpl(
                             )
                             this.value = dataWrapper
                         }, { throwable ->
-                            // errors are ignored
+                            this.value = DataWrapper<BillPayment>(
+                                    data = null,
+                                    error = null,
+                                    statusCode = null,
+                                    hasCachedData = false,
+                                    isNetworkPreferred = true,
+                                    syncedAt = Date(),
+                                    dataSource = DATASOURCE.NETWORK
+                            )
                         })
             }
         }
@@ -92,7 +100,15 @@ class TUBillPaymentRepositoryImpl(
                             )
                             this.value = dataWrapper
                         }, { throwable ->
-                            // errors are ignored
+                            this.value = DataWrapper<BillPayment>(
+                                    data = null,
+                                    error = null,
+                                    statusCode = null,
+                                    hasCachedData = false,
+                                    isNetworkPreferred = true,
+                                    syncedAt = Date(),
+                                    dataSource = DATASOURCE.NETWORK
+                            )
                         })
             }
         }
