@@ -101,6 +101,14 @@ class TodayRepositoryImpl(
 
 
                 }, {
+                    it.printStackTrace()
+                    value = DataWrapper(
+                        data = null,
+                        error = null,
+                        syncedAt = Date(),
+                        isNetworkPreferred = true,
+                        dataSource = DATASOURCE.NETWORK
+                    )
                 })
             }
         }
