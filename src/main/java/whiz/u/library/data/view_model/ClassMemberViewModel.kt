@@ -177,7 +177,10 @@ class   ClassMemberViewModel(
                 .sortedBy { it.classMemberSectionInfo?.sectionNumber }
                 .groupBy { it.classMemberSectionInfo?.sectionId }
             students.forEach { (_, students) ->
-                val classMemberSectionInfo = students.first().classMemberSectionInfo!!
+                val classMemberSectionInfo = students.first().classMemberSectionInfo ?: run {
+                    items.addAll(students.map { Item(student = it) })
+                    return@forEach
+                }
                 val sectionMemberType = ClassMemberAdapter.SectionMemberItem(
                     classMemberSectionInfo.sectionNumber,
                     students,
