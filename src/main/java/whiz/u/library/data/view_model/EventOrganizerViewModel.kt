@@ -78,7 +78,7 @@ class EventOrganizerViewModel(
             it.data?.let { orgEvents ->
                 organizationEvents.value = orgEvents
             } ?: run {
-                organizationsErrorResponse.value = it.error
+                organizationEventsErrorResponse.value = it.error
             }
         }
     }
