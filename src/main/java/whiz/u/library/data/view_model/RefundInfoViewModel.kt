@@ -45,11 +45,11 @@ class RefundInfoViewModel(private val studentRepository:StudentRepositoryImpl):V
     }
 
     fun updateStudentBankAccount(studentBankAccountUpdating: StudentBankAccountUpdating){
-        state.studentBankAccountLoading.value = true
+        state.updateStudentBankAccountLoading.value = true
         // Like the fetch, this attaches an observer per call, and any value emitted is routed to
         // the updating LiveData pair.
         studentRepository.updateStudentBankAccount(studentBankAccountUpdating).observeForever {
-            state.studentBankAccountLoading.value = false
+            state.updateStudentBankAccountLoading.value = false
             if (it?.data != null){
                 studentBankAccountUpdatingResponse.value = it.data
             }else{
