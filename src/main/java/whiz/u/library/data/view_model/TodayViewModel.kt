@@ -160,11 +160,10 @@ class TodayViewModel(
             return classCollaborationRepository.listClassGroupsV3(false).observeForever { x ->
                 state.classGroupLoading.value = false
                 if (x?.data != null) {
-                    // Matches the first group whose id is contained in the requested id
+                    // Matches the first group whose id equals the requested id
                     val classGroupResponse = x.data!!.classGroups.find {
-                        // A group with a missing or non-String id is tested as "", which every
-                        // string contains. Such a group matches any requested id.
-                        return@find id.contains((it.id as? String) ?: "", ignoreCase = true)
+                        // The raw id text is compared, so a numeric id (exposed as Long) matches too.
+                        return@find it._id.equals(id, ignoreCase = true)
                     }
                     if (classGroupResponse != null)
                         this.classGroupResponse.value = classGroupResponse
