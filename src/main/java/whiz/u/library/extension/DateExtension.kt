@@ -26,8 +26,11 @@ private const val TIME = "HH:mm"
  * Formats for the screen; a pattern with a year gets the Thai year when the app is in Thai.
  */
 internal fun Date.display(pattern: String, locale: Locale = Locale.getDefault()): String {
-    val date = if (pattern.contains('y') && isThaiLanguage()) toThaiYear() else this
-    return SimpleDateFormat(pattern, locale).format(date)
+    val thaiYear = toCalendar().get(Calendar.YEAR) + 543
+    val datePattern = if (pattern.contains('y') && isThaiLanguage()) pattern.replace(Regex("y+")) {
+        "'" + (if (it.value.length == 2) (thaiYear % 100).toString().padStart(2, '0') else thaiYear.toString()) + "'"
+    } else pattern
+    return SimpleDateFormat(datePattern, locale).format(this)
 }
 
 private fun Date.toCalendarInZone(timeZone: TimeZone = TimeZone.getDefault()): Calendar =

@@ -28,8 +28,8 @@ import whiz.u.library.USparkLibrary
 import whiz.u.library.data.entity.UserSetting
 import whiz.u.library.data.entity.UserSettingResponse
 import whiz.u.library.extension.NullStringToEmptyAdapterFactory
+import whiz.u.library.extension.display
 import whiz.u.library.extension.toNullableJson
-import whiz.u.library.extension.toThaiYear
 
 fun Context?.getLoadingDialog(): ProgressDialog? {
     return this?.indeterminateProgressDialog(
@@ -43,7 +43,7 @@ fun Context?.getLoadingDialog(): ProgressDialog? {
 
 fun Context.getLatestUpdatedDateTime(date: Date): String {
     val currentDateTime = if (isThaiLanguage()) {
-        SimpleDateFormat("dd/MM/yy HH:mm", Locale.getDefault()).format(date.toThaiYear())
+        date.display("dd/MM/yy HH:mm")
     } else {
         SimpleDateFormat("dd/MM/yy HH:mm", Locale.getDefault()).format(date)
     }
