@@ -60,7 +60,11 @@ fun ImageView.showUserProfileCircle(url: String = "", gender: Long = Gender.NOTS
  */
 fun ImageView.updateProfile(url: String, gender: Long) {
     val defaultResource = defaultProfileResource(gender)
-    val current: Drawable? = drawable
+    val current: Drawable? = drawable.let { shown ->
+        val bitmap = (shown as? BitmapDrawable)?.bitmap
+        if (bitmap == null) shown
+        else bitmap.copy(bitmap.config ?: Bitmap.Config.ARGB_8888, false)?.let { BitmapDrawable(resources, it) }
+    }
     Glide.with(this)
         .load(url.ifBlank { null })
         .apply(
