@@ -165,9 +165,9 @@ fun String.isGooglePlayLink(): Boolean {
 }
 
 fun String.isPhoneNumber(): Boolean {
-    if (this.first() != '0') return false
+    if (this.firstOrNull() != '0') return false
     // A nine-digit number counts only if it starts with 02. Other lengths pass if all characters
-    // are digits. An empty string throws on first().
+    // are digits. An empty string returns false.
     if (this.length == 9 && this.take(2) != "02") return false
 
     val pattern = Pattern.compile("[0-9]")
@@ -177,7 +177,7 @@ fun String.isPhoneNumber(): Boolean {
     return true
 }
 
-fun String.isLineId() = this.first() == '@'
+fun String.isLineId() = this.firstOrNull() == '@'
 
 fun String.toPhoneNumber(): String {
     val phoneNumber = StringBuilder(this)
@@ -199,8 +199,8 @@ fun String.toPhoneNumber(): String {
 }
 
 fun String.hasNumber(): Boolean {
-    // matches() needs the whole string to be one digit, so "a1" returns false.
-    return Pattern.compile("[0-9]").matcher(this).matches()
+    // find() looks for a digit anywhere in the string, so "a1" returns true.
+    return Pattern.compile("[0-9]").matcher(this).find()
 }
 
 fun instructorDisplayName(
