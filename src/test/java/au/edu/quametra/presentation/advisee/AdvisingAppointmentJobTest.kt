@@ -50,7 +50,12 @@ class AdvisingAppointmentJobTest : AppTest() {
             updateDate(2021, 7, 16)
             getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         }
-        pickTime(create, "Start time", "StartTimeDialog", "10:00")
+        // From the last start time no end time is left: OK on the empty end-time picker picks none.
+        pickTime(create, "Start time", "StartTimeDialog", "18:00")
+        create.window.decorView.tapText("End time")
+        (create.supportFragmentManager.findFragmentByTag("EndTimeDialog") as DialogFragment).requireView().tapText("OK")
+        create.assertShows("End time")
+        pickTime(create, "18:00", "StartTimeDialog", "10:00")
         pickTime(create, "End time", "EndTimeDialog", "11:00")
         create.window.decorView.tapText("20")
         create.assertShows("3 sessions will be created")

@@ -123,10 +123,13 @@ class AdvisingAppointmentSlotTimePickerDialog: DialogFragment() {
             setTypeface(ResourcesCompat.getFont(context, R.font.bariol_regular))
         }
         requireView().findViewById<USparkTextView>(R.id.tvOk).setOnClickListener {
-            dialogClickListener?.onDialogPositiveClickListener(
-                tagDialog!!,
-                requireView().findViewById<WheelPicker>(R.id.wpTimePicker).data[requireView().findViewById<WheelPicker>(R.id.wpTimePicker).currentItemPosition].toString()
-            )
+            val wpTimePicker = requireView().findViewById<WheelPicker>(R.id.wpTimePicker)
+            wpTimePicker.data.getOrNull(wpTimePicker.currentItemPosition)?.let {
+                dialogClickListener?.onDialogPositiveClickListener(
+                    tagDialog!!,
+                    it.toString()
+                )
+            }
             dismiss()
         }
         requireView().findViewById<USparkTextView>(R.id.tvClose).setOnClickListener {
