@@ -86,6 +86,13 @@ class AdvisingAppointmentChangeSlotStatusDialog : DialogFragment() {
         }
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("slotDateTime", slotDateTime)
+        outState.putString("slotStatus", slotStatus)
+        slotId?.let { outState.putLong("slotId", it) }
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
