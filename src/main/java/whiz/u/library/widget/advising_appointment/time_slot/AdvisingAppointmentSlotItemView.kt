@@ -143,13 +143,18 @@ class AdvisingAppointmentSlotItemView : ConstraintLayout {
                 advisingSlot.bookedBy.profileImageUrl
             )
         }
-        // Unlike the first init, this one has no blank check, so an empty or malformed colorCode
-        // makes Color.parseColor throw.
-        findViewById<CardView>(R.id.cvSlotStatus).setCardBackgroundColor(
-            Color.parseColor(
-                advisingSlot.colorCode
+        // An empty or malformed colorCode leaves the card's background as it was, because
+        // Color.parseColor throws IllegalArgumentException on text it cannot parse, and an index
+        // error on empty text.
+        try {
+            findViewById<CardView>(R.id.cvSlotStatus).setCardBackgroundColor(
+                Color.parseColor(
+                    advisingSlot.colorCode
+                )
             )
-        )
+        } catch (e: Exception) {
+            // keep the current background
+        }
         setOnClickListener {
             onSlotClicked(advisingSlot, advisingSession)
         }
