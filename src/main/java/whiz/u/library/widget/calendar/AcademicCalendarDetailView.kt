@@ -107,6 +107,8 @@ class AcademicCalendarDetailView @JvmOverloads constructor(
             Color.parseColor(event.colorCode)
         } catch (exception: IllegalArgumentException) {
             Color.BLACK
+        } catch (exception: IndexOutOfBoundsException) {
+            Color.BLACK
         }
         vColorBar.background = GradientDrawable().apply {
             cornerRadius = 2.toDP(context).toFloat()
