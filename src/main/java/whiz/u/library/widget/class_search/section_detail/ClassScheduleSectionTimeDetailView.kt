@@ -44,7 +44,10 @@ class ClassScheduleSectionTimeDetailView : ConstraintLayout{
             classDetail.room == USparkUI.defaultEmptyValueEn
                     || classDetail.room == USparkUI.defaultEmptyValueTh
                     || classDetail.room.isNullOrBlank() -> tvRoom.gone()
-            else -> tvRoom.text = classDetail.room
+            else -> {
+                tvRoom.visible()
+                tvRoom.text = classDetail.room
+            }
         }
         // The instructor row is made visible again explicitly, because an earlier call with no
         // instructor may have hidden it.
