@@ -62,7 +62,7 @@ class ClassInstructorMemberView : LinearLayout {
                 visibleInstructorCount -> {
                     // Uses totalMember rather than members.size, so the count can include members
                     // that were not passed in.
-                    val remaining = totalMember - visibleInstructorCount
+                    val remaining = totalMember - (visibleInstructorCount - 1)
                     cvBorderSecondMember.visible()
                     cvSecondMember.setCardBackgroundColor(ContextCompat.getColor(context, R.color.classListRemainingBackgroundColor))
                     ivSecondMember.showClassMemberProfileCircle(remaining.toString(), student, Color.DKGRAY)
