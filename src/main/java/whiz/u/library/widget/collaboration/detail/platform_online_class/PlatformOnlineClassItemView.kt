@@ -30,6 +30,8 @@ class PlatformOnlineClassItemView : ConstraintLayout {
         inflate(R.layout.view_widget_platform_online_class)
     }
 
+    private val defaultShowLabel: CharSequence by lazy { findViewById<USparkTextView>(R.id.tvShow).text }
+
 
     fun init(
             platformOnlineClass: PlatformOnlineClass,
@@ -47,6 +49,7 @@ class PlatformOnlineClassItemView : ConstraintLayout {
 
             findViewById<USparkTextView>(R.id.tvShow).apply {
                 setTextColor(themeColor) // set default theme color
+                text = defaultShowLabel
 
                 // A shown entry keeps the layout's own label text in the theme color; only hidden
                 // entries get the hide label and its color.
