@@ -47,6 +47,8 @@ class ClassOnlineAdapter(
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     // indexOf matches by equality, so a duplicate item gets the inset of its first
                     // occurrence; with one item only the start margin is set.
+                    layoutParams.marginStart = 0
+                    layoutParams.marginEnd = 0
                     when (items.indexOf(platformOnlineClass)) {
                         0 -> layoutParams.marginStart = tenMargin
                         items.lastIndex -> layoutParams.marginEnd = tenMargin

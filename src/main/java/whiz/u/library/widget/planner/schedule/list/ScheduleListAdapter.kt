@@ -48,13 +48,11 @@ class ScheduleListAdapter(
         val schedule = schedules.getOrNull(position)
 
         (holder.view as? PlanScheduleItemView)?.let { view ->
-            // The last item gets extra space at the bottom of the list
-            if (position == schedules.size.minus(1)) {
-                (view.layoutParams as RecyclerView.LayoutParams).apply {
-                    // 12 dp is converted to pixels for the current screen density.
-                    setMargins(0, 0, 0, 12.toDP(view.context))
-                    view.layoutParams = this
-                }
+            // The last item gets extra space at the bottom of the list; a recycled row loses it.
+            (view.layoutParams as RecyclerView.LayoutParams).apply {
+                // 12 dp is converted to pixels for the current screen density.
+                setMargins(0, 0, 0, if (position == schedules.size.minus(1)) 12.toDP(view.context) else 0)
+                view.layoutParams = this
             }
             schedule?.let {
                 // Titles count from 1, so position 0 shows as schedule 1.
