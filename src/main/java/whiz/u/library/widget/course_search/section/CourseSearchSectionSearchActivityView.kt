@@ -168,9 +168,8 @@ class CourseSearchSectionSearchActivityView : ConstraintLayout {
     }
 
     fun prepareSelectedSections(courseId: Long): Intent {
-        // Only sections in the current filter are returned, so selected sections hidden by the
-        // available-seats tab are left out of the result.
-        val sectionIds = filteredSections
+        // Every selected section is returned, including those hidden by the available-seats tab.
+        val sectionIds = sections
             .filter { it.isSelected }
             .map { it.id }
             .toLongArray()
