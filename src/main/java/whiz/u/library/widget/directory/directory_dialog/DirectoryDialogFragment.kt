@@ -36,7 +36,7 @@ class DirectoryDialogFragment : DialogFragment() {
      * Missing arguments or keys fall back to an empty array or empty strings, so the dialog still
      * builds with no contacts and a blank title.
      */
-    private val directory: Array<DirectoryContact> by lazy { arguments?.getParcelableArray("directoryContacts") as Array<DirectoryContact> ?: emptyArray() }
+    private val directory: Array<DirectoryContact> by lazy { arguments?.getParcelableArray("directoryContacts")?.filterIsInstance<DirectoryContact>()?.toTypedArray() ?: emptyArray() }
     private val title: String by lazy { arguments?.getString("title") ?: "" }
     private val iconUrl: String by lazy { arguments?.getString("iconUrl") ?: "" }
 
