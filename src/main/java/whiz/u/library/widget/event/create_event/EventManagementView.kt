@@ -28,6 +28,7 @@ import whiz.u.library.extension.showAttachmentImage
 import whiz.u.library.extension.showViewStateX
 import whiz.u.library.extension.toDP
 import whiz.u.library.extension.toEventCreateFormat
+import whiz.u.library.extension.toExamDayDate
 import whiz.u.library.extension.toLocalDate
 import whiz.u.library.extension.toTime
 import whiz.u.library.extension.toUTCDateString
@@ -389,7 +390,7 @@ class EventManagementView : ConstraintLayout {
 
             // The branch is picked by comparing the passed date with startDate. The start field
             // passes startDate itself, so it lands here and rewrites the start date.
-            if (date == startDate) {
+            if (date === startDate) {
                 findViewById<USparkTextView>(R.id.tvSelectStartDate).run {
                     this.text = calendar.time.toEventCreateFormat()
                     this.setTextColor(
@@ -422,10 +423,9 @@ class EventManagementView : ConstraintLayout {
                 }
                 endDate = calendar.time
 
-                // Moving the end date can leave a stored end time that is no longer after the
-                // start time. The comparison uses times only, so "10:00" to "09:00" is cleared
-                // even when the end date is a later day.
-                if (endTime.isNotBlank() && startTime.toTime() >= endTime.toTime()) {
+                // Moving the end date to the start's day can leave a stored end time that is no
+                // longer after the start time; it is cleared. On a later day any end time stays.
+                if (endTime.isNotBlank() && startDate?.toExamDayDate() == endDate?.toExamDayDate() && startTime.toTime() >= endTime.toTime()) {
                     endTime = ""
                     tvSelectEndTime.text = resources.getString(R.string.event_create_end_time)
                 }
@@ -439,7 +439,7 @@ class EventManagementView : ConstraintLayout {
         // The start date cannot precede currentDate, which is given to init. The end date cannot
         // precede startDate. That value is non-null here because the end field only opens this
         // dialog once startDate is set.
-        if (date == startDate) {
+        if (date === startDate) {
             datePickerDialog.datePicker.minDate = currentDate
         } else {
             val minDate = startDate
@@ -468,9 +468,9 @@ class EventManagementView : ConstraintLayout {
                 }
 
                 startTime = time
-                // A new start time at or after the existing end time clears the end time, so the
-                // pair never ends up reversed.
-                if (endTime.isNotBlank()) {
+                // On the same day, a new start time at or after the existing end time clears the
+                // end time, so the pair never ends up reversed.
+                if (endTime.isNotBlank() && startDate?.toExamDayDate() == endDate?.toExamDayDate()) {
                     if (startTime.toTime() >= endTime.toTime()) {
                         endTime = ""
                         tvSelectEndTime.text = resources.getString(R.string.event_create_end_time)
@@ -480,9 +480,9 @@ class EventManagementView : ConstraintLayout {
             }
             END_TIME_DIALOG -> {
                 endTime = time
-                // An end time must be strictly later than the start time. An equal or earlier
-                // value is discarded and the placeholder text is shown again.
-                if (endTime.toTime() > startTime.toTime()) {
+                // On the same day, an end time must be strictly later than the start time. An equal
+                // or earlier value is discarded and the placeholder text is shown again.
+                if (startDate?.toExamDayDate() != endDate?.toExamDayDate() || endTime.toTime() > startTime.toTime()) {
                     tvSelectEndTime.run {
                         this.text = time
                         this.setTextColor(
