@@ -55,14 +55,18 @@ class EventDetailView : ConstraintLayout {
         }
         val startDate = startCalendar.get(Calendar.DAY_OF_MONTH)
         val endDate = endCalendar.get(Calendar.DAY_OF_MONTH)
-        // Only the day of month is compared here. Matching days use the single-date format.
-        // Otherwise the month decides between the same-month range and the cross-month range
-        // format.
-        tvDate.text = if (startDate == endDate) {
+        // Day, month and year are compared here. Matching days use the single-date format.
+        // Otherwise the month and year decide between the same-month range and the cross-month
+        // range format.
+        tvDate.text = if (startDate == endDate &&
+            startCalendar.get(Calendar.MONTH) == endCalendar.get(Calendar.MONTH) &&
+            startCalendar.get(Calendar.YEAR) == endCalendar.get(Calendar.YEAR)
+        ) {
             // The !! throws if toLocalDate returns null for the start value.
             event.startedAt.toLocalDate()!!.toTodayAbbreviatedDateFormat()
         } else {
-            if (startCalendar.get(Calendar.MONTH) == endCalendar.get(Calendar.MONTH)) {
+            if (startCalendar.get(Calendar.MONTH) == endCalendar.get(Calendar.MONTH) &&
+                startCalendar.get(Calendar.YEAR) == endCalendar.get(Calendar.YEAR)) {
                 event.startedAt.toLocalDate()!!
                     .toAbbreviatedRangeDate(event.endedAt.toLocalDate())
             } else {
