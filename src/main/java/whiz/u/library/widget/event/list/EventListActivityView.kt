@@ -108,13 +108,13 @@ class EventListActivityView : ConstraintLayout {
 
     private fun transformEvents(events: List<Event>, registeredEvents: List<Event>): List<EventListAdapter.Item> {
         val items = mutableListOf<EventListAdapter.Item>()
-        // The section headers and horizontal strip appear only when both lists are non-empty; with
-        // no other events, registered events are never shown. Example: 2 registered and 3 events
+        // The registered header and horizontal strip appear whenever there are registered events;
+        // the second header is added only when other events follow. Example: 2 registered and 3 events
         // give 3 + 3 = 6 rows.
-        if (registeredEvents.any() && events.isNotEmpty()) {
+        if (registeredEvents.any()) {
             items.add(EventListAdapter.Item(context.getString(R.string.event_list_registered), null, null))
             items.add(EventListAdapter.Item(null, registeredEvents, null))
-            items.add(EventListAdapter.Item(context.getString(R.string.event_list_interesting), null, null))
+            if (events.isNotEmpty()) items.add(EventListAdapter.Item(context.getString(R.string.event_list_interesting), null, null))
         }
         items.addAll(events.map { event -> EventListAdapter.Item(null, null, event) })
         return items
