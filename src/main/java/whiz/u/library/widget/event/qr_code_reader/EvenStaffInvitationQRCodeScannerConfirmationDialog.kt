@@ -44,6 +44,13 @@ class EvenStaffInvitationQRCodeScannerConfirmationDialog: DialogFragment() {
         else onRestoreInstanceState(savedInstanceState)
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("attendeeImage", attendeeImage)
+        outState.putString("attendeeStudentCode", attendeeStudentCode)
+        outState.putString("attendeeFullName", attendeeFullName)
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         dialog?.let {
             it.setCanceledOnTouchOutside(false)
@@ -139,8 +146,8 @@ class EvenStaffInvitationQRCodeScannerConfirmationDialog: DialogFragment() {
 
     companion object {
         /**
-         * The values are stored only in the arguments bundle, so they are restored after the
-         * fragment is recreated.
+         * The values are stored in the arguments bundle and carried through the saved state,
+         * so they are restored after the fragment is recreated.
          */
         fun newInstance(attendeeImage: String, attendeeStudentCode: String, attendeeFullName: String) =
             EvenStaffInvitationQRCodeScannerConfirmationDialog().apply {
