@@ -48,6 +48,14 @@ class EventAttendeeQRCodeScannerConfirmationDialog: DialogFragment() {
         else onRestoreInstanceState(savedInstanceState)
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("attendeeImage", attendeeImage)
+        outState.putString("attendeeStudentCode", attendeeStudentCode)
+        outState.putString("attendeeFullName", attendeeFullName)
+        outState.putString("ticketItemsJson", ticketItemsJson)
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         dialog?.let {
             it.setCanceledOnTouchOutside(false)
