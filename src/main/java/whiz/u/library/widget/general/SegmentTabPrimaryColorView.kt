@@ -46,6 +46,8 @@ class SegmentTabPrimaryColorView : ConstraintLayout {
      fun init(titles: Array<String>, onTabClicked: (index: Int) -> Unit) {
         this.onTabClicked = onTabClicked
         // Clearing first keeps repeated calls from stacking old tabs in front of the new ones.
+        rgContainer.setOnCheckedChangeListener(null)
+        rgContainer.clearCheck()
         rgContainer.removeAllViews()
         initSegmentContainer()
         if (titles.size == 1) {
