@@ -72,8 +72,8 @@ class GuardianMainActivityView: ConstraintLayout {
 
     /**
      * Each fragment is tagged with its id as a string. If a fragment with that tag already exists,
-     * it is shown and every other fragment is hidden. Otherwise the given fragment is added to
-     * flContainer.
+     * it is shown and every other fragment is hidden. Otherwise the others are hidden and the given
+     * fragment is added to flContainer.
      */
     fun renderFragment(fragmentManager: FragmentManager, fragment: Fragment, fragmentId: Int) {
         val fragments = fragmentManager.fragments
@@ -87,7 +87,9 @@ class GuardianMainActivityView: ConstraintLayout {
                     else -> fragmentManager.beginTransaction().hide(fragmentEx).commit()
                 }
             }
-        } ?: fragmentManager.beginTransaction().add(R.id.flContainer, fragment, fragmentId.toString()).commit()
+        } ?: fragmentManager.beginTransaction().apply {
+            for (fragmentEx in fragments) hide(fragmentEx)
+        }.add(R.id.flContainer, fragment, fragmentId.toString()).commit()
 
         // This is recorded on both paths, so isFragmentVisible reports true for a fragment that
         // was just added.
