@@ -82,8 +82,8 @@ class KrungsriEWalletTransferActivityView @JvmOverloads constructor(
                     val amountNotThousand = findViewById<USparkEditText>(
                         R.id.etAmountTransfer
                     ).text.toString().filterNot { it == ',' }
-                    // Blank input is left as is; parsing an empty string would throw.
-                    if (amountNotThousand.isNotBlank()) {
+                    // Blank or unparseable input is left as is; parsing it would throw.
+                    if (amountNotThousand.toFloatOrNull() != null) {
                         val f = amountNotThousand.toFloat()
                         findViewById<USparkEditText>(R.id.etAmountTransfer).setText(f.thousands(2))
                     }
@@ -104,7 +104,7 @@ class KrungsriEWalletTransferActivityView @JvmOverloads constructor(
                 R.id.etAmountTransfer
             ).text.toString().filterNot { it == ',' }
 
-            if (amountNotThousand.isBlank()) {
+            if (amountNotThousand.toFloatOrNull() == null) {
                 findViewById<USparkEditText>(R.id.etAmountTransfer).error =
                     resources.getString(R.string.transfer_amount_error_input)
             } else {
