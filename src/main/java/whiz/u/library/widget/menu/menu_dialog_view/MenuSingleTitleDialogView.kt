@@ -36,6 +36,13 @@ class MenuSingleTitleDialogView : DialogFragment() {
         else onRestoreInstanceState(savedInstanceState)
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putStringArray("choices", choices)
+        outState.putString("header", header)
+        outState.putIntArray("colors", colors)
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -56,8 +63,8 @@ class MenuSingleTitleDialogView : DialogFragment() {
     }
 
     /**
-     * Nothing in this class writes these keys into the saved state, so after recreation the fields
-     * may fall back to empty values. Choices and colors then come back empty.
+     * onSaveInstanceState writes these keys into the saved state, so after recreation the fields
+     * are restored; a missing key falls back to an empty value.
      */
     private fun onRestoreInstanceState(savedInstanceState: Bundle?) {
         choices = savedInstanceState?.getStringArray("choices") ?: arrayOf()
