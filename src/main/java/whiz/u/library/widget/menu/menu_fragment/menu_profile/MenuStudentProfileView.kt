@@ -81,9 +81,8 @@ class MenuStudentProfileView : ConstraintLayout {
         findViewById<CircleImageView>(R.id.ivProfile).showUserProfileCircle()
         findViewById<View>(R.id.vFaculty).apply {
             findViewById<ImageView>(R.id.ivFaculty).showFaculty(student.facultyLogoUrl)
-            // department is required non-null even though the next line also handles blank; a null
-            // value throws here.
-            findViewById<USparkTextView>(R.id.tvDepartment).text = student.department!!.uppercase(Locale.getDefault())
+            // department may be null or blank; the next line hides the field in that case.
+            findViewById<USparkTextView>(R.id.tvDepartment).text = student.department?.uppercase(Locale.getDefault())
             findViewById<USparkTextView>(R.id.tvDepartment).isVisible = !student.department.isNullOrBlank()
             findViewById<USparkTextView>(R.id.tvFaculty).text = student.faculty!!.uppercase(Locale.getDefault())
         }
