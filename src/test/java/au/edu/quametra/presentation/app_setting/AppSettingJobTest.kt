@@ -51,6 +51,25 @@ class AppSettingJobTest : AppTest() {
     }
 
     @Test
+    fun aFlipWhileTheLastIsSentIsUndoneAndARefusedFlipTurnsBack() {
+        val settings = openSettings(logInAsInstructor())
+        val advising = settings.notificationSwitch("Advising appointments")
+        val was = advising.isChecked
+        server.clearRequests()
+
+        advising.tap()
+        advising.tap()
+        assertEquals(!was, advising.isChecked)
+        waitUntil("the subscription") { server.requests().contains("POST /api/v1/notifications/subscribe") }
+
+        // The server refuses a channel that is not enabled for the user.
+        val grades = settings.notificationSwitch("Grade release")
+        grades.tap()
+        assertTrue(grades.isChecked)
+        waitUntil("the refused switch to turn back") { !grades.isChecked }
+    }
+
+    @Test
     fun darkModeIsSavedAndTheAppReopensOnTheSettingsInTheDarkTheme() {
         val nightMode = AppCompatDelegate.getDefaultNightMode()
         val settings = openSettings(logInAsInstructor())

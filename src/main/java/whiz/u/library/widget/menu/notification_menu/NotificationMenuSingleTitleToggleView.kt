@@ -71,20 +71,24 @@ class NotificationMenuSingleTitleToggleView : ConstraintLayout {
             setOnCheckedChangeListener(object: CompoundButton.OnCheckedChangeListener {
                 override fun onCheckedChanged(toggleButton: CompoundButton, isChecked: Boolean) {
                     // Only one request runs at a time. Changes made while one is pending are
-                    // ignored until the callback runs.
+                    // undone on the switch until the callback runs.
                     if (!isSubscribing) {
                         isSubscribing = true
                         onNotificationSwitchToggle.invoke(menu.id!!, isChecked) {
                             if (!it) {
-                                // On failure the switch is flipped back. That fires this listener
-                                // again, but isSubscribing is still true, so the revert is not
-                                // sent as a new request.
+                                // On failure the switch is flipped back without firing this listener.
+                                toggleButton.setOnCheckedChangeListener(null)
                                 toggleButton.isChecked = !isChecked
+                                toggleButton.setOnCheckedChangeListener(this)
                             }
                             // The flag is cleared only inside the callback. If the caller never
                             // invokes it, later toggles are never sent.
                             isSubscribing = false
                         }
+                    } else {
+                        toggleButton.setOnCheckedChangeListener(null)
+                        toggleButton.isChecked = !isChecked
+                        toggleButton.setOnCheckedChangeListener(this)
                     }
                 }
             })
