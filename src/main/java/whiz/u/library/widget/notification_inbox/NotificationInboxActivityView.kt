@@ -94,9 +94,9 @@ class NotificationInboxActivityView: LinearLayout {
         val currentCount = listNotificationItem.size
         listNotificationItem.clear()
         listNotificationItem.addAll(listItemNotification.invoke())
-        // This is one less than the list size, not the count of rows added after currentCount; the
-        // inserted range passed below depends on it.
-        val newCount = listNotificationItem.size - 1
+        // This is the count of rows added after currentCount; the inserted range passed below
+        // depends on it.
+        val newCount = listNotificationItem.size - currentCount
         (rvNotification.adapter as? NotificationInboxAdapter)?.let {
             // Only a paging load uses a range insert and clears isPaging; a refresh or first load
             // redraws everything.
