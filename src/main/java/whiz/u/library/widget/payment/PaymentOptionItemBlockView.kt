@@ -39,6 +39,7 @@ class PaymentOptionItemBlockView : ConstraintLayout {
             removeAllViews()
 
             var isPaymentOptionSelected = false
+            defaultSelectedPaymentOption = null
 
             paymentOptions.forEachIndexed { index, paymentCategoryItem ->
                 val paymentTypeItemView = PaymentOptionItemView(context).apply {
@@ -63,7 +64,7 @@ class PaymentOptionItemBlockView : ConstraintLayout {
                 // Select Default Payment PaymentOption
                 if (paymentCategoryItem.isPaymentAvailable && !isPaymentOptionSelected && !paymentCategoryItem.isPaid) {
                     // Only the first option that is available and not paid becomes the default; if
-                    // none qualify, the default stays as it was and nothing is checked.
+                    // none qualify, the default is null and nothing is checked.
                     defaultSelectedPaymentOption = paymentCategoryItem
                     // Selecting while the list is still being filled only touches rows added so
                     // far, so later rows keep their unselected state.
