@@ -51,6 +51,8 @@ class PaymentProcessingStatusActivityView : ConstraintLayout {
 
         ivPaymentStatus.show(R.drawable.ic_successful_transaction)
 
+        tvPaymentFailedRemark.visibility = View.GONE
+
         // Joins the formatted date with the time wrapped in the clock-unit string, giving "<date>
         // (<time string>)".
         val paymentDateTime = "${paymentDate.toPaymentDateFormat()} (${
@@ -82,8 +84,8 @@ class PaymentProcessingStatusActivityView : ConstraintLayout {
     }
 
     /**
-     * Divider and failure remark are made visible here but are never hidden by the other renders,
-     * so a view reused after a failure keeps the remark.
+     * Divider and failure remark are made visible here; the completed and pending renders hide
+     * the remark again.
      */
     fun renderPaymentFailedStatusView() {
         tvPaymentStatus.text =
@@ -102,8 +104,10 @@ class PaymentProcessingStatusActivityView : ConstraintLayout {
         tvPaymentStatus.text =
             resources.getString(R.string.payment_processing_status_pending)
 
-        // Pending hides the first divider; the failed-state remark visibility is left untouched.
+        // Pending hides the first divider and the failed-state remark.
         tvDivider1.visibility = View.GONE
+
+        tvPaymentFailedRemark.visibility = View.GONE
 
         ivPaymentStatus.show(R.drawable.ic_pending_transaction)
 
