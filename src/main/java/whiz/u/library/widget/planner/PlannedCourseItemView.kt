@@ -75,10 +75,11 @@ class PlannedCourseItemView : ConstraintLayout {
             tvStatusDescription.visibility = View.VISIBLE
         }
 
-        // Only ever turned visible here, so a recycled row from a paid course keeps showing the
-        // paid label for an unpaid one.
+        // Set on every bind, so a recycled row shows the paid label only for a paid course.
         if (plannedCourse.isPaid) {
             tvPaidStatus.visibility = View.VISIBLE
+        } else {
+            tvPaidStatus.visibility = View.GONE
         }
 
         // A non-blank flag matching no known type shows the icon and description with whatever
