@@ -78,6 +78,8 @@ class PlannedScheduleDetailCourseView : ConstraintLayout {
             // background, not the card color that the course color used.
             findViewById<CardView>(R.id.cvVerticalBar).setBackgroundColor(AppColor.Accents.Gray().v300)
             findViewById<LinearLayout>(R.id.llClass).visibility = View.GONE
+        } else {
+            findViewById<LinearLayout>(R.id.llClass).visibility = View.VISIBLE
         }
     }
 
