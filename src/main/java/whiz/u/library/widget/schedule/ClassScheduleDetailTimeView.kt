@@ -45,8 +45,8 @@ class ClassScheduleDetailTimeView : LinearLayout {
             }
         }
         with(tvRoom) {
-            // Room must not be null here; blank or "not available" rooms are handled further down.
-            text = detail.room!!.toUpperCase()
+            // Null, blank or "not available" rooms are handled further down.
+            text = detail.room?.toUpperCase()
         }
         with(tvInstructor) {
             // TrimStart drops the leading space when position is empty, e.g. "" and "smith" give
@@ -54,7 +54,7 @@ class ClassScheduleDetailTimeView : LinearLayout {
             text = buildString {
                 append(detail.position)
                 append(" ")
-                append(detail.instructorName!!.toUpperCase())
+                append(detail.instructorName?.toUpperCase().orEmpty())
             }.trimStart().toString()
         }
 
