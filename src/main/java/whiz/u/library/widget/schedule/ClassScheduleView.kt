@@ -33,7 +33,7 @@ class ClassScheduleView : LinearLayout {
             // the schedule is filled and onDayFiltered is called for initialPosition before the
             // explicit init below.
             init(initialPosition) {
-                this@ClassScheduleView.vSchedule.init(schedule, it)
+                this@ClassScheduleView.vSchedule.init(schedule, it, dates)
                 onDayFiltered.invoke(it)
             }
         }
