@@ -120,13 +120,13 @@ class TodayUniversityNewsWidgetView : LinearLayout {
                 rvSmallNews.addItemDecoration(dividerItemDecoration)
             }
 
+            rvSmallNews.visibility = View.VISIBLE
             with(rvSmallNews) {
                 layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
                 adapter = TodayNewsSmallAdapter(context, nonflaggedNews, onNewsClicked)
             }
         } else {
-            // Only hidden, never made visible again here, so a later init with unflagged items
-            // leaves the strip gone.
+            // Hidden here; a later init with unflagged items makes the strip visible again.
             rvSmallNews.visibility = View.GONE
         }
 
