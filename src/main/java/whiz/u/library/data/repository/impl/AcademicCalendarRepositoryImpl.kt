@@ -38,7 +38,7 @@ class AcademicCalendarRepositoryImpl(
                 if (isNetworkPreferred || cached == null) {
                     remoteSource.listCurrentEvents().subscribe({ apiRes ->
                         var data: List<AcademicCalendar>? = null
-                        // A missing body leaves the list null, while malformed JSON gives an empty list.
+                        // A missing body or malformed JSON leaves the list null.
                         apiRes.data?.let { json ->
                             data = try {
                                 ArrayList(GsonBuilder()
@@ -48,7 +48,7 @@ class AcademicCalendarRepositoryImpl(
                                     .fromJson(json, Array<AcademicCalendar>::class.java)
                                     .asList())
                             } catch (ex: Exception) {
-                                arrayListOf()
+                                null
                             }
                         }
                         // Only a parsed result overwrites the cache, so a failed refresh keeps the old entry.
@@ -124,7 +124,7 @@ class AcademicCalendarRepositoryImpl(
                 if (isNetworkPreferred || cached == null) {
                     remoteSource.getAcademicCalendar().subscribe({ apiRes ->
                         var data: List<AcademicCalendar>? = null
-                        // A missing body leaves the list null, while malformed JSON gives an empty list.
+                        // A missing body or malformed JSON leaves the list null.
                         apiRes.data?.let { json ->
                             data = try {
                                 ArrayList(GsonBuilder()
@@ -134,7 +134,7 @@ class AcademicCalendarRepositoryImpl(
                                     .fromJson(json, Array<AcademicCalendar>::class.java)
                                     .asList())
                             } catch (ex: Exception) {
-                                arrayListOf()
+                                null
                             }
                         }
                         // Only a parsed result overwrites the cache, so a failed refresh keeps the old entry.

@@ -40,7 +40,7 @@ class CourseRepositoryImpl(
                 if (isNetworkPreferred || cached == null) {
                     remoteSource.listAllCourses(studentId).subscribe({ apiRes ->
                         var data: List<Course>? = null
-                        // A missing body leaves the list null, while malformed JSON gives an empty list.
+                        // A missing body or malformed JSON leaves the list null.
                         apiRes.data?.let { json ->
                             data = try {
                                 ArrayList(GsonBuilder()
@@ -50,7 +50,7 @@ class CourseRepositoryImpl(
                                     .fromJson(json, Array<Course>::class.java)
                                     .asList())
                             } catch (ex: Exception) {
-                                arrayListOf()
+                                null
                             }
                         }
                         // Only a parsed result overwrites the cache, so a failed refresh keeps the old entry.

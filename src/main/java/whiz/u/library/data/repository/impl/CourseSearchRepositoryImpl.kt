@@ -37,7 +37,7 @@ class CourseSearchRepositoryImpl(
                 if (isNetworkPreferred || cached == null) {
                     remoteSource.listCourses(semesterId).subscribe({ apiRes ->
                         var data: List<Course>? = null
-                        // A missing body leaves the list null, while malformed JSON gives an empty list.
+                        // A missing body or malformed JSON leaves the list null.
                         apiRes.data?.let { json ->
                             data = try {
                                 ArrayList(GsonBuilder()
@@ -47,7 +47,7 @@ class CourseSearchRepositoryImpl(
                                     .fromJson(json, Array<Course>::class.java)
                                     .asList())
                             } catch (ex: Exception) {
-                                arrayListOf()
+                                null
                             }
                         }
                         // Only a parsed result overwrites the cache, so a failed refresh keeps the old entry.

@@ -148,7 +148,7 @@ class InstructorRepositoryImpl(
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({ apiRes ->
                             var data: List<AdviseeListResponse>? = null
-                            // A missing body leaves the list null, while malformed JSON gives an empty list.
+                            // A missing body or malformed JSON leaves the list null.
                             apiRes.data?.let { json ->
                                 data = try {
                                     ArrayList(GsonBuilder()
@@ -158,7 +158,7 @@ class InstructorRepositoryImpl(
                                         .fromJson(json, Array<AdviseeListResponse>::class.java)
                                         .asList())
                                 } catch (ex: Exception) {
-                                    arrayListOf()
+                                    null
                                 }
                             }
                             // Only a parsed result overwrites the cache, so a failed refresh keeps the old entry.
@@ -396,7 +396,7 @@ class InstructorRepositoryImpl(
                 if (isNetworkPreferred || cached == null) {
                     remoteSource.listAcademicStatuses().subscribe({ apiRes ->
                         var data: List<AcademicStatus>? = null
-                        // A missing body leaves the list null, while malformed JSON gives an empty list.
+                        // A missing body or malformed JSON leaves the list null.
                         apiRes.data?.let { json ->
                             data = try {
                                 ArrayList(GsonBuilder()
@@ -406,7 +406,7 @@ class InstructorRepositoryImpl(
                                     .fromJson(json, Array<AcademicStatus>::class.java)
                                     .asList())
                             } catch (ex: Exception) {
-                                arrayListOf()
+                                null
                             }
                         }
                         // Only a parsed result overwrites the cache, so a failed refresh keeps the old entry.
