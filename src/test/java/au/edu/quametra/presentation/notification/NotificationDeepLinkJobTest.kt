@@ -6,6 +6,8 @@ import android.net.Uri
 import apistub.ApiServer
 import au.edu.quametra.AppTest
 import au.edu.quametra.deeplink.SchemeActivity
+import au.edu.quametra.idle
+import au.edu.quametra.latestAlertMessage
 import au.edu.quametra.logIn
 import au.edu.quametra.logInAsInstructor
 import au.edu.quametra.notification.MyFirebaseMessagingService
@@ -17,6 +19,7 @@ import au.edu.quametra.startedActivity
 import au.edu.quametra.waitUntil
 import com.google.firebase.messaging.RemoteMessage
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -61,6 +64,28 @@ class NotificationDeepLinkJobTest : AppTest() {
         startedActivity(MainActivity::class.java)
         assertGradesOf(6202)
         assertTrue(server.requests().contains("GET /api/v1/instructors/advisees/6202/info"))
+    }
+
+    @Test
+    fun aGradeLinkWithAnIdThatIsNoNumberSaysTheAdviseeIsNotFound() {
+        logInAsInstructor()
+        val scheme = Robolectric.buildActivity(SchemeActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("quametra://grade?id=abc")))
+        shadowOf(scheme.get()).setIsTaskRoot(false)
+        scheme.setup()
+        assertEquals("Advisee not found", latestAlertMessage())
+    }
+
+    @Test
+    fun aMainScreenThatIsRecreatedOpensItsGradeLinkOnce() {
+        logInAsInstructor()
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        fun gradeLinkOpened() = generateSequence { app.nextStartedActivity }.any { it.component?.className == SchemeActivity::class.java.name }
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent().putExtra("deepLinkAuthority", "grade").putExtra("deepLinkParameter", "6202")).setup()
+        assertTrue(gradeLinkOpened())
+        main.recreate()
+        idle()
+        assertFalse(gradeLinkOpened())
+        main.pause().stop().destroy()
     }
 
     /** MainActivity hands the link to SchemeActivity, which (not the task's root there) opens the grades. */
