@@ -39,9 +39,7 @@ class InstructorExaminationViewModel(
             .observeForever {
                 state.examLoading.value = false
 
-                // The safe cast gives null when the result is not a DataWrapper, so viewRendering
-                // then reads as empty.
-                state.viewRendering.value = it as? DataWrapper<Any>
+                state.viewRendering.value = it
 
                 // A null result and a result without data both take the error branch, which can
                 // post a null error.
@@ -66,7 +64,7 @@ class InstructorExaminationViewModel(
             .observeForever {
                 state.examLoading.value = false
 
-                state.viewRendering.value = it as? DataWrapper<Any>
+                state.viewRendering.value = it
 
                 if (it?.data != null) {
                     examSchedule.value = it.data

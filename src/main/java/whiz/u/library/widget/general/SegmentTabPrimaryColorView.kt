@@ -97,7 +97,7 @@ class SegmentTabPrimaryColorView : ConstraintLayout {
                             // The left and right selectors fill the checked state with the app
                             // primary colour. The center selector uses the selectedSegment
                             // resource colour instead.
-                            rbItem.background = this@SegmentTabPrimaryColorView.getLeftStripSelector() as Drawable
+                            rbItem.background = this@SegmentTabPrimaryColorView.getLeftStripSelector()
                             rbItem.setTextColor(
                                 ColorStateList(
                                     arrayOf(
@@ -116,7 +116,7 @@ class SegmentTabPrimaryColorView : ConstraintLayout {
 
                     titles.lastIndex -> {
                         rgContainer.apply {
-                            rbItem.background = this@SegmentTabPrimaryColorView.getRightStripSelector() as Drawable
+                            rbItem.background = this@SegmentTabPrimaryColorView.getRightStripSelector()
                             rbItem.setTextColor(
                                 ColorStateList(
                                     arrayOf(
@@ -135,7 +135,7 @@ class SegmentTabPrimaryColorView : ConstraintLayout {
 
                     else -> {
                         rgContainer.apply {
-                            rbItem.background = this@SegmentTabPrimaryColorView.getCenterStripSelector() as Drawable
+                            rbItem.background = this@SegmentTabPrimaryColorView.getCenterStripSelector()
                             rbItem.setTextColor(
                                 ColorStateList(
                                     arrayOf(
@@ -175,8 +175,8 @@ class SegmentTabPrimaryColorView : ConstraintLayout {
      */
     private fun initSegmentContainer() {
         rgContainer.apply {
-            dividerDrawable = this@SegmentTabPrimaryColorView.getSegmentDivider() as Drawable
-            background = this@SegmentTabPrimaryColorView.getSegmentBackground() as Drawable
+            dividerDrawable = this@SegmentTabPrimaryColorView.getSegmentDivider()
+            background = this@SegmentTabPrimaryColorView.getSegmentBackground()
         }
     }
 
