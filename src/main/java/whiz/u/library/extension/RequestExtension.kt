@@ -4,6 +4,7 @@ import com.github.kittinunf.fuel.core.FuelError
 import com.github.kittinunf.fuel.core.Request
 import com.github.kittinunf.fuel.core.Response
 import com.github.kittinunf.result.Result
+import org.apache.http.HttpStatus
 
 import whiz.u.library.USparkLibrary
 
@@ -15,7 +16,7 @@ fun Request.fetch(callback: (Request, Response, Result<String, FuelError>) -> Un
     responseString { req, res, result ->
         when {
             // On 401, hand the request and callback to the token refresh handler
-            res.statusCode == 401 -> USparkLibrary.refreshToken(this, callback)
+            res.statusCode == HttpStatus.SC_UNAUTHORIZED -> USparkLibrary.refreshToken(this, callback)
             else -> callback(req, res, result)
         }
     }

@@ -26,6 +26,7 @@ import au.edu.quametra.util.saveUserSetting
 import com.akexorcist.localizationactivity.core.LocalizationApplicationDelegate
 import com.akexorcist.localizationactivity.ui.LocalizationActivity
 import com.google.firebase.iid.FirebaseInstanceId
+import org.apache.http.HttpStatus
 import org.jetbrains.anko.alert
 import org.jetbrains.anko.indeterminateProgressDialog
 import org.koin.android.ext.android.inject
@@ -291,7 +292,7 @@ class LoginActivity : LocalizationActivity() {
                 // A 401 means the stored credentials were rejected. Clearing the header and the
                 // saved application information stops the next launch from auto-logging in with
                 // the same token.
-                if (it.statusCode == 401) {
+                if (it.statusCode == HttpStatus.SC_UNAUTHORIZED) {
                     USparkProApplication.registerHeader("")
                     clearApplicationInformation(this@LoginActivity)
                 }

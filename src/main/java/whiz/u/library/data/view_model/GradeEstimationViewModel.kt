@@ -3,6 +3,7 @@ package whiz.u.library.data.view_model
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import java.io.IOException
+import org.apache.http.HttpStatus
 import whiz.u.library.data.entity.ApiErrorResponse
 import whiz.u.library.data.entity.DataWrapper
 import whiz.u.library.data.entity.GradeEstimation
@@ -44,7 +45,7 @@ class GradeEstimationViewModel(private val gradeEstimationRepository: GradeEstim
       state.gradeEstimationUpdateLoading.value = false
       // Only status 200 counts as saved; any other status, or a null wrapper, goes to
       // saveErrorResponse.
-      if (it?.statusCode == 200) {
+      if (it?.statusCode == HttpStatus.SC_OK) {
         gradeEstimationUpdateListener.value = it?.data?.responseMessage
       } else {
         saveErrorResponse.value = it?.error

@@ -6,6 +6,7 @@ import au.edu.quametra.data.remote.impl.AppSettingApiImpl
 import au.edu.quametra.data.repository.AppSettingRepository
 import com.google.gson.GsonBuilder
 import java.util.Date
+import org.apache.http.HttpStatus
 import whiz.u.library.data.entity.ApiResult
 import whiz.u.library.data.entity.AppVersion
 import whiz.u.library.data.entity.DATASOURCE
@@ -110,7 +111,7 @@ class AppSettingRepositoryImpl(private val remoteSource: AppSettingApiImpl) :
             init {
                 remoteSource.acceptTermAndCondition().subscribe({ result ->
                     val dataWrapper = DataWrapper(
-                        if (result.statusCode == 200) ApiResult(true) else null,
+                        if (result.statusCode == HttpStatus.SC_OK) ApiResult(true) else null,
                         result?.error,
                         null,
                         null,

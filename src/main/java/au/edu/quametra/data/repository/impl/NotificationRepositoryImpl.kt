@@ -5,6 +5,7 @@ import androidx.lifecycle.LiveData
 import au.edu.quametra.data.remote.impl.NotificationApiImpl
 import au.edu.quametra.data.repository.NotificationRepository
 import java.util.Date
+import org.apache.http.HttpStatus
 import whiz.u.library.data.entity.ApiResult
 import whiz.u.library.data.entity.DATASOURCE
 import whiz.u.library.data.entity.DataWrapper
@@ -27,7 +28,7 @@ class NotificationRepositoryImpl(
                 remoteSource.register(deviceId, token)
                         .subscribe({ it ->
                             value = DataWrapper(
-                                    if (it?.statusCode == 200) {
+                                    if (it?.statusCode == HttpStatus.SC_OK) {
                                         ApiResult(true)
                                     } else {
                                         null
@@ -54,7 +55,7 @@ class NotificationRepositoryImpl(
                 remoteSource.unregister(deviceId, token)
                         .subscribe({ it ->
                             value = DataWrapper(
-                                    if (it?.statusCode == 200) {
+                                    if (it?.statusCode == HttpStatus.SC_OK) {
                                         ApiResult(true)
                                     } else {
                                         null

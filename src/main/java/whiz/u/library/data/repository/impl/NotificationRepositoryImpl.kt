@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import com.github.kittinunf.fuel.core.Response
 import com.google.gson.GsonBuilder
 import io.reactivex.functions.Consumer
+import org.apache.http.HttpStatus
 import whiz.u.library.data.entity.ApiResponse
 import whiz.u.library.data.entity.DATASOURCE
 import whiz.u.library.data.entity.DataWrapper
@@ -103,7 +104,7 @@ class NotificationRepositoryImpl(val remoteSource: NotificationApiImpl): Notific
 
                     // Success is decided by status code alone: 200 gives an empty string, and any
                     // other code gives null. The parsed body above is not passed on.
-                    val toSave = if (it.statusCode == 200) "" else null
+                    val toSave = if (it.statusCode == HttpStatus.SC_OK) "" else null
 
                     val dataWrapper = DataWrapper(toSave, it.error, dataSource = DATASOURCE.NETWORK)
                     value = dataWrapper

@@ -5,6 +5,7 @@ import com.google.gson.GsonBuilder
 import java.io.File
 import java.util.ArrayList
 import java.util.Date
+import org.apache.http.HttpStatus
 import whiz.u.library.data.entity.DATASOURCE
 import whiz.u.library.data.entity.DataWrapper
 import whiz.u.library.data.entity.Guardian
@@ -77,7 +78,7 @@ class ProfileRepositoryImpl(val localSource: ProfileCacheImpl,
                                     e.printStackTrace()
                                     null
                                 }
-                            } ?: if(networkEvent.statusCode == 200) ImageUrlResponse("") else null,
+                            } ?: if(networkEvent.statusCode == HttpStatus.SC_OK) ImageUrlResponse("") else null,
                                     networkEvent.error, null, false, null, null, DATASOURCE.NETWORK)
                         },
                         {
