@@ -38,10 +38,10 @@ class LoginRepositoryImpl(
                                     // The adapter factory lets null strings in the JSON come out
                                     // as empty strings. Dates must match the pattern exactly, with
                                     // no zone or fraction, e.g. "2020-03-01T09:30:00".
-                                    val gsonExposeExceptionStrategy = GsonBuilder().registerTypeAdapterFactory(NullStringToEmptyAdapterFactory()).setDateFormat("yyyy-MM-dd'T'HH:mm:ss").create()
+                                    val gson = GsonBuilder().registerTypeAdapterFactory(NullStringToEmptyAdapterFactory()).setDateFormat("yyyy-MM-dd'T'HH:mm:ss").create()
                                     // Any parse failure is swallowed, so bad JSON looks the same
                                     // as missing data: a null value posted alongside it?.error.
-                                    responseValue = gsonExposeExceptionStrategy.fromJson(it, AuthenticationInformation::class.java)
+                                    responseValue = gson.fromJson(it, AuthenticationInformation::class.java)
                                 } catch (_: Exception) { }
                             }
                             // The date is the time the response arrived here, not a time sent by
@@ -63,8 +63,8 @@ class LoginRepositoryImpl(
                             var responseValue: AuthenticationInformation? = null
                             it?.data?.also {
                                 try {
-                                    val gsonExposeExceptionStrategy = GsonBuilder().registerTypeAdapterFactory(NullStringToEmptyAdapterFactory()).setDateFormat("yyyy-MM-dd'T'HH:mm:ss").create()
-                                    responseValue = gsonExposeExceptionStrategy.fromJson(it, AuthenticationInformation::class.java)
+                                    val gson = GsonBuilder().registerTypeAdapterFactory(NullStringToEmptyAdapterFactory()).setDateFormat("yyyy-MM-dd'T'HH:mm:ss").create()
+                                    responseValue = gson.fromJson(it, AuthenticationInformation::class.java)
                                 } catch (_: Exception) { }
                             }
                             value = DataWrapper(responseValue, it?.error, syncedAt = Date(), isNetworkPreferred = true, dataSource = DATASOURCE.NETWORK)
@@ -87,8 +87,8 @@ class LoginRepositoryImpl(
                             var responseValue: AuthenticationInformation? = null
                             it?.data?.also {
                                 try {
-                                    val gsonExposeExceptionStrategy = GsonBuilder().registerTypeAdapterFactory(NullStringToEmptyAdapterFactory()).setDateFormat("yyyy-MM-dd'T'HH:mm:ss").create()
-                                    responseValue = gsonExposeExceptionStrategy.fromJson(it, AuthenticationInformation::class.java)
+                                    val gson = GsonBuilder().registerTypeAdapterFactory(NullStringToEmptyAdapterFactory()).setDateFormat("yyyy-MM-dd'T'HH:mm:ss").create()
+                                    responseValue = gson.fromJson(it, AuthenticationInformation::class.java)
                                 } catch (_: Exception) { }
                             }
                             value = DataWrapper(responseValue, it?.error, syncedAt = Date(), isNetworkPreferred = true, dataSource = DATASOURCE.NETWORK)
