@@ -24,9 +24,9 @@ class NotificationRepositoryImpl(val remoteSource: NotificationApiImpl): Notific
                 // The second Consumer takes stream errors and does nothing, so on a stream error
                 // the LiveData never gets a value.
                 remoteSource.register(deviceID, token).subscribe(Consumer<ApiResponse> {
-                    var md: Response? = null
+                    var data: Response? = null
 
-                    // A null payload or a parse failure leaves md null, but the wrapper is still
+                    // A null payload or a parse failure leaves data null, but the wrapper is still
                     // emitted with the API's error, so observers can check the error.
                     if (it.data != null) {
                         try {
@@ -38,13 +38,13 @@ class NotificationRepositoryImpl(val remoteSource: NotificationApiImpl): Notific
                                 .setDateFormat("yyyy-MM-dd'T'HH:mm:ss")
                                 .create()
 
-                            md = gson.fromJson(it.data, Response::class.java)
+                            data = gson.fromJson(it.data, Response::class.java)
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
                     }
 
-                    val dataWrapper = DataWrapper(md, it.error, dataSource = DATASOURCE.NETWORK)
+                    val dataWrapper = DataWrapper(data, it.error, dataSource = DATASOURCE.NETWORK)
                     value = dataWrapper
                 }, Consumer {
 
@@ -59,7 +59,7 @@ class NotificationRepositoryImpl(val remoteSource: NotificationApiImpl): Notific
                 // Same flow as registration: a null or unparsable payload gives a null Response
                 // while keeping the API error.
                 remoteSource.unregister(deviceID, token).subscribe(Consumer<ApiResponse> {
-                    var md: Response? = null
+                    var data: Response? = null
 
                     if (it.data != null) {
                         try {
@@ -68,13 +68,13 @@ class NotificationRepositoryImpl(val remoteSource: NotificationApiImpl): Notific
                                 .setDateFormat("yyyy-MM-dd'T'HH:mm:ss")
                                 .create()
 
-                            md = gson.fromJson(it.data, Response::class.java)
+                            data = gson.fromJson(it.data, Response::class.java)
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
                     }
 
-                    val dataWrapper = DataWrapper(md, it.error, dataSource = DATASOURCE.NETWORK)
+                    val dataWrapper = DataWrapper(data, it.error, dataSource = DATASOURCE.NETWORK)
                     value = dataWrapper
                 }, Consumer {
 
@@ -87,7 +87,7 @@ class NotificationRepositoryImpl(val remoteSource: NotificationApiImpl): Notific
         return object : LiveData<DataWrapper<String>>() {
             init {
                 remoteSource.logout(userId, deviceId, token).subscribe(Consumer<ApiResponse> {
-                    var md: Response? = null
+                    var data: Response? = null
 
                     if (it.data != null) {
                         try {
@@ -96,7 +96,7 @@ class NotificationRepositoryImpl(val remoteSource: NotificationApiImpl): Notific
                                 .setDateFormat("yyyy-MM-dd'T'HH:mm:ss")
                                 .create()
 
-                            md = gson.fromJson(it.data, Response::class.java)
+                            data = gson.fromJson(it.data, Response::class.java)
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }

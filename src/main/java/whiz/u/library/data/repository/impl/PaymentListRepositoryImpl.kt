@@ -20,11 +20,11 @@ class PaymentListRepositoryImpl(private var remoteSource: PaymentListApiImpl) : 
                 // The request starts when this LiveData is built. A stream error goes to the empty
                 // Consumer and emits nothing.
                 remoteSource.getPaymentList().subscribe(Consumer<ApiResponse> {
-                    var md: ArrayList<PaymentList>? = null
+                    var data: ArrayList<PaymentList>? = null
                     // A null payload gives a null list, while a payload that fails to parse gives
                     // an empty list below, so observers can tell "no data" from "bad data".
                     if (it.data == null) {
-                        md = null
+                        data = null
                     } else {
                         try {
                             val gson = GsonBuilder()
@@ -35,14 +35,14 @@ class PaymentListRepositoryImpl(private var remoteSource: PaymentListApiImpl) : 
                             // Parsed as an array and then copied into an ArrayList so the list
                             // type matches; a JSON null here throws, which the catch turns into an
                             // empty list.
-                            val string = gson.fromJson(it.data, Array<PaymentList>::class.java)
-                            md = ArrayList(string.asList())
+                            val payments = gson.fromJson(it.data, Array<PaymentList>::class.java)
+                            data = ArrayList(payments.asList())
                         } catch (e: Exception) {
-                            md = ArrayList()
+                            data = ArrayList()
                         }
                     }
                     // default is stamped with the time the response arrived.
-                    val dataWrapper = DataWrapper<List<PaymentList>>(md, it.error, dataSource = DATASOURCE.NETWORK)
+                    val dataWrapper = DataWrapper<List<PaymentList>>(data, it.error, dataSource = DATASOURCE.NETWORK)
                     value = dataWrapper
                 }, Consumer {})
             }
@@ -55,9 +55,9 @@ class PaymentListRepositoryImpl(private var remoteSource: PaymentListApiImpl) : 
                 // Same handling as getPaymentList: null payload gives null, and a parse failure
                 // gives an empty list.
                 remoteSource.getSemestersPaymentList().subscribe(Consumer<ApiResponse> {
-                    var md: ArrayList<PaymentList>? = null
+                    var data: ArrayList<PaymentList>? = null
                     if (it.data == null) {
-                        md = null
+                        data = null
                     } else {
                         try {
                             val gson = GsonBuilder()
@@ -65,13 +65,13 @@ class PaymentListRepositoryImpl(private var remoteSource: PaymentListApiImpl) : 
                                 .setDateFormat("yyyy-MM-dd'T'HH:mm:ss")
                                 .create()
 
-                            val string = gson.fromJson(it.data, Array<PaymentList>::class.java)
-                            md = ArrayList(string.asList())
+                            val payments = gson.fromJson(it.data, Array<PaymentList>::class.java)
+                            data = ArrayList(payments.asList())
                         } catch (e: Exception) {
-                            md = ArrayList()
+                            data = ArrayList()
                         }
                     }
-                    val dataWrapper = DataWrapper<List<PaymentList>>(md, it.error, dataSource = DATASOURCE.NETWORK)
+                    val dataWrapper = DataWrapper<List<PaymentList>>(data, it.error, dataSource = DATASOURCE.NETWORK)
                     value = dataWrapper
                 }, Consumer {})
             }
