@@ -57,14 +57,15 @@ class AppSettingJobTest : AppTest() {
         val was = advising.isChecked
         server.clearRequests()
 
-        advising.tap()
-        advising.tap()
+        // Clicks with no looper turn between them, so that no answer can come in between.
+        advising.performClick()
+        advising.performClick()
         assertEquals(!was, advising.isChecked)
         waitUntil("the subscription") { server.requests().contains("POST /api/v1/notifications/subscribe") }
 
         // The server refuses a channel that is not enabled for the user.
         val grades = settings.notificationSwitch("Grade release")
-        grades.tap()
+        grades.performClick()
         assertTrue(grades.isChecked)
         waitUntil("the refused switch to turn back") { !grades.isChecked }
     }

@@ -24,6 +24,9 @@ class ClassScheduleJobTest : AppTest() {
         main.tapMenuItem("Class Schedule")
         val schedule = startedActivity(ClassScheduleActivity::class.java)
         schedule.waitForText("Class Schedule")
+        // As a user does, the first week is let load before a term is picked: an answer for it that
+        // came after the picked term's would show the first term's week again.
+        waitUntil("the first week") { !schedule.loadingDialog.isShowing }
 
         forgetRequests()
         schedule.findViewById<android.view.View>(whiz.u.library.R.id.cvSelectSemester).tap()

@@ -37,12 +37,6 @@ class CourseSearchJobTest : AppTest() {
         pickPopupItem("1/2021")
         courses.waitForText("CS3302")
         assertNull(courses.window.decorView.scrollTo("CS4401"))
-        // Pull to refresh keeps the chosen term.
-        val refresh = courses.findViewById<SwipeRefreshLayout>(whiz.u.library.R.id.srlClassSearch)
-        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-        waitUntil("the refreshed courses") { !refresh.isRefreshing }
-        courses.waitForText("CS3302")
-        assertNull(courses.window.decorView.scrollTo("CS4401"))
 
         val keyword = courses.findViewById<EditText>(whiz.u.library.R.id.etCourseSearch)
         keyword.setText("data")
@@ -52,11 +46,18 @@ class CourseSearchJobTest : AppTest() {
         keyword.setText("")
         idle()
         courses.assertShows("CS1101", "CS2201", "CS3302")
+        // Pull to refresh keeps the chosen term.
+        val refresh = courses.findViewById<SwipeRefreshLayout>(whiz.u.library.R.id.srlClassSearch)
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        waitUntil("the refreshed courses") { !refresh.isRefreshing }
+        courses.waitForText("CS3302")
+        assertNull(courses.window.decorView.scrollTo("CS4401"))
 
         courses.window.decorView.tapText("CS2201")
         val sections = startedActivity(SectionSearchActivity::class.java)
         sections.waitForText("Section 542")
-        sections.assertShows("CS1101", whole = false)
+        // The prerequisites come in their own answer.
+        sections.waitForText("CS1101", whole = false)
         assertNull(sections.window.decorView.scrollTo("Select all"))
         val seats = sections.findViewById<RecyclerView>(whiz.u.library.R.id.rvSection).row("Section 542").texts().let { it[it.indexOf("Section 542") + 1] }
         sections.window.decorView.tapText("Section 542")

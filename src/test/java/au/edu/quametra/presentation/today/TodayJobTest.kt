@@ -16,6 +16,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import whiz.u.library.utility.retrieveCurrentSemester
 
 class TodayJobTest : AppTest() {
 
@@ -71,6 +72,8 @@ class TodayJobTest : AppTest() {
     fun theTimelinesScheduleShortcutOpensTheCurrentTermRightAfterLogin() {
         val main = logInAsInstructor()
         main.waitForText("CS3302")
+        // The timeline stores the current term from the menu's answer, which comes on its own.
+        waitUntil("the current term") { retrieveCurrentSemester(main) != null }
         forgetRequests()
         main.findViewById<View>(R.id.vClassSchedule).findViewById<View>(whiz.u.library.R.id.rlScheduleHeader).tap()
         startedActivity(ClassScheduleActivity::class.java)
