@@ -79,17 +79,21 @@ class SchemeActivity : BaseActivity() {
     override fun observeError() {
         viewModel.adviseeInfoErrorResponse.observe(this, Observer {
             if (it != null) {
-                alert {
-                    message = resources.getString(R.string.advisee_menu_advisee_not_found)
-                    positiveButton(android.R.string.ok) {
-                        finish()
-                    }
-                    // The dialog cannot be cancelled, so OK, which finishes the activity, is the
-                    // only way out.
-                    isCancelable = false
-                }.show()
+                showAdviseeNotFound()
             }
         })
+    }
+
+    private fun showAdviseeNotFound() {
+        alert {
+            message = resources.getString(R.string.advisee_menu_advisee_not_found)
+            positiveButton(android.R.string.ok) {
+                finish()
+            }
+            // The dialog cannot be cancelled, so OK, which finishes the activity, is the
+            // only way out.
+            isCancelable = false
+        }.show()
     }
 
     /**
@@ -102,13 +106,7 @@ class SchemeActivity : BaseActivity() {
             if (id != null) {
                 viewModel.getAdviseeInfo(id)
             } else {
-                alert {
-                    message = resources.getString(R.string.advisee_menu_advisee_not_found)
-                    positiveButton(android.R.string.ok) {
-                        finish()
-                    }
-                    isCancelable = false
-                }.show()
+                showAdviseeNotFound()
             }
         } else
             finish()
