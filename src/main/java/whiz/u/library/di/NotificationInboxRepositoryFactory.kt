@@ -9,8 +9,9 @@ import whiz.u.library.data.repository.impl.NotificationInboxRepositoryImpl
 
 internal object NotificationInboxRepositoryFactory : (Scope, DefinitionParameters) -> NotificationInboxRepositoryImpl {
     override fun invoke(scope: Scope, parameters: DefinitionParameters): NotificationInboxRepositoryImpl {
-        // The first definition parameter must be a String user id; otherwise resolution fails.
-        val userId: String = parameters.component1()
+        // The first definition parameter is the user id, which may be null; with no parameter
+        // resolution fails.
+        val userId: String? = parameters.component1()
         
         // The inbox cache is resolved for this user; it is passed to the repository before the
         // API.

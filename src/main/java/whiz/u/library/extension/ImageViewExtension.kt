@@ -158,10 +158,8 @@ fun ImageView.showProfilePortrait(url: String, gender: Gender = Gender.MALE) {
         if (gender == Gender.MALE) resId = R.drawable.ic_male_circular
         else if (gender == Gender.FEMALE) resId = R.drawable.ic_female_circular
     } else {
-        // Outside TU_GREATS the mapping is reversed: FEMALE gets ic_male_circular and MALE gets
-        // ic_female_circular.
-        if (gender == Gender.FEMALE) resId = R.drawable.ic_male_circular
-        else if (gender == Gender.MALE) resId = R.drawable.ic_female_circular
+        if (gender == Gender.FEMALE) resId = R.drawable.ic_female_circular
+        else if (gender == Gender.MALE) resId = R.drawable.ic_male_circular
     }
     Glide.with(context).load(url)
             .apply(

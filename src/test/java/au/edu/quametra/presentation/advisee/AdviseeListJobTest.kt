@@ -2,12 +2,14 @@ package au.edu.quametra.presentation.advisee
 
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
 import au.edu.quametra.AppTest
 import au.edu.quametra.presentation.advisee.info.menu.AdviseeMenuActivity
 import au.edu.quametra.presentation.advisee.list.AdviseeListActivity
 import au.edu.quametra.presentation.advisee.list.search.AdviseeSearchActivity
+import au.edu.quametra.presentation.today.row
 import au.edu.quametra.presentation.today.rowTexts
 import au.edu.quametra.presentation.today.tap
 import au.edu.quametra.presentation.today.tapText
@@ -17,6 +19,8 @@ import au.edu.quametra.texts
 import au.edu.quametra.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import whiz.u.library.R
 import whiz.u.library.widget.general.SegmentTabPrimaryColorView
 
 class AdviseeListJobTest : AppTest() {
@@ -29,6 +33,9 @@ class AdviseeListJobTest : AppTest() {
         waitUntil("the advisees") { list.texts().isNotEmpty() }
         // The first status tab (Normal, GPA 2.00 to 4.00), under batch headers.
         assertEquals(listOf("62", "6201001 JAMES NGUYEN", "6201002 OLIVIA BROWN", "63", "6301003 LIAM WILSON", "6301004 AVA TAYLOR"), shown())
+        // Liam (male, no picture) keeps the male portrait.
+        val portrait = list.row("LIAM WILSON").findViewById<ImageView>(R.id.ivProfile).drawable
+        assertEquals(R.drawable.ic_male_circular, shadowOf(portrait).createdFromResId)
 
         val segment = screen.findViewById<SegmentTabPrimaryColorView>(au.edu.R.id.vSegment)
         segment.selectTab(1)

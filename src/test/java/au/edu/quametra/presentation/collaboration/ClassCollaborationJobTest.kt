@@ -18,10 +18,12 @@ import au.edu.quametra.presentation.today.tap
 import au.edu.quametra.presentation.today.tapText
 import au.edu.quametra.presentation.today.waitForText
 import au.edu.quametra.startedActivity
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
+import whiz.u.library.data.local.impl.ClassMemberCacheImpl
 
 /** Logs in, opens the Class tab, runs beforeTap and taps the class whose card shows the course code. */
 fun openClass(courseCode: String, beforeTap: () -> Unit = {}): ClassDetailActivity {
@@ -61,6 +63,9 @@ class ClassCollaborationJobTest : AppTest() {
         val members = detail.findViewById<RecyclerView>(R.id.rvMember)
         members.waitForText("James", whole = false)
         members.assertShows("Olivia", whole = false)
+        // Kept for the next time the tab opens.
+        val groupId = detail.supportFragmentManager.fragments.first { it is ClassMemberFragment }.requireArguments().getString("classGroupId")!!
+        assertNotNull(ClassMemberCacheImpl().getClassMemberV3(groupId))
 
         detail.findViewById<EditText>(R.id.etSearch).setText("Olivia")
         idle()

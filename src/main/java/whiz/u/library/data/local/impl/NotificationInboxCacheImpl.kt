@@ -7,7 +7,7 @@ import st.lowlevel.storo.Storo
 import whiz.u.library.data.entity.Notifications
 import whiz.u.library.data.local.NotificationInboxCache
 
-class NotificationInboxCacheImpl(val userId: String) : NotificationInboxCache {
+class NotificationInboxCacheImpl(val userId: String?) : NotificationInboxCache {
 
     private val notificationInboxListCacheKey = "NotificationInboxListCacheKey$userId"
     private val notificationInboxListDateTimeCacheKey = "NotificationInboxListDateTimeCacheKey$userId"

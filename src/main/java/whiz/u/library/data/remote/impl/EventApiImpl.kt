@@ -1,5 +1,6 @@
 package whiz.u.library.data.remote.impl
 
+import com.github.kittinunf.fuel.core.DataPart
 import com.github.kittinunf.fuel.core.Method
 import com.github.kittinunf.fuel.httpDelete
 import com.github.kittinunf.fuel.httpGet
@@ -55,8 +56,8 @@ class EventApiImpl : EventApi {
     /**
      * Unlike the v3 calls, the URL here is the relative "v1/events/create" with no apiV3BaseUrl
      * prefix, so where it goes depends on the HTTP client's configured base path. The fields are
-     * sent as multipart parts, and the header is built from the userToken argument rather than
-     * anything shared with the other calls.
+     * sent as multipart parts with the cover image as the file part "coverImage", and the header
+     * is built from the userToken argument rather than anything shared with the other calls.
      */
     override fun create(name: String, description: String, location: String, startedAt: String, endedAt: String, coverImage: File, userToken: String): Single<ApiResponse> {
         return Single.create<ApiResponse> { emitter ->
@@ -67,6 +68,7 @@ class EventApiImpl : EventApi {
                     "startedAt" to startedAt,
                     "endedAt" to endedAt))
                 .header("Authorization" to "bearer $userToken")
+                .dataParts { _, _ -> listOf(DataPart(coverImage, name = "coverImage")) }
                 .fetch { request, response, result ->
                     printApiResponse(request, response)
                     val apiResponse = transformApiResponse(response, result)

@@ -100,8 +100,6 @@ class ClassMemberRepositoryImpl(
                         syncedAt = Date(),
                         hasCachedData = isNetworkPreferred
                     )
-                // Unlike getClassMembers, the fetched members are never written to localSource
-                // here, so a later call still finds only whatever the cache held before.
                 if (cacheData == null || isNetworkPreferred) {
                     remoteSource.getClassMembersV3(classGroupId)
                         .subscribe(
@@ -117,6 +115,9 @@ class ClassMemberRepositoryImpl(
                                     } catch (e: Exception) {
                                         e.printStackTrace()
                                     }
+                                }
+                                data?.let {
+                                    localSource.saveClassMemberV3(classGroupId, it)
                                 }
                                 // fromItemCache is always true for network results on this path.
                                 value = DataWrapperX(

@@ -64,7 +64,7 @@ class GuardianMainActivityView: ConstraintLayout {
                     guardian?.firstName ?: "",
                     BottomNavigationType.PROFILE.id,
                     guardianProfileImage ?: guardian?.profileImageUrl ?: "",
-                    getGender(guardian!!.gender).type
+                    getGender(guardian?.gender ?: "").type
                 )
             )
         ) { onTabClicked(it) }
